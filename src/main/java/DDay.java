@@ -3,11 +3,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -515,7 +518,7 @@ public class DDay extends MIDlet {
       bgmData = null;
       sfxData = null;
       psSoundData = readResource("/ps.amr");
-      loadSound();
+      loadMusic();
       images[0] = Image.createImage("/dblogo.png");
       images[2] = Image.createImage("/title.png");
       images[4] = Image.createImage("/menu.png");
@@ -533,7 +536,7 @@ public class DDay extends MIDlet {
     keyMask = 319;
     loadRecord();
     decodeStrings();
-    fire();
+    initAngleTable();
     fillRandomOffsets();
     gameThread = new GameThread(this);
     gameThread.start();
@@ -551,7 +554,7 @@ public class DDay extends MIDlet {
   }
 
   protected void destroyApp(boolean unconditional) {
-    releaseMedia();
+    stopMusic();
     running = false;
     saveRecord();
     long l = System.currentTimeMillis();
@@ -652,4 +655,4271 @@ public class DDay extends MIDlet {
   }
 
 
+public Image getImage(int val)
+    {
+        try{
+	switch (val) {
+			case 7: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/char.png");
+			}
+			break;
+			case 9: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/9.png");
+			}
+			break;
+			case 10: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/10.png");
+			}
+			break;
+			case 11: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/11.png");
+			}
+			break;
+			case 12: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/12.png");
+			}
+			break;
+			case 13: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/13.png");
+			}
+			break;
+			case 14: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/14.png");
+			}
+			break;
+			case 15: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/15.png");
+			}
+			break;
+			case 16: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/16.png");
+			}
+			break;
+			case 17: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/17.png");
+			}
+			break;
+			case 19: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/19.png");
+			}
+			break;
+			case 20: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/20.png");
+			}
+			break;
+			case 21: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/21.png");
+			}
+			break;
+			case 22: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/22.png");
+			}
+			break;
+			case 23: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/23.png");
+			}break;
+			case 24: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/24.png");
+			}
+			break;
+			case 25: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/25.png");
+			}
+			break;
+			case 26: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/26.png");
+			}
+			break;
+			case 27: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/27.png");
+			}
+			break;
+			case 28: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/28.png");
+			}
+			break;
+			case 29: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/29.png");
+			}
+			break;
+			case 30: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/30.png");
+			}
+			break;
+			case 31: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/31.png");
+			}
+			break;
+			case 32: {
+				// stages 1-3 and 4-6 use different artwork
+				switch(stage) {
+					case 1:
+					case 2:
+					case 3: {
+						if ( images[val] == null)
+						images[val] = Image.createImage("/32-1.png");
+					}
+					break;
+					case 4:
+					case 5:
+					case 6: {
+						if ( images[val] == null)
+						images[val] = Image.createImage("/32.png");
+					}
+					break;
+				}
+			}
+			break;
+			case 33: {
+				switch(stage) {
+					case 1:
+					case 2:
+					case 3: {
+						if ( images[val] == null)
+						images[val] = Image.createImage("/33-1.png");
+					}
+					break;
+                                        case 4:
+					case 5:
+					case 6: {
+						if ( images[val] == null)
+						images[val] = Image.createImage("/33.png");
+					}
+					break;
+				}
+			}
+			break;
+			case 34: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/34.png");
+			}
+			break;
+			case 35: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/35.png");
+			}
+			break;
+			case 36: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/36.png");
+			}
+			break;
+			case 37: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/37.png");
+			}
+			break;
+			case 38: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/38.png");
+			}
+			break;
+			case 39: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/39.png");
+			}
+			break;
+			case 40: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/40.png");
+			}
+			break;
+			case 42:
+			case 41: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/41.png");
+			}
+			break;
+			case 43: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/43.png");
+			}
+			break;
+			case 44: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/44.png");
+			}
+			break;
+			case 45: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/45.png");
+			}
+			break;
+			case 46: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/46.png");
+			}
+			break;
+			case 47: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/47.png");
+			}
+			break;
+			case 48: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/48.png");
+			}
+			break;
+			case 50: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/50.png");
+			}
+			break;
+			case 51: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/51.png");
+			}
+			break;
+			case 52: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/52.png");
+			}
+			break;
+			case 53: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/53.png");
+			}
+			break;
+			case 54: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/54.png");
+			}
+			break;
+			case 55: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/55.png");
+			}
+			break;
+			case 56: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/56.png");
+			}
+			break;
+			case 58: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/58.png");
+			}
+			break;
+			case 59: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/59.png");
+			}
+			break;
+			case 60: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/60.png");
+			}
+			break;
+			case 61: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/61.png");
+			}
+			break;
+			case 62: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/62.png");
+			}
+			break;
+			case 63: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/63.png");
+			}
+			break;
+			case 64: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/64.png");
+			}
+			break;
+                        case 65: {
+				if ( images[val] == null)
+				images[val] = Image.createImage("/65.png");
+			}
+			break;
+	}
+
+
+
+        } catch (IOException ex){
+            ex.printStackTrace();
+        }
+
+        return images[val];
+    }
+
+    public static byte[] readResource(String res) {
+        try {
+            if (res == null) {
+                return null;
+            }
+
+            final Runtime rt = Runtime.getRuntime();
+            InputStream in = rt.getClass().getResourceAsStream(res);
+
+            if (in == null) {
+                return null;
+            }
+            int read = 0;
+            int bytesRead = 0;
+            int sizeMax=32768;
+            byte[] output;
+
+			// skipping measures the resource's length, capped at 32 KB
+			sizeMax=(int)in.skip(sizeMax);
+			in.close();
+			if (sizeMax<1){
+			    return null;
+			}
+
+			output = new byte[sizeMax];
+
+			in = rt.getClass().getResourceAsStream(res);
+
+			do {
+				read = in.read(output, bytesRead, output.length - bytesRead);
+				bytesRead += read;
+			} while (read != -1 && bytesRead < output.length);
+
+			in.close();
+
+			return output;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+	// Each group of four characters packs one point: the low bits of the first two
+	// characters extend the coordinates held in the last two.
+	public void decodeStrings() {
+
+		String dialogTexts[] = {
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			"", "",
+			""
+		};
+
+
+		for(int i = 0; i < dialogTexts.length; i++) {
+
+			int pointCount = 0;
+
+			for(int j = 0; j < dialogTexts[i].length(); j += 4) {
+
+				char c1 = dialogTexts[i].charAt(j + 0);
+				char c2 = dialogTexts[i].charAt(j + 1);
+				char c3 = dialogTexts[i].charAt(j + 2);
+				char c4 = dialogTexts[i].charAt(j + 3);
+
+				int X = c3 * 2 + (c1 % 2);
+				X -= 128;
+
+				int Y = c4 * 2 + (c2 % 2);
+				Y -= 64;
+
+				byte x = (byte)(c1 / 2 - 32);
+				byte y = (byte)(c2 / 2 - 32);
+
+				pairBytes[i][j / 2 + 0] = x;
+				pairBytes[i][j / 2 + 1] = y;
+
+				pairShorts[i][j / 2 + 0] = (short)X;
+				pairShorts[i][j / 2 + 1] = (short)Y;
+
+				pointCount += 1;
+			}
+
+			pointCount *= 2;
+
+			this.pointCount[i] = (byte)pointCount;
+		}
+
+	}
+
+	public void fillRandomOffsets() {
+		for(int i = 0; i < stepOffsets.length; i++) {
+			stepOffsets[i] = (short)(i * 6);
+
+			randomOffsets[i] = (short)Math.abs(random.nextInt() % screenHeight);
+			randomOffsets[i] /= 6; randomOffsets[i] *= 6;
+		}
+	}
+
+	// Builds a 0..360 degree sine table in fixed point (4096 = 1.0) from the first quadrant.
+	public void initAngleTable() {
+		short[] rte = {
+				0, 71, 142, 214, 285, 356, 428, 499,
+				570, 640, 711, 781, 851, 921, 990,
+				1060, 1129, 1197, 1265, 1333, 1400, 1467,
+				1534, 1600, 1665, 1731, 1795, 1859, 1922,
+				1985, 2047, 2109, 2170, 2230, 2290, 2349,
+				2407, 2465, 2521, 2577, 2632, 2687, 2740,
+				2793, 2845, 2896, 2946, 2995, 3043, 3091,
+				3137, 3183, 3227, 3271, 3313, 3355, 3395,
+				3435, 3473, 3510, 3547, 3582, 3616, 3649,
+				3681, 3712, 3741, 3770, 3797, 3823, 3848,
+				3872, 3895, 3917, 3937, 3956, 3974, 3991,
+				4006, 4020, 4033, 4045, 4056, 4065, 4073,
+				4080, 4086, 4090, 4093, 4095, 4096, };
+		trackX = new short[361];
+		for (int u = 0; u < 90; ++u) {
+			trackX[u] = rte[u];
+			trackX[90 + u] = rte[90 - u];
+			trackX[180 + u] = (short) (-rte[u]);
+			trackX[270 + u] = (short) (-rte[90 - u]);
+		}
+	}
+
+	public int sinOf(int angle) {
+		if (angle < 0) { angle += 360; }
+		if (angle > 360) { angle -= 360; }
+		return trackX[angle];
+	}
+
+	public int cosOf(int angle) {
+		if (angle < 0) { angle += 360; }
+		if (angle > 360) { angle -= 360; }
+		if (angle > 90) { angle -= 360; }
+		return trackX[90 - angle];
+	}
+
+	// Inserts a score into the sorted top-three list.
+	public void addScore(int score) {
+		if (score < topScores[2]) { return; }
+		if (score < topScores[1]) {
+			topScores[2] = score;
+			return;
+		}
+		topScores[2] = topScores[1];
+		if (score < topScores[0]) {
+			topScores[1] = score;
+			return;
+		}
+		topScores[1] = topScores[0];
+		topScores[0] = score;
+	}
+
+	public void startMusic(int soundId) {
+		if (rank == 0) { return; }
+		try { musicPlayer.start();
+		} catch (Exception ex) {}
+	}
+
+	public void stopMusic() {
+		try { musicPlayer.stop();
+		} catch (Exception ex) {}
+	}
+
+	public void loadMusic() {
+		try {
+			musicPlayer = Manager.createPlayer(
+				new ByteArrayInputStream(psSoundData),
+				"audio/amr");
+			musicPlayer.realize();
+		} catch (Exception ex) {}
+	}
+
+  // Puts back what pickups change before the next mission loads.
+  public void resetGame() {
+    timeLimit = 100;
+    alternateMode = false;
+    pendingAction = 0;
+    bonusA = 0;
+    bonusB = 0;
+    bonusC = 0;
+    bonusD = 0;
+    bonusE = 0;
+    cameraX = 0;
+  }
+
+
+  class GameCanvas extends Canvas {
+
+    private final DDay game;
+
+        public void renderFrame(Graphics g) {
+            int i, i2, i3, i4, i5;
+            g.drawImage(this.game.images[0], 0, 0, 20);
+            if (this.game.cameraX > 0) {
+                g.setColor(255, 255, 255);
+                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.cameraX], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.cameraX], 33);
+            }
+            g.drawImage(this.game.images[6], 0, 0, 20);
+            i = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
+            i2 = (12 * this.game.sinOf(this.game.heading * 15)) >> 12;
+            if ((this.game.heading > 3 && this.game.heading < 10) || (this.game.heading > 15 && this.game.heading < 22)) {
+                i3 = 2;
+            } else {
+                i3 = 1;
+            }
+            g.setColor(255, 0, 0);
+            g.drawLine(14, 14, 14 + i, 14 - i2);
+            g.drawLine(14 + (i3 & 1), 14 + (i3 >> 1), 14 + i, 14 - i2);
+            g.drawLine(14 - (i3 & 1), 14 - (i3 >> 1), 14 + i, 14 - i2);
+            g.setColor(0, 0, 255);
+            g.drawLine(14, 14, 14 - i, 14 + i2);
+            g.drawLine(14 + (i3 & 1), 14 + (i3 >> 1), 14 - i, 14 + i2);
+            g.drawLine(14 - (i3 & 1), 14 - (i3 >> 1), 14 - i, 14 + i2);
+            g.drawImage(this.game.getImage(59), DDay.screenWidth - 15, 32, 20);
+            g.setClip(DDay.screenWidth - 13, 0, 11, DDay.screenHeight);
+            g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.fireCooldown * 11), 32, 20);
+            if (this.game.fireCooldown == 0) {
+                i4 = this.game.ammo[this.game.playerIndex];
+            } else {
+                i4 = i3;
+            }
+            if (this.game.fireCooldown == 1) {
+                i4 = this.game.ammoCount;
+            }
+            if (this.game.fireCooldown == 2) {
+                i4 = this.game.coins;
+            }
+            g.setClip(DDay.screenWidth - 30, 35, 6, 9);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((i4 / 10) * 6), 35, 20);
+            g.setClip(DDay.screenWidth - 22, 35, 6, 9);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 22) - ((i4 % 10) * 6), 35, 20);
+            if (this.game.phaseCounter < 2 && this.game.hintFlag == 1 && this.game.stage < this.game.maxLevel) {
+                g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                g.setColor(255, 255, 255);
+                g.drawString(this.game.texts[41], DDay.centerX, 2, 17);
+            } else if (this.game.hitCount == 1) {
+                i5 = (4800 - this.game.angleValue) / 10;
+                g.setClip(DDay.centerX - 8, 3, 6, 9);
+                g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((i5 / 60) * 6), 3, 20);
+                g.setClip(DDay.centerX - 2, 3, 6, 9);
+                g.drawImage(this.game.getImage(60), (DDay.centerX - 2) - 60, 3, 20);
+                g.setClip(DDay.centerX + 6, 3, 6, 9);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 6) - (((i5 % 60) / 10) * 6), 3, 20);
+                g.setClip(DDay.centerX + 14, 3, 6, 9);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 14) - ((i5 % 10) * 6), 3, 20);
+            }
+            g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, DDay.screenHeight - 72, DDay.screenWidth, 72);
+            g.drawImage(DDay.hudImage, 0, DDay.screenHeight - 72, 0);
+        }
+
+        GameCanvas(DDay gm) {
+            this.game = gm;
+            setFullScreenMode(true);
+        }
+
+		// Keys are mapped to -1 up, -2 down, -3 left, -4 right, -5 fire; -6 and -7 are the soft keys.
+		public void keyPressed(int key) {
+			int gameAction = getGameAction(key);
+			if (gameState == 13 || gameState == 12 || gameState == 11 || gameState == 10) { return; }
+			if (key != -5 && key != -6 && key != -7) {
+				switch (gameAction) {
+				case 1:
+					key = -1;
+					break;
+				case 2:
+					key = -3;
+					break;
+				case 5:
+					key = -4;
+					break;
+				case 6:
+					key = -2;
+					break;
+				case 8:
+					key = -5;
+					break;
+				}
+			}
+			switch (key) {
+			case 50:
+				key = -1;
+				break;
+			case 52:
+				key = -3;
+				break;
+			case 53:
+				key = -5;
+				break;
+			case 54:
+				key = -4;
+				break;
+			case 56:
+				key = -2;
+				break;
+			}
+			try {
+				switch (gameState) {
+				case 0:
+					handlePlayKey(key);
+					break;
+				case 3:
+					handleMenuKey(key);
+					break;
+				case 4:
+					if (key == -6) {
+						state = 1;
+						gameState = 5;
+						menuState = 0;
+					}
+					break;
+				case 5:
+					handleOptionsKey(key);
+					break;
+				case 11:
+				case 12:
+				case 13:
+					flashTimer = 79;
+					break;
+				case 10:
+					gameState = 3;
+					phase = 0;
+					break;
+				case 20:
+					destroyApp(true);
+					break;
+				}
+			} catch (Exception ex) {
+				System.out.println("EX:" + ex.getMessage());
+				ex.printStackTrace();
+			}
+		}
+
+		public void keyReleased(int key) {
+			if (gameState != 0) { return; }
+			int gameAction = getGameAction(key);
+			if (gameState != 13 && gameState != 12 && gameState != 11 && gameState != 10) {
+				if (key != -5 && key != -6 && key != -7) {
+					switch (gameAction) {
+					case 1:
+						key = -1;
+						break;
+					case 2:
+						key = -3;
+						break;
+					case 5:
+						key = -4;
+						break;
+					case 6:
+						key = -2;
+						break;
+					case 8:
+						key = -5;
+						break;
+					}
+				}
+				switch (key) {
+				case 50:
+					key = -1;
+					break;
+				case 52:
+					key = -3;
+					break;
+				case 53:
+					key = -5;
+					break;
+				case 54:
+					key = -4;
+					break;
+				case 56:
+					key = -2;
+					break;
+				}
+			}
+			handleKeyRelease(key);
+		}
+
+		public void paint(Graphics g) {
+			switch (gameState) {
+			case 5:
+				drawTitleScreen(g);
+				break;
+			case 3:
+				drawPage(g);
+				break;
+			case 0:
+				renderFrame(g);
+				break;
+			case 11:
+				g.drawImage(images[2], centerX, screenHeight >> 1, 3);
+				break;
+			case 12:
+				g.setColor(-1);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.drawImage(images[8], centerX, screenHeight >> 1, 3);
+				break;
+			case 13:
+				g.setColor(0xff, 0xff, 0xff);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.drawImage(images[0], centerX, screenHeight >> 1, 3);
+				break;
+
+			case 20:
+				g.setColor(0, 0, 0);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setFont(fontNormal);
+				drawShadowText(g, 9, texts[24], centerX, screenHeight / 3, 17);
+				drawShadowText(g, 9, texts[25], centerX, screenHeight / 3 + 26, 17);
+				break;
+			case 4:
+				g.setColor(32, 32, 32);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setFont(fontNormal);
+				drawShadowText(g, 9, texts[23], centerX, 120, 17);
+			}
+		}
+
+		public void showNotify() { loadMusic(); }
+
+		public void hideNotify() {
+			if (gameState == 4) {
+				state = 1;
+				gameState = 5;
+				menuState = 0;
+			}
+			if (gameState == 0) {
+				gameState = 5;
+				menuState = 0;
+			}
+		}
+
+		public void handleMenuKey(int key) {
+			if (phase < 15) { return; }
+			switch (speedLevel) {
+			case 1:    //메인 메뉴  이동
+				switch (key) {
+				case -7:
+					speedLevel = 12;
+					break;
+				case -2:
+					menuState = (byte) ((menuState + 1) % 5);
+					break;
+				case -1:
+					--menuState;
+					if (menuState < 0) { menuState += 5; }
+					break;
+				case -6:
+				case -5:
+					switch (menuState) {
+					case 0:
+						keyMask = 319;
+						score2 = 0;
+						phase = 0;
+						speedLevel = 1;
+						menuState = 0;
+						// falls through
+					case 1:
+						phase = 0;
+						lineOffset = 0;
+						stage = (byte) (keyMask / 256);
+						cursorIndex = 0;
+						cursorCell = -1;
+						pendingState = -2;
+						speedLevel = 4;
+						break;
+					case 2:
+						speedLevel = 3;
+						menuState = 0;
+						break;
+					case 3:
+						speedLevel = 2;
+						break;
+					case 4:
+						speedLevel = 11;
+						break;
+					}
+					break;
+				}
+				break;
+			case 2:
+			case 11:
+				switch (key) {
+				case -2:
+					if (lineOffset < lineCount - 6) { lineOffset++; }
+					break;
+				case -1:
+					if (lineOffset > 0) { lineOffset--; }
+					break;
+				case -7:
+					lineOffset = 0;
+					speedLevel = 1;
+					break;
+				}
+				break;
+			case 3:   // option sub menu 선택
+				switch (key) {
+				case -7:
+					menuState = 2;
+					speedLevel = 1;
+					break;
+				case -6:
+				case -5:
+					if (menuState == 0) {
+						rank = (byte) (1 - rank);
+						if (rank == 0) {stopMusic();}
+					}
+					break;
+				}
+				break;
+			case  9:
+				keyMask = 319;
+				score2 = 0;
+				saveRecord();
+				speedLevel = 1;
+				phase = 0;
+				break;
+			case 4:
+				switch (key) {
+				case -1:
+					if (lineOffset > 0) { lineOffset--; }
+					break;
+				case -2:
+					if (lineOffset < lineCount - 6) { lineOffset++; }
+					break;
+				case 35:
+					difficulty = (byte) ((difficulty + 1) % 3);
+					if (difficulty == 2) {
+						keyMask += 256;
+						if (keyMask >= 2816) { keyMask -= 2560; }
+						stage = (byte) (keyMask / 256);
+					}
+					break;
+				case -6:
+				case -5:
+					cursorCell = 1;
+					pendingState = cursorCell;
+					for (int i = 0; i < unlocked.length; ++i) {
+						unlocked[i] = false;
+					}
+					nextCell = 1;
+					stopMusic();
+					cursorIndex = 0;
+					loadStep = -2;
+					gameState = 4;
+					break;
+				}
+				break;
+			case 7:
+				switch (key) {
+				case -6:
+					keyMask = 319;
+					score2 = 0;
+					phase = 0;
+					speedLevel = 1;
+					menuState = 0;
+					break;
+				case -7:
+					speedLevel = 3;
+					break;
+				}
+				break;
+			case 6:
+				switch (key) {
+				case -6:
+					if (mode == 1) { break; }
+					phase = 0;
+					if (stage < maxLevel) {
+						stage = (byte) (keyMask / 256);
+						speedLevel = 4;
+					} else {
+						keyMask = 319;
+						speedLevel = 9;
+					}
+					break;
+				case -7:
+					if (stage < maxLevel) {
+						speedLevel = 1;
+						phase = 0;
+					}
+					break;
+				}
+				break;
+			case 8:
+				switch (key) {
+				case -6:
+					speedLevel = 4;
+					phase = 0;
+					break;
+				case -7:
+					speedLevel = 1;
+					phase = 0;
+					break;
+				}
+				break;
+			case 10:
+				switch (key) {
+				case -7:
+				case -5:
+					speedLevel = 1;
+					break;
+				}
+				break;
+			case 12:
+				if (key == -6) {
+					destroyApp(true);
+				} else {
+					speedLevel = 1;
+				}
+				break;
+			}
+		}
+
+		public void handleOptionsKey(int key) {
+			switch (key) {
+			case -1:
+				if (menuState > 0) { menuState--; }
+				break;
+			case -2:
+				if (menuState < 2) { menuState++; }
+				break;
+			case -6:
+			case -5:
+				if (menuState == 0) {
+					moveDirY = 0;
+					actionPending = 0;
+					ctrlC = 0;
+					moveDirX = 0;
+					if (state == 0) {
+						gameState = 0;
+					} else {
+						state = 0;
+						gameState = 4;
+					}
+				}
+				if (menuState == 1) { rank = (byte) (1 - rank); }
+				if (menuState == 2) {
+					menuState = 0;
+					gameState = 3;
+					speedLevel = 1;
+					phase = 0;
+				}
+				break;
+			}
+		}
+
+		public void handlePlayKey(int key) {
+			switch (key) {
+			case -7:
+			case -6:
+				stopMusic();
+				gameState = 5;
+				menuState = 0;
+				break;
+			case -1:
+				moveDirX = -1;
+				break;
+			case -2:
+				moveDirX = 1;
+				break;
+			case -5:
+				actionPending = 1;
+				break;
+			case 35:
+			case 42:
+				attackFlag = 1;
+				break;
+			case -4:
+				moveDirY = -1;
+				break;
+			case -3:
+				moveDirY = 1;
+				break;
+			case 49:
+				ctrlC = -1;
+				break;
+			case 51:
+				ctrlC = 1;
+				break;
+			}
+		}
+
+		public void handleKeyRelease(int key) {
+			switch (key) {
+			case -4:
+			case -3:
+				moveDirY = 0;
+				break;
+			case -5:
+				actionPending = 0;
+				break;
+			case -2:
+			case -1:
+				moveDirX = 0;
+				break;
+			default:
+				attackFlag = 0;
+				ctrlC = 0;
+				break;
+			}
+		}
+
+		public void drawScrollBar(Graphics g, int startLine) {
+			int lineGap = 6;
+			int chevronSize = 30;
+			g.setClip(0, screenHeight - 15, screenWidth, 11);
+			if (startLine < lineCount - lineGap && frameCounter < 3) {
+				g.setColor(0xfbe7aa);
+			} else {
+				g.setColor(0, 0, 0);
+			}
+			g.fillArc(centerX - 20, screenHeight - 20, chevronSize, chevronSize, 45, 90);
+			if (startLine > 0 && frameCounter < 3) {
+				g.setColor(0xfbe7aa);
+			} else {
+				g.setColor(0, 0, 0);
+			}
+			g.fillArc(centerX - 7, screenHeight - 30, chevronSize, chevronSize, 180 + 48, 90);
+			g.setClip(0, 0, screenWidth, screenHeight);
+		}
+
+
+		public void drawShadowText(Graphics g, int mt, String str, int centerX, int y, int anchor) {
+			g.setColor(0, 0, 0);
+			g.drawString(str, centerX + 1, y + 1, anchor);
+			if (menuState == mt) {
+				for (int u = 0; u < 26; u++) {
+					g.setColor(0x99ffff);
+					g.drawLine(0, y + u, screenWidth, y + u);
+				}
+				g.setColor(0x003300);
+			} else {
+				g.setColor(0xfbe7aa);
+			}
+			g.drawString(str, centerX, y, anchor);
+		}
+
+        public byte splitLines(String text) {
+            int pos = 0;
+            int lines = 0;
+            while (pos < text.length()) {
+                int n = pos + 28;
+                int p;
+                int space = text.lastIndexOf(' ', pos + 28);
+                p = space;
+                if (n > text.length())
+                    p = text.length();
+                if (p == -1)
+                    p = 0;
+                else {
+                    if (p <= pos + 28 - 28 || p < pos)
+                        p = text.indexOf(' ', pos + 28);
+                    if (p == -1)
+                        p = text.length();
+                }
+
+                lines++;
+                if (text.indexOf('\n', pos) > 0
+                        && text.indexOf('\n', pos) < n) {
+                    p = text.indexOf('\n', pos);
+                    ++p;
+                    game.enemyType[lines] = 1;
+                } else {
+                    game.enemyType[lines] = 0;
+                }
+
+                pos = p;
+                game.enemyX[lines] = (short) pos;
+
+            }
+            int linesnumber = lines;
+            game.enemyX[lines + 1] = (short) text.length();
+            game.enemyType[lines + 1] = 0;
+            lines += 1;
+            for (; lines < 20; lines++) {
+                game.enemyX[lines] = (short) 0;
+                game.enemyType[lines] = 0;
+            }
+            return (byte) (linesnumber);
+        }
+
+        public void drawFrame(Graphics g) {
+
+            g.setColor(0x404040);
+            g.fillRect(0, (screenHeight + 30) >> 1, screenWidth,
+                    (screenHeight - 36) >> 1);
+            g.setColor(0x000000);
+            g.drawRect(0, (screenHeight + 30) >> 1, screenWidth,
+                    (screenHeight - 36) >> 1);
+            drawShadowText(g, 9, game.texts[38], centerX, (screenHeight + 120) >> 1,
+                    Graphics.TOP | Graphics.HCENTER);
+            drawShadowText(g, 9, game.texts[39], 10, screenHeight - 6,
+                    Graphics.BOTTOM | Graphics.LEFT);
+            drawShadowText(g, 9, game.texts[40], screenWidth - 10, screenHeight - 6,
+                    Graphics.BOTTOM | Graphics.RIGHT);
+        }
+
+        public void drawPage(Graphics g) {
+            if (game.phase < 11) {
+            }
+            if (game.phase > 1) {
+
+                g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                g.drawImage(game.images[4], 0, 0, 0);
+                g.setFont(game.fontNormal);
+
+                switch (game.speedLevel) {
+                case 1:
+                case 12:
+                    // menu
+                    drawShadowText(g, 0, game.texts[3], centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 1, game.texts[5], centerX, 147, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 2, game.texts[6], centerX, 174, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 3, game.texts[7], centerX, 201, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 4, game.texts[45], centerX, 228, Graphics.TOP | Graphics.HCENTER);
+                    // bottom indicator
+                    drawShadowText(g, 9, game.texts[9], 2, screenHeight - 2,
+                            Graphics.BOTTOM | Graphics.LEFT);
+                    drawShadowText(g, 9, game.texts[10], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                    if (game.speedLevel == 12) {
+                        drawFrame(g);
+                    }
+                    break;
+                case 2:
+                case 11: // const text
+                {
+                    String cache;
+                    if (game.speedLevel == 2) {
+                        cache = game.controlsText;
+                    } else {
+                        cache = game.aboutText;
+                    }
+                    game.lineCount = splitLines(cache);
+                    g.setFont(game.fontSmall);
+                    for (int i = 0; i < 6; ++i) {
+                        if (game.enemyX[i + game.lineOffset + 1] != 0)
+                            drawShadowText(g, 9,
+                                    cache.substring(game.enemyX[i
+                                            + game.lineOffset], game.enemyX[i
+                                            + 1
+                                            + game.lineOffset]
+                                            - game.enemyType[i
+                                                    + 1
+                                                    + game.lineOffset]),
+                                    centerX, 120
+                                            + i
+                                            * 26, Graphics.TOP
+                                            | Graphics.HCENTER);
+                    }
+
+                    if (game.phase > 11) {
+                        drawScrollBar(g, game.lineOffset);
+                    }
+
+                    g.setFont(game.fontNormal);
+                    // bottom indicator
+                    drawShadowText(g, 9, game.texts[11], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                    break;
+                case 3:
+                case 7: // rank
+                {
+                    String cache = game.texts[18] + " "
+                            + game.texts[(19 + 1) - game.rank];
+
+                    drawShadowText(g, 0, cache, centerX, 120, Graphics.TOP | Graphics.HCENTER);
+
+                    // bottom indicator
+                    drawShadowText(g, 9, game.texts[11], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+
+                    if (game.speedLevel == 7) {
+                        drawFrame(g);
+                    }
+                }
+                    break;
+                case 4:
+                {
+                    drawShadowText(g, 9, game.texts[17]
+                            + game.stage + ": ", centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    g.setFont(game.fontSmall);
+
+                    switch (game.stage) {
+                    case 1:
+                        drawShadowText(g, 9, "你空降在犹他海滩",
+                                centerX, 120 + 26, Graphics.TOP | Graphics.HCENTER);
+
+                        drawShadowText(g, 9, "敌军正潜伏在海岸", centerX, 120
+                                + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "上,你要小心前进", centerX, 120
+                                + 26 * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "千万不要鲁莽从事.", centerX, 120
+                                + 26 * 4, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 2:
+                        drawShadowText(g, 9, "敌军似乎发现了你", centerX, 120
+                                + 26, Graphics.TOP | Graphics.HCENTER);
+
+                        drawShadowText(g, 9, "你得快点离开这里", centerX, 120
+                                + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "小心敌军的狙击手", centerX, 120
+                                + 26 * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "他们正躲在暗处.", centerX, 120
+                                + 26 * 4, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 3:
+                        drawShadowText(g, 9, "战事就像阴沉的天气", centerX, 120
+                                + 26, Graphics.TOP | Graphics.HCENTER);
+
+                        drawShadowText(g, 9, "随时有可能变得更剧烈", centerX, 120
+                                + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "敌人已经在树林", centerX, 120
+                                + 26 * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "里摆下的迷魂阵", centerX, 120
+                                + 26 * 4, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "你得记住你走过的路.", centerX, 120
+                                + 26 * 5, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 4:
+                        drawShadowText(g, 9, "潜入到了敌军的腹地", centerX, 120
+                                + 26, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "小心他们埋下的地雷", centerX, 120
+                                + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "你面对的将是", centerX, 120 + 26
+                                * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "更强大的敌人.", centerX, 120 + 26
+                                * 4, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 5:
+                        drawShadowText(g, 9, "错综复杂的地面道路", centerX, 120
+                                + 26, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "看清楚自己的脚步,", centerX, 120
+                                + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "胜利就在眼前了", centerX, 120 + 26
+                                * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "一定要保护好自己!", centerX, 120 + 26
+                                * 4, Graphics.TOP | Graphics.HCENTER);
+                        break;
+
+                    case 6:
+                        drawShadowText(g, 9, "无法接受失败的德军", centerX, 120
+                                + 26, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "正在疯狂的反击", centerX, 120 + 26
+                                * 2, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "士兵，前进吧!", centerX, 120 + 26
+                                * 3, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "像一把利刃插入", centerX, 120 + 26
+                                * 4, Graphics.TOP | Graphics.HCENTER);
+                        drawShadowText(g, 9, "敌军的咽喉!", centerX, 120 + 26
+                                * 5, Graphics.TOP | Graphics.HCENTER);
+
+                        break;
+                    default:
+                        break;
+                    }
+
+                    g.setFont(game.fontNormal);
+                    // bottom indicator
+                    drawShadowText(g, 9, game.texts[4],
+                            2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+                }
+                    break;
+
+                case 5: {
+                    drawShadowText(g, 9, game.texts[15], centerX, 150, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(game.images[7], 45, 60, Graphics.TOP | Graphics.LEFT);
+                    for (int i = 0; i < 6; ++i) {
+                        if ((game.keyMask & (1 << i)) != 0)
+                            continue;
+                        g.setColor(0x000000);
+                        g.drawString("阵亡",
+                                61 + (i % 3) * 30, 110 + (i / 3) * 30,
+                                Graphics.TOP | Graphics.HCENTER);
+                        g.setColor(0xFF0000);
+                        g.drawString("阵亡",
+                                60 + (i % 3) * 30, 110 + (i / 3) * 30,
+                                Graphics.TOP | Graphics.HCENTER);
+                    }
+                    if (game.frameCounter > 3) {
+                        g.setColor(0xffffff);
+                        g.drawRect(45 + 30
+                                * ((game.cursorIndex) % 3), 60 + 30
+                                * ((game.cursorIndex) / 3), 29, 29);
+                    }
+
+                    g.setColor(0, 0, 0);
+                    g.fillRect(50, 121, 30, 30);
+                    g.fillRect(100, 121, 30, 30);
+
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                    // bottom indicator
+                    if (game.cursorCell != -1 && game.pendingState != -2)
+                        drawShadowText(g, 9, game.texts[5],
+                                2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+                    drawShadowText(g, 9, game.texts[11], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                    break;
+                case 6: // is text
+                {
+                    if (game.mode == 0)
+                        drawShadowText(g, 9, game.texts[31],
+                                centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    else
+                        drawShadowText(g, 9, game.texts[42],
+                                centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    g.setFont(game.fontSmall);
+                    drawShadowText(g, 9, game.texts[33] + " "
+
+                            + game.attackCount, centerX, 120, Graphics.TOP
+                            | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[34] + " " + game.score,
+                            centerX, 120 + 26, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[35]
+
+                            + " " + game.moveCount, centerX, 120 + 26 * 2, Graphics.TOP
+                            | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[36] + " " + game.score2,
+                            centerX, 120 + 26 * 3, Graphics.TOP | Graphics.HCENTER);
+
+                    g.setFont(game.fontNormal);
+                    // bottom indicator
+                    if (game.mode == 0)
+                        drawShadowText(g, 9, game.texts[29],
+                                2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+                    if (game.stage < game.maxLevel)
+                        drawShadowText(g, 9, game.texts[30],
+                                screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                    break;
+                case 8:
+                { // is text
+                    drawShadowText(g, 9, game.texts[41], centerX,
+                            120, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[27],
+                            2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+                    drawShadowText(g, 9, game.texts[30], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                    break;
+                case 9:
+                { // is text
+                    drawShadowText(g, 9, game.texts[43],
+                            centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[44], centerX,
+                            120 + 26, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 9, game.texts[36],
+                            centerX, 120 + 26 * 2, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 9, "" + game.score2,
+                            centerX, 120 + 26 * 3, Graphics.TOP | Graphics.HCENTER);
+                }
+                    break;
+                case 10:
+                {
+                    g.setFont(game.fontNormal);
+                    drawShadowText(g, 9, game.texts[8], centerX,
+                            94, Graphics.TOP | Graphics.HCENTER);
+                    for (int i = 0; i < 3; ++i) {
+                        drawShadowText(g, 9, "第" + (i + 1) + "名"
+                                + " - " + game.topScores[i] + " " + "分", 40, 94
+                                + (i + 1) * 26, Graphics.TOP | Graphics.LEFT);
+                    }
+                    // bottom indicator
+                    drawShadowText(g, 9, game.texts[11], screenWidth - 2,
+                            screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+                    break;
+                default:
+                    break;
+                }
+            }
+
+            if (game.phase < 13) {
+            }
+        }
+
+        public void drawTitleScreen(Graphics g) {
+            g.setColor(0x404040);
+            g.fillRect(0, 0, screenWidth - 0, screenHeight - 0);
+            g.setColor(0x000000);
+            g.drawRect(0, 0, screenWidth - 0, screenHeight - 0);
+            g.setFont(game.fontNormal);
+            drawShadowText(g, 9, game.texts[26], centerX, 94,
+                    Graphics.TOP | Graphics.HCENTER);
+            drawShadowText(g, 0, game.texts[4], centerX, 120, Graphics.TOP
+                    | Graphics.HCENTER);
+            drawShadowText(g, 1, game.texts[18] + " "
+                    + game.texts[(19 + 1) - game.rank], centerX, 120 + 26, Graphics.TOP
+                    | Graphics.HCENTER);
+            drawShadowText(g, 2, game.texts[28], centerX, 120 + 26 * 2,
+                    Graphics.TOP | Graphics.HCENTER);
+            drawShadowText(g, 9, game.texts[9], 2, screenHeight
+                    - 2, Graphics.BOTTOM | Graphics.LEFT);
+            game.frameCounter = (byte) ((game.frameCounter + 1) % (3 + 1 + 3 + 1));
+
+        }
+  }
+
+  class GameThread extends Thread {
+
+    private final DDay game;
+
+    GameThread(DDay game) {
+      this.game = game;
+    }
+
+        public void drawThickLine(int x1, int y1, int x2, int y2) {
+            this.game.graphics.setColor(0, 0, 0);
+            this.game.graphics.drawLine(x1, y1, x2, y2);
+            this.game.graphics.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
+            this.game.graphics.drawLine(x1 - 1, y1 - 1, x2 - 1, y2 - 1);
+        }
+
+        // Draws packed shape records: a type/red byte, a green/blue byte, then the shape's
+        // coordinates; a zero byte ends the list.
+        public void drawPacked(byte[] b, int x, int y, int flag) {
+            byte t;
+            int i, i2;
+            int cx, cy, i3, i4, i5;
+            int i6 = flag + 2;
+            int f = 0;
+            while (b[i6] != 0) {
+                t = b[i6];
+                i6++;
+                cx = t >> 4;
+                i = (t & 15) << 4;
+                t = b[i6];
+                i6++;
+                i2 = Math.abs(((t >>> 4) & 15) << 4);
+                this.game.graphics.setColor(i, i2, (t & 15) << 4);
+                switch (cx) {
+                    case 1:
+                        i3 = i6 + 1;
+                        i4 = x + (b[i6] << 1);
+                        cy = y + (b[i3] << 1);
+                        this.game.graphics.drawLine(i4, cy, x + (b[i3 + 1] << 1), y + (b[i3 + 2] << 1));
+                        i5 = i3 + 3;
+                        break;
+                    case 2:
+                        cx = x + (b[i6] << 1);
+                        cy = y + (b[i6 + 1] << 1);
+                        this.game.graphics.fillRect(cx, cy, b[i6 + 2], b[i6 + 3]);
+                        i5 = i6 + 4;
+                        break;
+                    case 3:
+                        i5 = i6;
+                        break;
+                    case 4:
+                        this.game.graphics.fillArc(x + (b[i6] << 1), y + (b[i6 + 1] << 1), b[i6 + 2] << 1, b[i6 + 3] << 1, b[i6 + 4] << 2, b[i6 + 5] << 2);
+                        i5 = i6 + 6;
+                        f += 18;
+                        break;
+                    default:
+                        i5 = i6;
+                        System.out.println("");
+                        break;
+                }
+                i6 = i5;
+            }
+        }
+
+        public void tick(int n) {
+        }
+
+        public void drawPlayer() {
+            int i, i2;
+            if (this.game.armed[this.game.playerIndex] == 1) {
+                if (this.game.stage != 9) {
+                    drawPacked(this.game.smokeSprite, DDay.centerX, (DDay.screenHeight - 38), this.game.cycleLengths[12]);
+                }
+            } else if (this.game.finished[this.game.playerIndex] != 1) {
+                i = 0;
+                if (this.game.boost[this.game.playerIndex] > 0) {
+                    i = 2;
+                }
+                if (this.game.flagA == 1 && this.game.playerState[this.game.playerIndex] == 2) {
+                    this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
+                    this.game.graphics.drawImage(this.game.getImage(41), (DDay.centerX - 14) - ((this.game.animFrame2 >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                } else if (this.game.dodgeFlag == 1 && this.game.playerState[this.game.playerIndex] == 0) {
+                    this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
+                    this.game.graphics.drawImage(this.game.getImage(42), (DDay.centerX - 14) - ((this.game.animFrame2 >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                } else {
+                    if (this.game.barWidth[this.game.playerIndex] > -1) {
+                        if (this.game.playerState[this.game.playerIndex] == 1) {
+                            i2 = 55;
+                        } else {
+                            i2 = 58;
+                        }
+                        if (this.game.tileFlags[this.game.playerIndex] > 0) {
+                            drawDust(DDay.centerX, DDay.screenHeight - 38 - 112);
+                        }
+                        this.game.graphics.setClip(DDay.centerX - 11, (DDay.screenHeight - 58) + i - 112, 22, 20);
+                        if (this.game.tileFlags[this.game.playerIndex] == 0 && this.game.animFrame2 < 5) {
+                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.animFrame2 * 22), (DDay.screenHeight - 38) + i - 112, 36);
+                        } else if (this.game.tileFlags[this.game.playerIndex] == 0) {
+                            this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + i - 112, 36);
+                        }
+                        if (this.game.cooldown == 0) {
+                            this.game.graphics.setClip(DDay.centerX - this.game.carWidths[this.game.playerState[this.game.playerIndex]], -112, this.game.carWidths[this.game.playerState[this.game.playerIndex]] + this.game.carWidths[this.game.playerState[this.game.playerIndex]], DDay.screenHeight);
+                            switch (this.game.playerState[this.game.playerIndex]) {
+                                case 0:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                                case 1:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2)) - 3 - 112, 36);
+                                    break;
+                                case 2:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                                case 3:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                                case 4:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                                case 5:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                                case 6:
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    break;
+                            }
+                        } else {
+                            this.game.graphics.setClip(DDay.centerX - this.game.carWidths[this.game.playerState[this.game.playerIndex]], -112, 17, DDay.screenHeight);
+                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                            this.game.graphics.setClip(DDay.centerX + 4, -112, 12, DDay.screenHeight);
+                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.cooldown * 12), ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                        }
+                        this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                    }
+                    if (this.game.barWidth[this.game.playerIndex] < 0 && this.game.tileFlags[this.game.playerIndex] == 0) {
+                        this.game.graphics.setClip(DDay.centerX - 22, DDay.screenHeight - 60 - 112, 44, 45);
+                        this.game.graphics.drawImage(this.game.getImage(16), DDay.centerX, DDay.screenHeight - 60 - 112, 17);
+                        this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                    }
+                }
+            }
+        }
+
+        public void drawDust(int x, int y) {
+            int dir = 0;
+            this.game.graphics.setColor(192, 192, 192);
+            for (int j = 0; j < 3; j++) {
+                this.game.graphics.drawArc((x - 10) - this.game.frameIndex - (j << 2), (y - 7) - this.game.frameIndex - (j << 2), ((this.game.frameIndex * 2) + 20) + (j << 3), ((this.game.frameIndex * 2) + 9) + (j << 3), 120, 120);
+                this.game.graphics.drawArc((x - 10) - this.game.frameIndex - (j << 2), (y - 7) - this.game.frameIndex - (j << 2), ((this.game.frameIndex * 2) + 20) + (j << 3), ((this.game.frameIndex * 2) + 9) + (j << 3), 300, 120);
+            }
+            if (x == DDay.centerX && y == DDay.screenHeight - 38 && this.game.skid != 0) {
+                if (this.game.skid > 0) {
+                    dir = 1;
+                }
+                if (this.game.skid < 0) {
+                    dir = -1;
+                }
+                for (int i = 1; i <= Math.abs(this.game.skid); i++) {
+                    for (int j = Math.abs(i); j < 3; j++) {
+                        this.game.graphics.drawArc(((x - 10) - (i * 3)) - this.game.frameIndex - (j << 2), (((y - 7) + ((dir * i) * 12)) - this.game.frameIndex) - (j << 2), ((i * 6) + 20) + (this.game.frameIndex * 2) + (j << 3), ((this.game.frameIndex * 2) + 10) + (j << 3), 120, 120);
+                        this.game.graphics.drawArc(((x - 10) - (i * 3)) - this.game.frameIndex - (j << 2), (((y - 7) + ((dir * i) * 12)) - this.game.frameIndex) - (j << 2), ((i * 6) + 20) + (this.game.frameIndex * 2) + (j << 3), ((this.game.frameIndex * 2) + 10) + (j << 3), 300, 120);
+                    }
+                }
+            }
+        }
+
+        public void drawScene() {
+            if (game.isMoving[game.playerIndex] == 1) {
+                game.graphics.setColor(0, 0, 0);
+                game.graphics.fillRect(0, 0, DDay.screenWidth, DDay.screenHeight);
+            }
+            for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
+                byte dx = game.pairBytes[game.heading][i];
+                byte dy = game.pairBytes[game.heading][i + 1];
+                byte tile;
+                if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
+                    tile = game.tiles[game.cellX + dx][game.cellY + dy];
+                } else {
+                    tile = 0;
+                }
+                if (game.isMoving[game.playerIndex] == 0 && (tile < 11 || tile > 15) && tile != 47 && tile != 17) {
+                    if (game.stage == 1) {
+                        game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    } else {
+                        game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    }
+                }
+                if (game.isMoving[game.playerIndex] == 1 && (tile > 59 && tile < 70 || tile == 21 || tile > 99)) {
+                    if (game.stage == 1) {
+                        game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    } else {
+                        game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    }
+                    game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                }
+                if (tile > 10 && tile < 15) {
+                    game.graphics.setClip(game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - 55 - game.aimY, 83, 55);
+                    game.graphics.drawImage(game.getImage(45), game.pairShorts[game.heading][i] - game.aimX - game.phaseCounter * 83, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                }
+                if (game.isMoving[game.playerIndex] == 1 && tile < 60 && tile != 21) {
+                    int frame = 0;
+                }
+            }
+            for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
+                byte dx = game.pairBytes[game.heading][i];
+                byte dy = game.pairBytes[game.heading][i + 1];
+                if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
+                    byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
+                    if (tile == 53 || tile == 5) {
+                        game.graphics.setClip(game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - 55 - game.aimY, 83, 55);
+                        game.graphics.drawImage(game.getImage(53), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                    }
+                }
+            }
+            for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
+                byte dx = game.pairBytes[game.heading][i];
+                byte dy = game.pairBytes[game.heading][i + 1];
+                if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
+                    byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
+                    int frame = game.heading % 6;
+                    if (game.isMoving[game.playerIndex] == 1 && tile < 60 && tile != 21 && tile != 26) {
+                        tile = 0;
+                    }
+                    switch (tile) {
+                        case 2:
+                        case 42:
+                            game.graphics.drawImage(game.getImage(26), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 29, 33);
+                            break;
+                        case 3:
+                        case 45:
+                            game.graphics.drawImage(game.getImage(29), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 10, 33);
+                            break;
+                        case 63:
+                            if (game.isMoving[game.playerIndex] == 0) {
+                                break;
+                            }
+                        case 4:
+                        case 36:
+                        case 38:
+                            if (game.glowFrame < 5) {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 11, 26, 11);
+                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                            } else {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 11, 28, 11);
+                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 26, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                            }
+                            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                            break;
+                        case 13:
+                            game.graphics.drawImage(game.getImage(57), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                            break;
+                        case 16:
+                            game.graphics.drawImage(game.getImage(31), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 17:
+                            game.graphics.drawImage(game.getImage(36), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 18:
+                            game.graphics.drawImage(game.getImage(31), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 19:
+                            game.graphics.drawImage(game.getImage(21), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 20:
+                            game.graphics.drawImage(game.getImage(21), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 21:
+                            if (game.isMoving[game.playerIndex] == 1) {
+                            }
+                            break;
+                        case 22:
+                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1] > 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1] < 64) {
+                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1];
+                            }
+                            break;
+                        case 23:
+                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx][game.cellY + dy + 1] > 0 && game.mapFlags[game.cellX + dx][game.cellY + dy + 1] < 64) {
+                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx][game.cellY + dy + 1];
+                            }
+                            break;
+                        case 24:
+                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy] > 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy] < 64) {
+                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx + 1][game.cellY + dy];
+                            }
+                            break;
+                        case 26:
+                            game.graphics.setColor(0, 0, 0);
+                            if (game.isMoving[game.playerIndex] == 1) {
+                                game.graphics.fillRect(game.pairShorts[game.heading][i] - game.aimX - 15, game.pairShorts[game.heading][i + 1] - game.aimY - 115, 113, 115);
+                            }
+                            break;
+                        case 31:
+                            if (game.explosionFrame < 16) {
+                                game.graphics.setColor(0, 0, 0);
+                                game.graphics.fillRect(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 3, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - (game.explosionFrame << 4), 6, 8);
+                                game.graphics.drawImage(game.getImage(54), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 10 - (game.explosionFrame << 4), 33);
+                                game.graphics.setColor(96, 96, 96);
+                                game.graphics.fillArc(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 16 + game.explosionFrame, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 16 + game.explosionFrame, 32 - (game.explosionFrame << 1), 16 - game.explosionFrame, 0, 360);
+                            }
+                            if (game.explosionFrame == 0) {
+                                updateTiles(game.cellX + dx, game.cellY + dy, 1);
+                                game.tiles[game.cellX + dx][game.cellY + dy] = 100;
+                            }
+                        case 62:
+                            if (game.isMoving[game.playerIndex] == 0) {
+                                break;
+                            }
+                        case 35:
+                        case 37:
+                            game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 8 + 12, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 26 + 10, 23, 15);
+                            if (game.glowFrame < 5) {
+                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 23 + 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0 + 10, 33);
+                            } else {
+                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX + 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0 + 10, 33);
+                            }
+                            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                            break;
+                        case 69:
+                            if (game.isMoving[game.playerIndex] == 0) {
+                                break;
+                            }
+                        case 32:
+                            game.graphics.drawImage(game.getImage(47), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            break;
+                        case 33:
+                            game.graphics.drawImage(game.getImage(58), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            break;
+                        case 34:
+                            game.graphics.drawImage(game.getImage(48), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            break;
+                        case 39:
+                            if (game.glowFrame < 5) {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 35, 11);
+                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 30, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 20);
+                            } else {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 29, 11);
+                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 20);
+                            }
+                            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                            break;
+                        case 40:
+                            if (game.glowFrame < 5) {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 10, 26, 12);
+                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                            } else {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 12, 30, 12);
+                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 26, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                            }
+                            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                            break;
+                        case 41:
+                            game.graphics.drawImage(game.getImage(25), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 25, 33);
+                            break;
+                        case 43:
+                            game.graphics.drawImage(game.getImage(26), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 25, 33);
+                            break;
+                        case 44:
+                            game.graphics.drawImage(game.getImage(28), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 8, 33);
+                            break;
+                        case 46:
+                            if (!game.alternateMode) {
+                                if (game.glowFrame < 5) {
+                                    game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 37, 16);
+                                    game.graphics.drawImage(game.getImage(30), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                } else {
+                                    game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 39, 16);
+                                    game.graphics.drawImage(game.getImage(30), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 38, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                }
+                            } else if (game.glowFrame < 5) {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 35, 13);
+                                game.graphics.drawImage(game.getImage(64), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 31, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                            } else {
+                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 30, 11);
+                                game.graphics.drawImage(game.getImage(64), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                            }
+                            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                            break;
+                        case 47:
+                            game.graphics.drawImage(game.getImage(37), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] + 3, 33);
+                            game.graphics.drawImage(game.getImage(37), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX + 14, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] + 3, 33);
+                            break;
+                        case 49:
+                            game.graphics.drawImage(game.getImage(43), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 50:
+                            game.graphics.drawImage(game.getImage(61), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 61:
+                            if (game.isMoving[game.playerIndex] == 0) {
+                                break;
+                            }
+                        case 51:
+                            game.graphics.drawImage(game.getImage(46), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 52:
+                            game.graphics.drawImage(game.getImage(44), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            break;
+                        case 67:
+                            if (game.isMoving[game.playerIndex] == 0) {
+                                break;
+                            }
+                        case 58:
+                            game.graphics.drawImage(game.getImage(62), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 64:
+                        case 65:
+                        case 66:
+                            if (game.isMoving[game.playerIndex] == 1) {
+                            }
+                            break;
+                        case 68:
+                        case 86:
+                            game.graphics.setColor(96, 96, 96);
+                            game.graphics.drawLine(game.pairShorts[game.heading][i] - game.aimX + game.lineX[game.heading], game.pairShorts[game.heading][i + 1] - game.aimY - 8 - game.lineY[game.heading], game.pairShorts[game.heading][i] - game.aimX + game.lineX[(game.heading + 12) % 24], game.pairShorts[game.heading][i + 1] - game.aimY - 8 - game.lineY[(game.heading + 12) % 24]);
+                            break;
+                        case 87:
+                            game.graphics.drawImage(game.getImage(38), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            break;
+                        case 100:
+                        case 101:
+                        case 102:
+                        case 103:
+                        case 104:
+                        case 105:
+                        case 106:
+                        case 107:
+                        case 108:
+                        case 109:
+                        case 110:
+                            drawPacked(game.digitSprite, game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], game.digitWidths[tile - 100]);
+                            break;
+                        default:
+                            break;
+                    }
+                    // The cell holds object ids packed in 6-bit groups.
+                    int packed = game.mapFlags[game.cellX + dx][game.cellY + dy];
+                    if (packed > 0) {
+                        while (packed > 0) {
+                            int obj = packed & 0x3f;
+                            packed >>= 6;
+                            int shift = 0;
+                            if (obj == game.highlightId) {
+                                shift = 3;
+                            }
+                            switch (game.bulletLife[obj]) {
+                                case 1:
+                                case 5:
+                                    if (game.alive[obj] > 0) {
+                                        if (game.effectX[obj] > 0) {
+                                            drawDust(DDay.centerX + game.boundsX[obj], DDay.screenHeight - 40 - game.boundsY[obj] - 112);
+                                        }
+                                        game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 24, 24);
+                                        if (game.effectX[obj] == 0) {
+                                            if (game.bulletY2[obj] == 1) {
+                                                game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj] - 3, DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 24, 24);
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.boundsX[obj] - game.angleFrame[obj] * 24 - 3, DDay.screenHeight - 38 - game.boundsY[obj] + game.bulletY2[obj] * 24 - 112, 36);
+                                            } else {
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.boundsX[obj] - game.angleFrame[obj] * 24, DDay.screenHeight - 38 - game.boundsY[obj] + game.bulletY2[obj] * 24 - 112, 36);
+                                            }
+                                        }
+                                        game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj], DDay.screenHeight - 38 - 24 - 29 - game.boundsY[obj] + game.effectX[obj] - 112, 24, 29);
+                                        game.graphics.drawImage(game.getImage(32), DDay.centerX - 12 + game.boundsX[obj] - 24 * game.bulletY2[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] + game.effectX[obj] + 96 - 112, 36);
+                                        game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                                        continue;
+                                    }
+                                    if (game.effectX[obj] == 0) {
+                                        game.bonusD = game.bulletX[obj] / 60;
+                                        game.bonusE = game.bulletY[obj] / 60;
+                                        game.graphics.drawImage(game.getImage(33), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 22 - game.boundsY[obj] - 112, 3);
+                                        // Per-stage pickups, taken when the player stands on their cell.
+                                        switch (game.stage) {
+                                            case 1:
+                                                switch (obj) {
+                                                    case 8:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 3;
+                                                                game.pendingAction = 3;
+                                                                game.ammo[game.playerIndex] = 60;
+                                                                game.timeLimit = 50;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 10:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 1;
+                                                                game.pendingAction = 1;
+                                                                game.ammo[game.playerIndex] = 30;
+                                                                game.timeLimit = 70;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            case 2:
+                                                switch (obj) {
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 16:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 5;
+                                                                game.ammo[game.playerIndex] = 35;
+                                                                game.alternateMode = false;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            case 3:
+                                                switch (obj) {
+                                                    case 8:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 3;
+                                                                game.pendingAction = 3;
+                                                                game.ammo[game.playerIndex] = 60;
+                                                                game.timeLimit = 50;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 12:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 0;
+                                                                game.pendingAction = 0;
+                                                                game.ammo[game.playerIndex] = 20;
+                                                                game.timeLimit = 100;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 16:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 4;
+                                                                game.ammo[game.playerIndex] = 45;
+                                                                game.alternateMode = true;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            case 4:
+                                                switch (obj) {
+                                                    case 8:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 3;
+                                                                game.pendingAction = 3;
+                                                                game.ammo[game.playerIndex] = 60;
+                                                                game.timeLimit = 50;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 10:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 1;
+                                                                game.pendingAction = 1;
+                                                                game.ammo[game.playerIndex] = 30;
+                                                                game.timeLimit = 70;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 12:
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 16:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 5;
+                                                                game.ammo[game.playerIndex] = 35;
+                                                                game.alternateMode = false;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            case 5:
+                                                switch (obj) {
+                                                    case 8:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 4;
+                                                                game.ammo[game.playerIndex] = 45;
+                                                                game.alternateMode = true;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 10:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 5;
+                                                                game.ammo[game.playerIndex] = 35;
+                                                                game.alternateMode = false;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 12:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 0;
+                                                                game.pendingAction = 0;
+                                                                game.ammo[game.playerIndex] = 20;
+                                                                game.timeLimit = 100;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 16:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 4;
+                                                                game.pendingAction = 4;
+                                                                game.ammo[game.playerIndex] = 45;
+                                                                game.alternateMode = true;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            case 6:
+                                                switch (obj) {
+                                                    case 8:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 3;
+                                                                game.pendingAction = 3;
+                                                                game.ammo[game.playerIndex] = 60;
+                                                                game.timeLimit = 50;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 10:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 1;
+                                                                game.pendingAction = 1;
+                                                                game.ammo[game.playerIndex] = 30;
+                                                                game.timeLimit = 70;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 12:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 0;
+                                                                game.pendingAction = 0;
+                                                                game.ammo[game.playerIndex] = 20;
+                                                                game.timeLimit = 100;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 14:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    case 16:
+                                                        if (!game.unlocked[(obj - 8) / 2]) {
+                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        } else {
+                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                        }
+                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
+                                                            game.unlocked[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
+                                                                game.playerState[game.playerIndex] = 2;
+                                                                game.pendingAction = 2;
+                                                                game.ammo[game.playerIndex] = 8;
+                                                                game.timeLimit = 210;
+                                                            }
+                                                        }
+                                                        continue;
+                                                    default:
+                                                        continue;
+                                                }
+                                            default:
+                                                continue;
+                                        }
+                                    }
+                                    continue;
+                                case 2:
+                                    if (game.isMoving[game.playerIndex] != 1 && (game.isMoving[game.playerIndex] != 0 || game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60)) {
+                                        continue;
+                                    }
+                                    if (game.alive[obj] > 0) {
+                                        if (game.bulletY2[obj] != 1 && game.bulletY2[obj] != 3) {
+                                            game.graphics.setClip(DDay.centerX - 11 + game.boundsX[obj] - shift, DDay.screenHeight - 38 - 30 - game.boundsY[obj] - shift - 112, 23, 47);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX - 11 + game.boundsX[obj] - 23 * (game.bulletY2[obj] >> 1) - shift, DDay.screenHeight - 38 - 30 - game.boundsY[obj] - shift - 112, 20);
+                                        } else {
+                                            game.graphics.setClip(0, DDay.screenHeight - 38 - 21 - game.boundsY[obj] - shift - 112, DDay.screenWidth, 21);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX + game.boundsX[obj] - shift, DDay.screenHeight - 38 - game.boundsY[obj] + 21 * (game.bulletY2[obj] >> 1) - shift - 112, 33);
+                                        }
+                                        game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                                        continue;
+                                    }
+                                    game.graphics.drawImage(game.getImage(50), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 19 - game.boundsY[obj] - 112, 3);
+                                    continue;
+                                case 7:
+                                    if (game.comboCount == 0 && game.phaseCounter < 2) {
+                                        game.cameraX = obj;
+                                    }
+                                    game.graphics.setClip(DDay.centerX + game.boundsX[obj] - 13, -112, 26, DDay.screenHeight);
+                                    game.graphics.drawImage(game.getImage(13), DDay.centerX + game.boundsX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.boundsY[obj] - 112, 36);
+                                    game.graphics.setClip(DDay.centerX + game.boundsX[obj] - 11, DDay.screenHeight - 38 - game.boundsY[obj] - 20 - 112, 22, 20);
+                                    game.graphics.drawImage(game.getImage(9), DDay.centerX + game.boundsX[obj] - 11 - 22 * game.animFrame[obj], DDay.screenHeight - 38 - 20 - game.boundsY[obj] - 112, 20);
+                                    game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                                    continue;
+                                case 11:
+                                    if (game.stage != 9) {
+                                        drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.cycleLengths[(36 + game.angleIndex - game.heading) % 24]);
+                                    }
+                                    game.lastHitIndex = 0;
+                                    continue;
+                                case 13:
+                                    game.bombCount = 0;
+                                    continue;
+                                case 15:
+                                    game.coinCount++;
+                                    if (game.angleFrame[obj] == 0) {
+                                        game.angleFrame[obj] = 1;
+                                    }
+                                    continue;
+                                case 26:
+                                case 27:
+                                case 30:
+                                case 31:
+                                    if (game.isMoving[game.playerIndex] != 1 && (game.isMoving[game.playerIndex] != 0 || (game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60 && game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] <= 80))) {
+                                        continue;
+                                    }
+                                    game.graphics.setColor(255, 255, 0);
+                                    game.graphics.drawImage(game.getImage(55), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, 36);
+                                    continue;
+                                case 29:
+                                    if (game.animFrame[obj] > 11) {
+                                        game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.boundsX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.boundsY[obj] - 112, 36);
+                                        continue;
+                                    }
+                                    drawPacked(game.digitSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.digitWidths[11 - game.animFrame[obj]]);
+                                    continue;
+                                case 32:
+                                    drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj], DDay.centerX + (game.boundsX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.boundsY[obj] + 3 * game.itemDy[obj] >> 2));
+                                    game.graphics.setClip(0, DDay.screenHeight - 38 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 7 - 112, DDay.screenWidth, 15);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.boundsX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 112, 17);
+                                    game.graphics.setClip(0, DDay.screenHeight - 38 - game.boundsY[obj] - 9 - 112, DDay.screenWidth, 18);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 17);
+                                    game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+                                    continue;
+                                default:
+                                    continue;
+                            }
+                        }
+                    }
+                    if (dx == 0 && dy == 0) {
+                        drawPlayer();
+                    }
+                }
+            }
+            if (game.bombCount > 0) {
+                game.bombCount = 0;
+            }
+            if (game.lastHitIndex > 0) {
+                if (game.stage != 9) {
+                    drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[game.lastHitIndex], DDay.screenHeight - 38 - game.boundsY[game.lastHitIndex] - 112, game.cycleLengths[(36 + game.angleIndex - game.heading) % 24]);
+                }
+                game.lastHitIndex = 0;
+            }
+            if (game.fadeFlag == 1) {
+                game.graphics.setColor(0, 0, 0);
+                game.graphics.fillRect(0, 0, DDay.screenHeight, 64);
+                game.graphics.fillRect(0, 64, 18, DDay.screenHeight);
+                game.graphics.fillRect(DDay.screenWidth - 18, 64, 18, DDay.screenHeight);
+            }
+            if (game.aimReset == 1 && game.playerState[game.playerIndex] == 2) {
+                game.graphics.drawImage(game.getImage(34), game.bannerX, game.bannerY, 3);
+            }
+            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, -6, 24);
+            game.graphics.setClip(DDay.screenWidth - 39, 1, game.barWidth[game.playerIndex], 6);
+            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, 1, 24);
+            drawLifeIcon(game.pendingAction);
+            game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
+        }
+
+        // Ganzzahlige Quadratwurzel nach dem Newton-Verfahren
+        public int isqrt(int n) {
+            if (n < 0) return 0;
+            if (n == 0) return 0;
+            int x = n;
+            int y = (x + n / x) >> 1;
+            while (y < x) {
+                x = y;
+                y = (x + n / x) >> 1;
+            }
+            return y;
+        }
+
+        // minY == 1: Treffer an Einheiten und Geschossen im Umkreis, sonst Kachel und Nachbarn beschädigen
+        public void updateTiles(int y, int destY, int minY) {
+            if (minY == 1) {
+                game.startMusic(0);
+                for (int i = 0; i < unitCount; i++) {
+                    if ((bulletLife[i] == 0) && (barWidth[i] > -1)) {
+                        if ((Math.abs(y - (posX[i] / 60)) < 2) && (Math.abs(destY - (posY[i] / 60)) < 2) && (barWidth[i] > -1)) {
+                            barWidth[i] -= 24;
+                            boost[i] = 3;
+                            if (barWidth[0] < 0) {
+                                messageCode = 2;
+                            }
+                        }
+                    }
+                    if ((bulletLife[i] > 0) && (bulletLife[i] < 8) && (Math.abs(y - (bulletX[i] / 60)) < 2) && (Math.abs(destY - (bulletY[i] / 60)) < 2) && (alive[i] > 0)) {
+                        alive[i] = 0;
+                        score++;
+                    }
+                }
+                return;
+            }
+            if (tiles[y][destY] == 58) {
+                extraLives = 0;
+                tiles[y][destY] = 53;
+            }
+            if ((tiles[y][destY] > 0) && (tiles[y][destY] < 8)) {
+                tiles[y][destY] = 5;
+            }
+            if (tiles[y][destY] == 0) {
+                tiles[y][destY] = 53;
+            }
+            if ((tiles[y][destY] > 30) && (tiles[y][destY] < 55) && (tiles[y][destY] != 47)) {
+                tiles[y][destY] = 53;
+            }
+            if ((tiles[y][destY] == 86) || (tiles[y][destY] == 87)) {
+                tiles[y][destY] = 53;
+            }
+            if ((tiles[y - 1][destY] > 34) && (tiles[y - 1][destY] < 55) && (tiles[y - 1][destY] != 47)) {
+                tiles[y - 1][destY] = 54;
+            }
+            if (tiles[y - 1][destY] == 0) {
+                tiles[y - 1][destY] = 54;
+            }
+            if ((tiles[y + 1][destY] > 34) && (tiles[y + 1][destY] < 55) && (tiles[y + 1][destY] != 47)) {
+                tiles[y + 1][destY] = 54;
+            }
+            if (tiles[y + 1][destY] == 0) {
+                tiles[y + 1][destY] = 54;
+            }
+            if ((tiles[y][destY - 1] > 34) && (tiles[y][destY - 1] < 55) && (tiles[y][destY - 1] != 47)) {
+                tiles[y][destY - 1] = 54;
+            }
+            if (tiles[y][destY - 1] == 0) {
+                tiles[y][destY - 1] = 54;
+            }
+            if ((tiles[y][destY + 1] > 34) && (tiles[y][destY + 1] < 55) && (tiles[y][destY + 1] != 47)) {
+                tiles[y][destY + 1] = 54;
+            }
+            if (tiles[y][destY + 1] == 0) {
+                tiles[y][destY + 1] = 54;
+            }
+        }
+
+        // Richtung zum Ziel bestimmen, Position drehen und Sprite-Ausrichtung wählen
+        public void rotateUnit(int unit, int target) {
+            int value;
+            if (unit > 4) {
+                value = posX[target] - bulletX[unit];
+                int dy = posY[target] - bulletY[unit];
+                if (value > dy * 2) {
+                    if (value > -(dy / 2)) {
+                        if (value > -(dy * 2)) {
+                            bulletOwner[unit] = 12;
+                        } else {
+                            bulletOwner[unit] = 9;
+                        }
+                    } else if (value > dy / 2) {
+                        bulletOwner[unit] = 6;
+                    } else {
+                        bulletOwner[unit] = 3;
+                    }
+                } else if (value > -(dy / 2)) {
+                    if (value > dy / 2) {
+                        bulletOwner[unit] = 15;
+                    } else {
+                        bulletOwner[unit] = 18;
+                    }
+                } else if (value > -(dy * 2)) {
+                    bulletOwner[unit] = 21;
+                } else {
+                    bulletOwner[unit] = 0;
+                }
+            }
+            value = cosAngle * boundsX[unit] - sinAngle * boundsY[unit] >> 12;
+            int rotatedY = sinAngle * boundsX[unit] + cosAngle * boundsY[unit] >> 12;
+            boundsX[unit] = value;
+            boundsY[unit] = rotatedY * 10 / 15;
+            value = (heading - bulletOwner[unit] - 6) % 24;
+            int distance = Math.abs(value);
+            if (distance > 12) {
+                distance = 24 - distance;
+            }
+            if (value < 0) {
+                value = 24 + value;
+            }
+            if ((distance > -1) && (distance < 4)) {
+                bulletY2[unit] = 2;
+            }
+            if ((distance > 3) && (distance < 10)) {
+                if (value < 13) {
+                    bulletY2[unit] = 1;
+                } else {
+                    bulletY2[unit] = 3;
+                }
+            }
+            if ((distance > 9) && (distance < 13)) {
+                bulletY2[unit] = 0;
+            }
+        }
+
+        // Liefert 1, wenn an der Stelle etwas getroffen wurde, sonst 0
+        public int attackTarget(int destX, int destY, int shooter) {
+            if (shooter > 8) {
+                if ((Math.abs(destX - posX[playerIndex]) + Math.abs(destY - posY[playerIndex]) < 30) && (barWidth[playerIndex] > -1)) {
+                    boost[playerIndex] = 2;
+                    game.startMusic(5);
+                    if ((playerState[playerIndex] == 0) && (armed[playerIndex] == 0)) {
+                        barWidth[playerIndex] -= 8;
+                    } else if (armed[playerIndex] == 1) {
+                        barWidth[playerIndex] -= 2;
+                    } else {
+                        barWidth[playerIndex] -= 10;
+                    }
+                    return 1;
+                }
+                if ((Math.abs(destX - posX[otherIndex]) + Math.abs(destY - posY[otherIndex]) < 30) && (barWidth[otherIndex] > -1)) {
+                    boost[otherIndex] = 2;
+                    game.startMusic(5);
+                    if (playerState[otherIndex] == 0) {
+                        barWidth[otherIndex] -= 8;
+                    } else if (armed[otherIndex] == 1) {
+                        barWidth[otherIndex] -= 2;
+                    } else {
+                        barWidth[otherIndex] -= 10;
+                    }
+                    highlightId = 1;
+                    messageCode = 1;
+                    return 1;
+                }
+                return 0;
+            }
+            for (int i = 8; i < unitCount; i++) {
+                if ((alive[i] <= 0) || (Math.abs(destX - bulletX[i]) + Math.abs(destY - bulletY[i]) >= 30) || (bulletLife[i] >= 10)) continue;
+                game.startMusic(5);
+                highlightId = (byte) i;
+                if (bulletLife[shooter] == 30) {
+                    alive[i] = 1;
+                }
+                switch (playerState[playerIndex]) {
+                    case 2: {
+                        alive[i] -= 10;
+                        break;
+                    }
+                    case 3: {
+                        alive[i] -= 2;
+                        break;
+                    }
+                    case 4: {
+                        if (alternateMode) {
+                            alive[i] -= 4;
+                            break;
+                        }
+                        alive[i] -= 5;
+                        break;
+                    }
+                    case 6: {
+                        alive[i] -= 1;
+                        break;
+                    }
+                    case 5: {
+                        alive[i] -= 1;
+                        break;
+                    }
+                    case 0: {
+                        alive[i] -= 4;
+                        break;
+                    }
+                    case 1: {
+                        alive[i] -= 3;
+                    }
+                }
+                if (alive[i] == 0) {
+                    score++;
+                }
+                return 1;
+            }
+            return 0;
+        }
+
+        public void fire() {
+            fireCooldown = 0;
+            if (ammo[playerIndex] > 0) {
+                int b;
+                int rx;
+                int ry;
+
+                // Munition verbrauchen
+                ammo[playerIndex]--;
+
+                // Bullet-Slot bestimmen
+                if (attackTimer > 0) {
+                    // Bei laufendem attackTimer kommt der Slot aus der Tabelle
+                    b = slots[attackTimer];
+                } else {
+                    // Sonst Standard-Bullet dieses Spielers
+                    b = playerIndex + 2;
+                }
+
+                // Bullet aktivieren und Startposition setzen
+                game.startMusic(4);
+                alive[b] = 6;
+                bulletX[b] = posX[playerIndex];
+                bulletY[b] = posY[playerIndex];
+
+                // Spezialfall: gezielter Schuss auf das Fadenkreuz
+                if ((aimReset == 1) && (playerState[playerIndex] == 2)) {
+                    // Vektor zum Fadenkreuz (bannerX/Y)
+                    int dx = bannerX - DDay.centerX;
+                    int dy = DDay.screenHeight - 38 - bannerY;
+
+                    // Länge für die Normalisierung
+                    int diagonal = isqrt(dx * dx + dy * dy);
+                    if (diagonal == 0) diagonal = 1;
+
+                    // Richtungsvektor auf Länge 18 normiert
+                    byte hitX = (byte) (((dx << 12) / diagonal * 18) >> 12);
+                    byte hitY = (byte) (((dy << 12) / diagonal * 18) >> 12);
+
+                    // Richtungsvektor um die Blickrichtung drehen
+                    cosAngle = cosOf(heading * 15);
+                    sinAngle = sinOf(heading * 15);
+                    rx = cosAngle * hitX - sinAngle * hitY >> 12;
+                    ry = sinAngle * hitX + cosAngle * hitY >> 12;
+
+                    // Gezielten Schuss beenden und Fadenkreuz zurücksetzen
+                    aimReset = 0;
+                    bannerX = DDay.centerX;
+                    bannerY = (short) (byte) (DDay.screenHeight >> 2);
+
+                } else {
+                    // Standard-Schuss in Blickrichtung
+                    int absAngle = heading;
+
+                    if ((attackTimer > 0) && alternateMode) {
+                        absAngle = (heading + (attackTimer - 2)) % 24;
+                    }
+
+                    if (absAngle < 0) absAngle += 48;
+
+                    // Blickrichtung in 15°-Schritten in Vektor umrechnen
+                    cosAngle = cosOf(absAngle * 15);
+                    sinAngle = sinOf(absAngle * 15);
+
+                    rx = (-sinAngle * 20) >> 12;
+                    ry = (cosAngle * 20) >> 12;
+                }
+
+                // Geschwindigkeit des Geschosses setzen
+                angleFrame[b] = (byte) rx;
+                animFrame[b] = (byte) ry;
+                entityState[playerIndex] = 1;
+            }
+        }
+
+        // Zweites Geschoss vom Geschoss destY aus mit Streuung auf Einheit y richten
+        public void launchMissile(int destY, int y) {
+            bulletX[destY + 1] = bulletX[destY];
+            bulletY[destY + 1] = bulletY[destY];
+            alive[destY + 1] = 6;
+            int dx = posX[y] - bulletX[destY] + random.nextInt() % 30;
+            int dy = posY[y] - bulletY[destY] + random.nextInt() % 30;
+            int dist = isqrt(dx * dx + dy * dy);
+            if (dist == 0) dist = 1;
+            angleFrame[destY + 1] = (byte)((dx << 12) / dist * 18 >> 12);
+            animFrame[destY + 1] = (byte)((dy << 12) / dist * 18 >> 12);
+            itemDx[destY + 1] = bulletX[destY + 1] + angleFrame[destY + 1];
+            itemDy[destY + 1] = bulletX[destY + 1] + animFrame[destY + 1];
+        }
+
+		public void update() {
+			int best = 0;
+			highlightId = 0;
+			cameraX = 0;
+			energy = 100;
+			recoilTimer = 0;
+			for (int a = 0; a < 22; a++) {
+				for (int b = 0; b < 22; b++) {
+					mapFlags[a][b] = 0;
+					if (tiles[a][b] > 99)
+						tiles[a][b]++;
+					if (tiles[a][b] == 110)
+						if (chainCount == 1)
+							tiles[a][b] = 60;
+						else
+							tiles[a][b] = 53;
+				}
+
+			}
+
+			cosAngle = game.cosOf(360 - (heading * 15 + 5));
+			sinAngle = game.sinOf(360 - (heading * 15 + 5));
+			if (Math
+					.abs(posX[playerIndex]
+							- posX[otherIndex]) < 280
+					&& Math
+							.abs(posY[playerIndex]
+									- posY[otherIndex]) < 280) {
+				mapFlags[posX[otherIndex] / 60][posY[otherIndex] / 60] = 1;
+				boundsX[1] = posX[otherIndex]
+						- posX[playerIndex];
+				boundsY[1] = posY[otherIndex]
+						- posY[playerIndex];
+				bulletOwner[1] = (byte) (entityAngle[otherIndex] - 6);
+				if (bulletOwner[1] < 0)
+					bulletOwner[1] += 24;
+				rotateUnit(1, 0);
+			}
+			for (int c = 2; c < unitCount; c++) {
+				switch (bulletLife[c]) {
+				case 1:
+				case 2:
+				case 3:
+				case 4:
+				case 5:
+					bonusB = bulletX[bonusA]
+							/ 60;
+					bonusC = bulletY[bonusA]
+							/ 60;
+					bonusA = c;
+					if (
+							(Math.abs(bulletX[c] - posX[0]) > 330 && Math
+							.abs(bulletY[c] - posY[0]) > 330)
+							&& Math.abs(bulletX[c] - posX[1]) > 330
+							&& Math.abs(bulletY[c] - posY[1]) > 330
+							)
+						break;
+					if (alive[c] > 0) {
+						best = 2;
+						int nn = 330;
+						int d1 = Math.abs(bulletX[c] - posX[0])
+								+ Math.abs(bulletY[c] - posY[0]);
+						int d2 = Math.abs(bulletX[c] - posX[1])
+								+ Math.abs(bulletY[c] - posY[1]);
+						if (d1 <= d2 && barWidth[0] > -1) {
+							nn = d1;
+							best = 0;
+						}
+						if (d2 <= d1 && barWidth[1] > -1) {
+							nn = d2;
+							best = 1;
+						}
+						if (best < 2) {
+							if (armed[best] == 1 && nn < 60) {
+								alive[c] = 0;
+								score++;
+							}
+							if ((playerState[best] == 2 && flagA == 1 && nn > 100)
+									|| (playerState[best] == 0
+											&& dodgeFlag == 1 && nn > 100)) {
+								if (best == 0)
+									d1 = 280;
+								else
+									d2 = 280;
+								nn = 130;
+							}
+						}
+						if (best < 2 && nn > 130 && bulletLife[c] != 2
+								&& bulletLife[c] != 3) {
+							int ox = bulletX[c];
+							int oy = bulletY[c];
+							if (bulletX[c] < posX[best] - 10
+
+									&& canEnterTile(bulletX[c] + 8,
+											bulletY[c], 2) == 1) {
+								bulletX[c] += maxLives;
+							}
+							if (bulletX[c] > posX[best] + 10
+
+									&& canEnterTile(bulletX[c] - 8,
+											bulletY[c], 2) == 1) {
+								bulletX[c] -= maxLives;
+							}
+							if (bulletY[c] < posY[best] - 10
+
+									&& canEnterTile(bulletX[c], bulletY[c]
+											+ 8, 2) == 1) {
+								bulletY[c] += maxLives;
+							}
+							if (bulletY[c] > posY[best] + 10
+
+									&& canEnterTile(bulletX[c], bulletY[c]
+											- 8, 2) == 1) {
+								bulletY[c] -= maxLives;
+							}
+							if (bulletX[c] != ox
+									|| bulletY[c] != oy)
+								angleFrame[c] = (byte) ((angleFrame[c] + 1) % 4);
+						} else {
+							best = 2;
+							int uuu = 160;
+							if (bulletLife[c] == 2
+									|| bulletLife[c] == 3)
+								uuu = 280;
+							if (d1 < uuu && d1 <= d2 && barWidth[0] > -1)
+								best = 0;
+							if (d2 < uuu && d2 <= d1 && barWidth[1] > -1)
+								best = 1;
+							if (d1 < uuu && barWidth[1] < 0)
+								best = 0;
+							if (d2 < uuu && barWidth[0] < 0)
+								best = 1;
+							if (bulletLife[c] == 2
+									&& best < 2
+									&& tiles[bulletX[c] / 60][bulletY[c] / 60] > 59
+									&& tiles[posX[best] / 60][posY[best] / 60] < 60)
+								best = 2;
+							if (best < 2
+									&& animFrame[c] == 0
+									&& random.nextInt()
+											% chanceTable[bulletLife[c]] == 0) {
+								animFrame[c] = 1;
+								launchMissile(c, best);
+							}
+							if (animFrame[c] == 1
+									&& alive[c + 1] == 0)
+								animFrame[c] = 0;
+						}
+					}
+					if (best == 2)
+						best = 0;
+					boundsX[c] = bulletX[c]
+							- posX[playerIndex];
+					boundsY[c] = bulletY[c]
+							- posY[playerIndex];
+					rotateUnit(c, best);
+					// keep earlier occupants in the higher bits and add this unit's index
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					break;
+
+				case 7:
+					if (Math
+							.abs(bulletX[c] - posX[playerIndex]) >= 280
+							|| Math
+									.abs(bulletY[c] - posY[playerIndex]) >= 280)
+						break;
+					if (Math
+							.abs(bulletX[c] - posX[playerIndex])
+							+ Math.abs(bulletY[c]
+									- posY[playerIndex]) < 30
+							&& (comboCount == 0
+									|| comboCount > 2
+									&& entityState[otherIndex] < 2))
+						comboCount = (byte) (playerIndex + 3);
+					if (comboCount > 2) {
+						int ox = bulletX[c];
+						int oy = bulletY[c];
+						best = comboCount - 3;
+						if (bulletX[c] < posX[best] - 30
+								&& canEnterTile(bulletX[c] + 8, bulletY[c], 0) == 1)
+							bulletX[c] += 8;
+						if (bulletX[c] > posX[best] - 10
+								&& canEnterTile(bulletX[c] - 8, bulletY[c], 0) == 1)
+							bulletX[c] -= 8;
+						if (bulletY[c] < posY[best] - 30
+								&& canEnterTile(bulletX[c], bulletY[c] + 8, 0) == 1)
+							bulletY[c] += 8;
+						if (bulletY[c] > posY[best] - 10
+								&& canEnterTile(bulletX[c], bulletY[c] - 8, 0) == 1)
+							bulletY[c] -= 8;
+						if (bulletX[c] != ox || bulletY[c] != oy)
+							animFrame[c] = (byte) ((animFrame[c] + 1) % 4);
+					}
+					boundsX[c] = bulletX[c]
+							- posX[playerIndex];
+					boundsY[c] = bulletY[c]
+							- posY[playerIndex];
+					rotateUnit(c, playerIndex);
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					break;
+
+				case 11:
+				case 13:
+					if (alive[c] <= 0
+							|| armed[playerIndex] != 0
+							|| Math
+									.abs(bulletX[c]
+											- posX[playerIndex]) >= 330
+							|| Math
+									.abs(bulletY[c]
+											- posY[playerIndex]) >= 330)
+						break;
+					if (Math.abs(bulletX[c] - posX[playerIndex]) < 30
+							&& Math
+									.abs(bulletY[c]
+											- posY[playerIndex]) < 30
+							&& bulletLife[c] == 11) {
+						alarm = 1;
+						if (armed[otherIndex] == 1
+								&& entityState[otherIndex] == 2) {
+							posX[playerIndex] = bulletX[c];
+							posY[playerIndex] = bulletY[c];
+						}
+						if (playerState[playerIndex] == 2)
+							flagA = 0;
+						if (playerState[playerIndex] == 0)
+							dodgeFlag = 0;
+						moveDirY = 0;
+						moveDirX = 0;
+						actionPending = 0;
+						ctrlC = 0;
+					}
+					boundsX[c] = bulletX[c]
+							- posX[playerIndex];
+					boundsY[c] = bulletY[c]
+							- posY[playerIndex];
+					rotateUnit(c, playerIndex);
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					if (bulletLife[c] == 13) {
+						if (spawnCount == 0)
+							updateTimedItems(1);
+						bombCount = (byte) c;
+					} else {
+						lastHitIndex = (byte) c;
+					}
+					break;
+
+				case 15:
+					if (Math
+							.abs(bulletX[c] - posX[playerIndex]) >= 330
+							|| Math
+									.abs(bulletY[c] - posY[playerIndex]) >= 330)
+						break;
+					distX = Math.abs(bulletX[c]
+							- posX[playerIndex]);
+					distY = Math.abs(bulletY[c]
+							- posY[playerIndex]);
+					angleFrame[c] = 0;
+					boundsX[c] = bulletX[c]
+							- posX[playerIndex];
+					boundsY[c] = bulletY[c]
+							- posY[playerIndex];
+					rotateUnit(c, playerIndex);
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					break;
+
+				case 27:
+				case 30:
+					if (alive[c] == 0
+							&& entityState[c - 2] != 2)
+						entityState[c - 2] = 0;
+					// falls through
+				case 26:
+				case 31:
+				case 32:
+					if (alive[c] > 0) {
+						mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+						mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+						boundsX[c] = bulletX[c]
+								- posX[playerIndex];
+						boundsY[c] = bulletY[c]
+								- posY[playerIndex];
+						itemDx[c] = bulletX[c];
+						itemDy[c] = bulletY[c];
+						// rotate into view space (fixed point, 12 fraction bits)
+						int pr = cosAngle
+								* boundsX[c] - sinAngle
+								* boundsY[c] >> 12;
+						int pq = sinAngle
+								* boundsX[c] + cosAngle
+								* boundsY[c] >> 12;
+						boundsX[c] = pr;
+						boundsY[c] = (pq * 10) / 15;
+						boolean cando = true;
+						itemDx[c] += angleFrame[c];
+						itemDy[c] += animFrame[c];
+						if (cando
+								&& canEnterTile(itemDx[c],
+										itemDy[c], bulletLife[c]) == 0)
+							cando = false;
+						if (cando && attackTarget(itemDx[c],
+								itemDy[c], c) == 1)
+							cando = false;
+						if (cando) {
+							bulletX[c] = itemDx[c];
+							bulletY[c] = itemDy[c];
+						} else {
+							alive[c] = 0;
+						}
+						if (bulletLife[c] == 32
+								&& alive[c] == 0) {
+							bulletLife[c] = 29;
+							animFrame[c] = 12;
+							alive[c] = 1;
+						}
+						itemDx[c] = itemDx[c]
+								- posX[playerIndex];
+						itemDy[c] = itemDy[c]
+								- posY[playerIndex];
+						pr = cosAngle
+								* itemDx[c] - sinAngle
+								* itemDy[c] >> 12;
+						pq = sinAngle
+								* itemDx[c] + cosAngle
+								* itemDy[c] >> 12;
+						itemDx[c] = pr;
+						itemDy[c] = (pq * 10) / 15;
+						if (c == 2 || c == 3) {
+							if (boundsY[c] > timeLimit)
+								alive[c] = 0;
+							if (itemDy[c] > timeLimit)
+								alive[c] = 0;
+						}
+						boundsY[c] += 30;
+						itemDy[c] += 30;
+					}
+					break;
+
+				case 29:
+					if (animFrame[c] > 1)
+						animFrame[c]--;
+					else
+						{
+						alive[c] = 0;
+						animFrame[c] = 0;
+						if (c > 8)
+							bulletLife[c] = 32;
+					}
+					if (alive[c] > 0) {
+						if (animFrame[c] == 11) {
+							bulletX[c] = 60 * (bulletX[c] / 60) + 30;
+							bulletY[c] = 60 * (bulletY[c] / 60) + 30;
+							updateTiles(bulletX[c] / 60, bulletY[c] / 60, 1);
+						}
+						if (animFrame[c] == 5)
+							updateTiles(bulletX[c] / 60, bulletY[c] / 60, 0);
+						if (animFrame[c] > 11
+								&& canEnterTile(bulletX[c] + itemDx[c],
+										bulletY[c] + itemDy[c],
+										5) == 1) {
+							bulletX[c] += itemDx[c];
+							bulletY[c] += itemDy[c];
+						}
+						boundsX[c] = bulletX[c]
+								- posX[playerIndex];
+						boundsY[c] = bulletY[c]
+								- posY[playerIndex];
+						rotateUnit(c, playerIndex);
+						mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
+						mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					}
+					break;
+
+				}
+			}
+
+		}
+
+    public void updateOffsets(int entity) {
+      int x = DDay.centerX + game.boundsX[8];
+      int y = DDay.screenHeight - 38 - 22 - game.boundsY[8];
+    }
+
+    public void handleTileEvent(int entity) {
+      int tx = game.posX[entity] / 60;
+      int ty = game.posY[entity] / 60;
+      int ry = (game.posY[entity] % 60);
+      int rx = (game.posX[entity] % 60);
+      switch (game.tiles[tx][ty]) {
+        case 10:
+          break;
+        case 13:
+          game.tileFlags[game.playerIndex] += 3;
+          if (game.tileFlags[game.playerIndex] > 32)
+            game.barWidth[game.playerIndex] -= 25;
+          return;
+        case 32:
+        case 69:
+          if (game.playerState[game.playerIndex] != 4 && game.playerState[game.playerIndex] != 2)
+            game.ammo[game.playerIndex] += 20;
+          if (game.playerState[game.playerIndex] == 4)
+            game.ammo[game.playerIndex] += 30;
+          if (game.playerState[game.playerIndex] == 2)
+            game.ammo[game.playerIndex] += 3;
+          if (game.ammo[game.playerIndex] > 99)
+            game.ammo[game.playerIndex] = 99;
+          if (game.tiles[tx][ty] == 32)
+            game.tiles[tx][ty] = 0;
+          else
+            game.tiles[tx][ty] = 60;
+          return;
+        case 33:
+          if ((game.playerState[game.playerIndex] == 1) || (game.playerState[game.playerIndex] == 0)
+                  || (game.playerState[game.playerIndex] == 2) || (game.playerState[game.playerIndex] == 3)
+                  || (game.playerState[game.playerIndex] == 4) || (game.playerState[game.playerIndex] == 5)) {
+            game.ammoCount += 5;
+            game.tiles[tx][ty] = 0;
+          }
+          return;
+        case 34:
+          if (game.playerState[game.playerIndex] == 5) {
+            game.coins += 3;
+            game.barWidth[game.playerIndex] += 20;
+            game.tiles[tx][ty] = 0;
+          }
+          if (game.barWidth[game.playerIndex] < 40 && game.playerState[game.playerIndex] != 5) {
+            game.barWidth[game.playerIndex] += 20;
+            game.tiles[tx][ty] = 0;
+          }
+          if (game.barWidth[game.playerIndex] > 40)
+            game.barWidth[game.playerIndex] = 40;
+          return;
+        case 55:
+        case 56:
+        case 57:
+          if (ry > 15 && ry < 45) {
+            game.isMoving[game.playerIndex] = 1;
+            if (game.playerState[game.playerIndex] == 2)
+              game.flagA = 0;
+            game.posX[game.playerIndex] = 30 + game.enemyCells[(game.tiles[tx][ty] - 55) << 1] * 60;
+            game.posY[game.playerIndex] = 60 + game.enemyCells[((game.tiles[tx][ty] - 55) << 1) + 1] * 60;
+            game.moveDirY = 0;
+            game.moveDirX = 0;
+            game.actionPending = 0;
+            game.ctrlC = 0;
+            game.entityAngle[game.playerIndex] = 0;
+            game.heading = 0;
+          }
+          return;
+        case 64:
+        case 65:
+        case 66:
+          if (ry > 15 && ry < 45) {
+            game.isMoving[game.playerIndex] = 0;
+            game.posX[game.playerIndex] = 30 + game.playerCells[(game.tiles[tx][ty] - 64) << 1] * 60;
+            game.posY[game.playerIndex] = game.playerCells[((game.tiles[tx][ty] - 64) << 1) + 1] * 60 - 30;
+            game.moveDirY = 0;
+            game.moveDirX = 0;
+            game.actionPending = 0;
+            game.ctrlC = 0;
+            game.entityAngle[game.playerIndex] = 12;
+            game.heading = 12;
+            this.update();
+          }
+          return;
+        case 68:
+        case 86:
+          if (ry > 15 && ry < 45) {
+            game.tiles[tx][ty] = 100;
+            game.startMusic(0);
+            game.barWidth[game.playerIndex] -= 25;
+            game.moveDirX = 0;
+            game.moveDirY = 0;
+            if (game.tiles[tx][ty] == 86)
+              game.chainCount = 0;
+            else
+              game.chainCount = 1;
+          }
+          return;
+        case 83:
+          game.finished[game.playerIndex] = 1;
+          break;
+        case 87:
+          if ((rx > 5 && rx < 55) && (ry > 5 && ry < 55)) {
+            game.tiles[tx][ty] = 100;
+            game.startMusic(0);
+            game.barWidth[game.playerIndex] -= 25;
+            if ((game.armed[game.playerIndex] + game.armed[game.otherIndex]) == 2) {
+              game.armed[game.otherIndex] = 0;
+              game.alive[game.exitIndex] = 0;
+              game.hintFlag = 1;
+              game.barWidth[game.otherIndex] = -10;
+            }
+            if (game.armed[game.playerIndex] == 1) {
+              game.armed[game.playerIndex] = 0;
+              game.alive[game.exitIndex] = 0;
+              game.hintFlag = 1;
+              game.barWidth[game.playerIndex] = -10;
+            }
+          }
+          return;
+        default:
+          return;
+      }
+      // Reached only from tiles 10 and 83
+      if (getStageMode() == 0) {
+        game.messageCode = -14;
+        game.finished[game.playerIndex] = 0;
+      } else {
+        game.entityState[game.playerIndex] = 2;
+        if (game.barWidth[game.otherIndex] < 0) {
+          game.gameOverState = 1;
+        } else if (game.entityState[0] + game.entityState[1] == 4) {
+          game.gameOverState = 1;
+        } else {
+          game.moveDirX = 0;
+          game.respawnTimer = 1;
+          game.messageCode = -13;
+        }
+      }
+    }
+
+    public byte canEnterTile(int x, int y, int mode) {
+      int tx = x / 60;
+      int ty = y / 60;
+      byte result;
+      if (tx < 0 || ty < 0 || ty > 21 || tx > 21) {
+        result = 0;
+        return result;
+      }
+      if (mode > 25 && (game.tiles[tx][ty] == 67 || game.tiles[tx][ty] == 58)) {
+        game.extraLives--;
+        if (game.extraLives == 0 && game.tiles[tx][ty] == 67) {
+          game.startMusic(0);
+          if (Math.abs(game.posX[game.playerIndex] / 60 - tx) < 2
+                  && Math.abs(game.posY[game.playerIndex] / 60 - ty) < 2)
+            game.barWidth[game.playerIndex] -= 20;
+          if (Math.abs(game.posX[game.otherIndex] / 60 - tx) < 2
+                  && Math.abs(game.posY[game.otherIndex] / 60 - ty) < 2)
+            game.barWidth[game.otherIndex] -= 20;
+          game.tiles[tx][ty] = 100;
+          game.chainCount = 1;
+        }
+        if (game.extraLives == 0 && game.tiles[tx][ty] == 58) {
+          game.startMusic(0);
+          if (Math.abs(game.posX[game.playerIndex] / 60 - tx) < 2
+                  && Math.abs(game.posY[game.playerIndex] / 60 - ty) < 2)
+            game.barWidth[game.playerIndex] -= 20;
+          if (Math.abs(game.posX[game.otherIndex] / 60 - tx) < 2
+                  && Math.abs(game.posY[game.otherIndex] / 60 - ty) < 2)
+            game.barWidth[game.otherIndex] -= 20;
+          game.tiles[tx][ty] = 100;
+        }
+        result = 0;
+        return result;
+      }
+      if (mode == 30 && game.tiles[tx][ty] != 21) {
+        result = 1;
+        return result;
+      }
+      if (mode == 0) {
+        if (game.tiles[tx][ty] > 10 && game.tiles[tx][ty] < 16) {
+          game.flagA = 0;
+          game.dodgeFlag = 0;
+          if (game.tiles[tx][ty] != 13)
+            game.tileFlags[game.playerIndex] = 20;
+        } else {
+          game.tileFlags[game.playerIndex] = 0;
+        }
+      }
+      if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30) {
+        result = 0;
+        return result;
+      }
+      if (mode == 2)
+        result = ((game.tiles[tx][ty] > 0) && (game.tiles[tx][ty] < 8)) || (game.tiles[tx][ty] == 14)
+                ? (byte) 1 : (byte) 0;
+      else
+        result = 1;
+
+      return result;
+    }
+
+    // Tests the four corners of the rotated bounding box against blocking tiles
+    public byte isPathClear(int x, int y) {
+      int dx;
+      int dy;
+      int m = game.cosTurn;
+      int n = -game.rowOffset;
+      game.cosAngle = game.cosOf(game.angleIndex * 15);
+      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
+      dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
+      int tx = (x + dx) / 60;
+      int ty = (y + dy) / 60;
+      if (tx < 0 || ty < 0 || tx > 21 || ty > 21)
+        return 0;
+      if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30)
+        return 0;
+      if (game.tiles[tx][ty] == 39) {
+        return 0;
+      }
+
+      m = -game.cosTurn;
+      n = -game.rowOffset;
+      game.cosAngle = game.cosOf(game.angleIndex * 15);
+      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
+      dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
+      tx = (x + dx) / 60;
+      ty = (y + dy) / 60;
+      if (tx < 0 || ty < 0 || tx > 21 || ty > 21)
+        return 0;
+      if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30)
+        return 0;
+      if (game.tiles[tx][ty] == 39) {
+        return 0;
+      }
+      m = game.cosTurn;
+      n = game.rowOffset;
+      game.cosAngle = game.cosOf(game.angleIndex * 15);
+      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
+      dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
+      tx = (x + dx) / 60;
+      ty = (y + dy) / 60;
+      if (tx < 0 || ty < 0 || tx > 21 || ty > 21)
+        return 0;
+      if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30)
+        return 0;
+      if (game.tiles[tx][ty] == 39) {
+        return 0;
+      }
+      m = -game.cosTurn;
+      n = game.rowOffset;
+      game.cosAngle = game.cosOf(game.angleIndex * 15);
+      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
+      dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
+      tx = (x + dx) / 60;
+      ty = (y + dy) / 60;
+      if (tx < 0 || ty < 0 || tx > 21 || ty > 21)
+        return 0;
+      if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30)
+        return 0;
+      if (game.tiles[tx][ty] == 39)
+        return 0;
+      return 1;
+    }
+
+    public void updateAiState() {
+      game.attackFlag = 0;
+      switch (game.playerState[game.playerIndex]) {
+        case 0:
+          if (game.tileFlags[game.playerIndex] > 0)
+            return;
+          if (game.dodgeFlag == 1) {
+            game.dodgeFlag = 0;
+          } else {
+            game.dodgeFlag = 1;
+          }
+          break;
+        case 1:
+          game.fireCooldown = 1;
+          if (game.isMoving[game.playerIndex] > 0)
+            return;
+          if ((game.animFrame[4] != 0) || (game.ammoCount == 0) || (game.cooldown > 1)) {
+            return;
+          }
+          if (game.cooldown == 0) {
+            game.cooldown = 4;
+            return;
+          }
+          game.alive[4] = 1;
+          game.animFrame[4] = 20;
+          game.itemDy[4] = 20;
+          game.itemDx[4] = 0;
+          game.bulletX[4] = game.posX[game.playerIndex];
+          game.bulletY[4] = game.posY[game.playerIndex];
+          int dx, dy;
+          int n = -game.sinAngle;
+          int m = game.cosAngle;
+          dx = (n * game.itemDy[4]) >> 12;
+          dy = (m * game.itemDy[4]) >> 12;
+          game.itemDx[4] = dx;
+          game.itemDy[4] = dy;
+          game.ammoCount--;
+          break;
+        case 5:
+          game.fireCooldown = 2;
+          if (Math.abs(game.posX[game.playerIndex] - game.posX[game.otherIndex]) + Math.abs(game.posY[game.playerIndex] - game.posY[game.otherIndex]) < 60) {
+            if (game.coins > 0 && game.barWidth[game.otherIndex] < 40 && game.barWidth[game.otherIndex] > -1) {
+              game.barWidth[game.otherIndex] += 15;
+              game.coins--;
+              if (game.barWidth[game.otherIndex] > 40)
+                game.barWidth[game.otherIndex] = 40;
+              game.messageCode = 9;
+            }
+          } else {
+            game.messageCode = -12;
+          }
+          break;
+        case 2:
+          if (game.aimReset == 1) {
+            game.aimReset = 0;
+            game.bannerX = DDay.centerX;
+            game.bannerY = (byte) (DDay.screenHeight >> 2);
+            return;
+          }
+          if (game.isMoving[game.playerIndex] > 0 || game.tileFlags[game.playerIndex] > 0)
+            return;
+          if (game.flagA == 1) {
+            game.flagA = 0;
+          } else {
+            game.flagA = 1;
+          }
+          break;
+        default:
+          break;
+      }
+    }
+
+        public void updateEntity() {
+            game.cosAngle = game.cosOf(game.heading * 15);
+            game.sinAngle = game.sinOf(game.heading * 15);
+            if (game.cooldown > 0) {
+                game.cooldown--;
+                if (game.cooldown > 0) {
+                    updateAiState();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            if (game.attackTimer > 0 && game.playerState[game.playerIndex] == 4 && game.barWidth[game.playerIndex] > -1) {
+                game.attackTimer--;
+                if (game.attackTimer == 0) {
+                    if (game.playerState[game.playerIndex] == 4) {
+                        game.entityState[game.playerIndex] = 0;
+                    } else {
+                        game.entityState[game.otherIndex] = 0;
+                    }
+
+                } else {
+                    fire();
+                }
+                return;
+            }
+
+
+            if (game.attackFlag == 1) {
+                updateAiState();
+            }
+
+            if (game.aimReset == 1 && game.playerState[game.playerIndex] == 2) {
+                game.bannerX -= game.moveDirY << 3;
+                game.bannerY += (game.moveDirX << 3);
+                game.bannerX -= 2 * (game.random.nextInt() % 2);
+                game.bannerY += 2 * (game.random.nextInt() % 2);
+                if (game.bannerX < 0) {
+                    game.bannerX = 0;
+                }
+                if (game.bannerX > DDay.screenWidth) {
+                    game.bannerX = DDay.screenWidth;
+                }
+                if (game.bannerY < 0) {
+                    game.bannerY = 0;
+                }
+                if (game.bannerY > DDay.screenHeight) {
+                    game.bannerY = DDay.screenHeight;
+                }
+                if (game.actionPending == 1 && game.entityState[game.playerIndex] == 0) {
+                    fire();
+                    game.actionPending = 0;
+                }
+                return;
+            }
+
+            if (game.moveDirY != 0 && game.gameOverState == 0) {
+                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
+                game.entityAngle[game.playerIndex] = (byte) ((game.entityAngle[game.playerIndex] + game.moveDirY) % 24);
+                if (game.entityAngle[game.playerIndex] < 0) {
+                    game.entityAngle[game.playerIndex] += 24;
+                }
+            }
+
+            if (game.ctrlC != 0 && game.moveDirY == 0 && game.moveDirX == 0 && game.gameOverState == 0) {
+                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
+                game.heading = (byte) ((game.heading + game.ctrlC * 6) % 24);
+                game.cosAngle = game.cosOf(game.heading * 15);
+                game.sinAngle = game.sinOf(game.heading * 15);
+                if (game.heading < 0) {
+                    game.heading += 24;
+                }
+                // sideways step, fixed-point sin/cos scaled down by the shift
+                int cy = -game.sinAngle * 20 >> 13;
+                int cx = game.cosAngle * 20 >> 13;
+                game.heading = game.entityAngle[game.playerIndex];
+                if (canEnterTile(game.posX[game.playerIndex] - cy, game.posY[game.playerIndex] - cx, 0) == 1) {
+                    game.posX[game.playerIndex] -= cy;
+                    game.posY[game.playerIndex] -= cx;
+                }
+            }
+
+            if (game.moveDirX != 0 && game.gameOverState == 0) {
+                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
+                int cx;
+                if (game.playerState[game.playerIndex] == 3) {
+                    cx = 28 * game.moveDirX;
+                } else {
+                    cx = 22 * game.moveDirX;
+                }
+                if (game.playerState[game.playerIndex] == 2 && game.flagA == 1) {
+                    cx = 14 * game.moveDirX;
+                }
+                if (game.playerState[game.playerIndex] == 0 && game.dodgeFlag == 1) {
+                    cx = 14 * game.moveDirX;
+                }
+                int cy = -game.sinAngle * cx >> 13;
+                int fx = game.cosAngle * cx >> 13;
+                if (canEnterTile(game.posX[game.playerIndex] - cy, game.posY[game.playerIndex] - fx, 0) == 1) {
+                    game.posX[game.playerIndex] -= cy;
+                    game.posY[game.playerIndex] -= fx;
+                } else if (canEnterTile(game.posX[game.playerIndex], game.posY[game.playerIndex] - fx, 0) == 1) {
+                    game.posY[game.playerIndex] -= fx;
+                } else if (canEnterTile(game.posX[game.playerIndex] - cy, game.posY[game.playerIndex], 0) == 1) {
+                    game.posX[game.playerIndex] -= cy;
+                }
+            }
+
+            if (game.gameOverState == 0 && game.actionPending == 1 && game.entityState[game.playerIndex] == 0) {
+                if (game.playerState[game.playerIndex] == 0 && game.dodgeFlag == 1) {
+                    if (game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] == 86) {
+                        game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] = 0;
+                    } else if (game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] == 68) {
+                        game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] = 60;
+                    } else {
+                        game.messageCode = -11;
+                    }
+                    game.actionPending = 0;
+                    return;
+                }
+                if (game.playerState[game.playerIndex] == 4 && game.attackTimer == 0) {
+                    game.attackTimer = 3;
+                }
+                if (game.playerState[game.playerIndex] == 2 && game.ammo[game.playerIndex] != 0) {
+                    game.aimReset = 1;
+                } else {
+                    fire();
+                }
+                game.actionPending = 0;
+                return;
+            }
+
+        }
+
+        public void updateCarried() {
+
+            if (game.animTick == 0) {
+                game.startMusic(2);
+            }
+
+            if (game.actionPending == 1) {
+                int prodSpeed = 55;
+                game.cosAngle = game.cosOf((game.angleIndex + 18) % 24 * 15);
+                game.sinAngle = game.sinOf((game.angleIndex + 18) * 15);
+                int stepX = -game.sinAngle * prodSpeed >> 12;
+                int stepY = game.cosAngle * prodSpeed >> 12;
+                if (canEnterTile(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex] - stepY, 0) == 1) {
+                    game.posX[game.playerIndex] -= stepX;
+                    game.posY[game.playerIndex] -= stepY;
+                    game.armed[game.playerIndex] = 0;
+                    game.stopMusic();
+                } else {
+                    game.messageCode = -10;
+                }
+                game.actionPending = 0;
+                return;
+            }
+            if (game.moveDirX == 1 && game.swing < 20) {
+                game.swing += 6;
+            }
+            if (game.moveDirX == -1 && game.swing > -38) {
+                game.swing -= 8;
+            }
+            if (game.moveDirX == 0 && game.swing > 0) {
+                game.swing -= 2;
+            }
+            if (game.moveDirX == 0 && game.swing < 0) {
+                game.swing += 2;
+            }
+            if (Math.abs(game.swing) < 5) {
+                game.swing = 0;
+            }
+            if (game.moveDirY != 0) {
+                if (game.swing <= 0) {
+                    game.angleIndex = (byte) ((game.angleIndex + game.moveDirY));
+                    if (game.swing > -16) {
+                        game.swing = -16;
+                    }
+                } else {
+                    game.angleIndex = (byte) ((game.angleIndex - game.moveDirY));
+                    if (game.swing < 16) {
+                        game.swing = 16;
+                    }
+                }
+                game.angleIndex = (byte) (game.angleIndex % 24);
+                if (game.angleIndex < 0) {
+                    game.angleIndex += 24;
+                }
+            }
+
+            int speed = game.swing;
+            game.cosAngle = game.cosOf(game.angleIndex * 15);
+            game.sinAngle = game.sinOf(game.angleIndex * 15);
+            int stepX = -game.sinAngle * speed >> 13;
+            int stepY = game.cosAngle * speed >> 13;
+            game.entityAngle[game.playerIndex] = game.angleIndex;
+            game.heading = game.entityAngle[game.playerIndex];
+            if (isPathClear(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex] - stepY) == 1) {
+                game.posX[game.playerIndex] -= stepX;
+                game.posY[game.playerIndex] -= stepY;
+            } else if (isPathClear(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex]) == 1) {
+                game.posX[game.playerIndex] -= stepX;
+                game.swing = (byte) (game.swing >> 1);
+            } else if (isPathClear(game.posX[game.playerIndex], game.posY[game.playerIndex] - stepY) == 1) {
+                game.posY[game.playerIndex] -= stepY;
+                game.swing = (byte) (game.swing >> 1);
+            } else if (game.swing == 0 && isPathClear(game.posX[game.playerIndex] - (stepX << 4), game.posY[game.playerIndex] - (stepY << 4)) == 1) {
+                game.posX[game.playerIndex] -= stepX << 4;
+                game.posY[game.playerIndex] -= stepY << 4;
+                game.swing = 0;
+            }
+            game.bulletX[game.exitIndex] = game.posX[game.playerIndex];
+            game.bulletY[game.exitIndex] = game.posY[game.playerIndex];
+            if (game.armed[game.otherIndex] == 1) {
+                game.posX[game.otherIndex] = game.posX[game.playerIndex];
+                game.posY[game.otherIndex] = game.posY[game.playerIndex];
+            }
+        }
+
+        public void update2() {
+            if (game.alarm == 1) {
+                game.alarm = 0;
+                game.armed[game.playerIndex] = 1;
+                game.posX[game.playerIndex] = game.bulletX[game.exitIndex];
+                game.posY[game.playerIndex] = game.bulletY[game.exitIndex];
+            }
+
+            game.angleValue++;
+            if (game.hitCount == 1) {
+                if (game.angleValue >= 4800) {
+                    if (game.finished[0] == 0) {
+                        game.barWidth[0] = -1;
+                    }
+                    if (game.finished[1] == 0) {
+                        game.barWidth[1] = -1;
+                    }
+                    game.gameOverState = 1;
+                }
+            }
+
+
+            if (game.respawnTimer > 0) {
+                game.respawnTimer++;
+                if (game.respawnTimer == 11) {
+                    game.respawnTimer = 0;
+                    game.barWidth[game.otherIndex] = -1;
+                }
+            }
+
+            if (game.boost[0] > 0) {
+                game.boost[0]--;
+            }
+            if (game.boost[1] > 0) {
+                game.boost[1]--;
+            }
+
+            if (game.messageCode != 0) {
+                if (game.messageTimer == 0) {
+                    game.messageTimer = 12;
+                }
+            }
+            if (game.messageTimer == 1) {
+                game.messageCode = 0;
+            }
+            if (game.messageTimer > 0) {
+                game.messageTimer--;
+            }
+
+            game.heading = game.entityAngle[game.playerIndex];
+
+            if (game.respawnTimer == 0 && game.gameOverState == 0) {
+                if (game.armed[game.playerIndex] == 0) {
+                    updateEntity();
+                } else {
+                    updateCarried();
+                }
+            }
+
+
+            if (game.moveDirX == 1 && game.tileFlags[game.playerIndex] > 0) {
+                if (game.skid > -2) {
+                    game.skid--;
+                }
+            }
+
+
+            if (game.moveDirX == -1 && game.tileFlags[game.playerIndex] > 0) {
+                if (game.skid < 2) {
+                    game.skid++;
+                }
+            }
+
+            if (game.moveDirY == 0 && game.moveDirX == 0 && game.ctrlC == 0) {
+                game.animFrame2 = 4;
+            }
+
+            if (game.moveDirX == 0) {
+                if (game.skid > 0) {
+                    game.skid--;
+                }
+                if (game.skid < 0) {
+                    game.skid++;
+                }
+                game.blinkCounter = (byte) ((game.blinkCounter + 1) % 30);
+                if (game.blinkCounter == 29) {
+                    if (game.barWidth[game.otherIndex] > -1) {
+                        int dist = 0;
+                        if (Math.abs(game.posX[0] - game.posX[1]) + Math.abs(game.posY[0] - game.posY[1]) > 400) {
+                            dist = 6;
+                        } else {
+                            dist = 5;
+                        }
+                        game.messageCode = (byte) (3 + Math.abs(game.random.nextInt() % dist));
+                    }
+                }
+            } else {
+                game.blinkCounter = 0;
+            }
+            update();
+
+
+            if (game.gameOverState == 0 && game.respawnTimer == 0) {
+                handleTileEvent(game.playerIndex);
+                updateOffsets(game.playerIndex);
+                if (game.barWidth[game.playerIndex] < 0) {
+                    if (game.entityState[game.otherIndex] < 2) {
+                        int flag = 0;
+                        for (int i = 1; i < 128; i *= 2) {
+                            if ((game.keyMask & i) != 0) {
+                                flag++;
+                            }
+                        }
+                        if (flag < 3) {
+
+                            game.hintFlag = 1;
+                        }
+                        if (game.playerState[game.playerIndex] == 4) {
+                            game.attackTimer = 0;
+                        }
+                        game.respawnTimer = 1;
+                        game.messageCode = -2;
+                        game.aimReset = 0;
+                    } else {
+                        game.gameOverState = 1;
+                        game.attackTimer = 0;
+                        game.messageCode = 0;
+                        game.aimReset = 0;
+                    }
+                }
+                if (game.barWidth[0] < 0 && game.barWidth[1] < 0) {
+                    game.gameOverState = 1;
+                    game.messageCode = 0;
+                }
+            }
+
+            if (game.gameOverState > 0) {
+                game.hitCount = 0;
+                if (game.barWidth[game.playerIndex] < 0) {
+                    if (game.barWidth[game.otherIndex] > -1) {
+                        game.playerIndex = game.otherIndex;
+                    }
+                }
+                if (game.finished[game.playerIndex] == 1 && game.cameraY < 200) {
+                    game.cameraY += 8;
+                } else {
+                    game.gameOverState++;
+                }
+                if (game.gameOverState >= 10 || game.cameraY >= 200) {
+                    game.gameState = 3;
+                    game.phase = 0;
+                    game.stopMusic();
+                    if (game.barWidth[0] < 0) {
+                        game.speedLevel = 8;
+                    } else {
+                        updateScore();
+                    }
+                    return;
+                }
+            }
+            game.cellX = (byte)(game.posX[game.playerIndex] / 60);
+            game.cellY = (byte)(game.posY[game.playerIndex] / 60);
+            game.offsetX = game.posX[game.playerIndex] % 60;
+            game.offsetY = game.posY[game.playerIndex] % 60;
+
+            game.aimX = game.offsetX - 30;
+            game.aimY = 30 - game.offsetY;
+            game.cosAngle = game.cosOf(game.heading * 15 + 5);
+            game.sinAngle = game.sinOf(game.heading * 15 + 5);
+            // rotate the in-tile offset by the heading
+            int temp = (game.cosAngle * game.aimX - game.sinAngle * game.aimY) >> 12;
+            int temp2 = (game.sinAngle * game.aimX + game.cosAngle * game.aimY) >> 12;
+            game.aimX = temp;
+            game.aimY = temp2;
+            game.aimY = (game.aimY * 10) / 15;
+            game.frameIndex = (byte)((game.frameIndex + 1) & 3);
+            game.phaseCounter = (byte)((game.phaseCounter + 1) % 3);
+            game.animTick = (byte)((game.animTick + 1) % 10);
+
+            if (game.flashEnabled == 1) {
+                game.explosionFrame--;
+                if (game.explosionFrame < 0) {
+                    game.explosionFrame += 30;
+                }
+                if (game.explosionFrame == 28) {
+                    for (int i = game.posX[game.playerIndex] / 60 - 3; i < game.posX[game.playerIndex] / 60 + 3; i++) {
+                        for (int j = game.posY[game.playerIndex] / 60 - 3; j < game.posY[game.playerIndex] / 60 + 3; j++) {
+                            if (i > 0 && j > 0 && i < 22 && j < 22) {
+                                if (game.tiles[i][j] == 30 && (game.random.nextInt() & 3) == 1) {
+                                    game.tiles[i][j] = 31;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            drawScene();
+        }
+
+
+        public int getStageMode() {
+
+            switch (game.stage) {
+                case 2:
+                    return 1;
+                case 3:
+                    return 1;
+                case 5:
+                case 8:
+                    return 1;
+                case 9:
+                    return 1;
+                default:
+                    return 1;
+            }
+        }
+
+        public void updateScore()
+        {
+            game.mode           =  0; 
+            game.attackCount = 500; 
+            game.moveCount          =  0; 
+
+            int            count       = 0; 
+            for(int index = 1; index <  128; index *= 2)
+                if((game.keyMask & index) != 0) count++;
+            if(game.barWidth[0] > -1)
+            {
+                game.moveCount += (short)(game.barWidth[0] * 5); 
+            }
+            else if(count == 2) game.mode = 1;
+            if(game.barWidth[1] > -1)
+            {
+                game.moveCount += (short)(game.barWidth[1] * 5);
+            }
+            else if(count == 2) game.mode = 1;
+            if(game.stage == game.maxLevel) { game.mode = 0; }
+            if(game.mode == 0)
+            {
+                if(game.stage < game.maxLevel) { game.keyMask += (1 << 8); } 
+                if(game.barWidth[0] <  0)  { game.keyMask -= (1 << game.cursorCell);  } 
+                if(game.barWidth[1] <  0) { game.keyMask -= (1 << game.pendingState); }
+                game.cursorCell  = -1; 
+                game.pendingState = -2; 
+                
+                game.score2 += game.moveCount+game.score*10+game.attackCount; 
+                game.addScore(game.score2);
+                game.saveRecord();
+            }
+            game.speedLevel          =  6; 
+            game.menuState        =  0; 
+            game.lineOffset       =  0; 
+        }
+
+        public void tickAnimation()
+        {
+            if(game.phase  < 15) game.phase   += 1; 
+            game.frameCounter = (byte)((game.frameCounter+1) %8); 
+            game.flashTimer = (byte)((game.flashTimer+1) % 80);
+            
+            switch(game.gameState)
+            {
+                case 11:
+                if(game.flashTimer == 0) 
+				{
+					game.gameState = 3;
+					game.phase =  0;
+				}
+				break;
+                case 12:
+                case 13:
+                if(game.flashTimer == 0) 
+				{
+					game.gameState--;
+					game.phase =  0;
+				}
+            }
+        }
+        
+        
+        // Loads the next level in steps, one step per call.
+        public void loadLevel()
+        {
+            if(game.loadStep < 60) game.loadStep  += 1;             
+            
+            if(game.loadStep ==-1)
+            {
+                for(int index = 3; index < 3; index++)
+                    game.images[index] = Image.createImage(1,1); 
+                
+                if(game.images[0].getWidth() != screenWidth) {
+                    game.images[0] = Image.createImage(screenWidth,  screenHeight);
+                    game.graphics = game.images[0].getGraphics();
+                }
+                
+                game.graphics.setColor(0,0,0);
+                game.graphics.fillRect(0,0,screenWidth,screenHeight);
+                
+                return;
+            }
+            if(game.loadStep < 55)
+            {             
+                try{    
+                    game.images[game.loadStep+9] =  null; 		
+                    game.images[game.loadStep+9+1] =  null; 
+                    System.gc();
+                    Thread.sleep(20);
+                    }catch(Exception e){ }
+                return;
+            }
+            if(game.loadStep == 56)
+            {  
+                game.resetGame();
+                if(game.smokeSprite == null)
+                { 
+                    game.smokeSprite   = readResource("/vec.lin");
+                    game.digitSprite   = readResource("/expl.lin");
+                }
+                return;
+            }
+            if(game.loadStep == 57)
+            {       
+                for(int row = 0; row < game.alive.length; row++) { game.alive[row] = 0; game.bulletY2[row] = 0; game.animFrame[row] = 0; game.bulletLife[row] = 0; game.angleFrame[row] = 0;}
+                for(int row = 0; row < 22; row++) 
+                        for(int col = 0; col < 22; col++) game.mapFlags[row][col]    =  0; 
+                
+                int index;
+                game.unitCount = 8;
+                byte map[] = readResource("/level" + game.stage+".dat");
+                // The map is a 22x22 grid of 60-unit cells, stored row by row.
+                for(index = 0; index < map.length; index++)
+                {
+                    byte value = map[index];
+                    if(value == 8 || value == 9)
+                    {  
+                        game.posX  [value-8] = 30+(index%22)*60;
+                        game.posY   [value-8] = 30+(index/22)*60;
+                        value = 0;
+                    }
+                    if(value > 54 && value < 58)
+                    {
+                        game.playerCells[value - 55<<1] = (byte)(index%22);
+                        game.playerCells[(value - 55<<1)+1] = (byte)(index/22);
+                    }
+                    if(value > 63 && value < 67)
+                    {
+                        game.enemyCells[value - 64<<1] = (byte)(index%22);
+                        game.enemyCells[(value - 64<<1)+1] = (byte)(index/22);
+                    }
+                    if(value == 25)   
+                    {
+                        game.bulletLife[game.unitCount]  = 15;
+                        game.bulletX[game.unitCount]      = (index%22)*60;
+                        game.bulletY[game.unitCount]      = (index/22)*60;
+                        game.unitCount++                      ;
+                    }
+                    if(value >=71 && value <= 83)
+                    { 
+                        game.tiles [index%22][index/22] = 1;
+                        if(value == 75) game.tiles [index%22][index/22] = 14; 
+                        if(value == 83) game.tiles [index%22][index/22] = 83; 
+                            if(value == 72) game.tiles [index%22][index/22] = 0; 
+
+                        game.bulletX[game.unitCount] = 30 + (index%22)*60;
+                        game.bulletY[game.unitCount] = 30 + (index/22)*60;
+                        if(value == 75) { 
+                            game.effectX[game.unitCount] = 20; 
+                        }
+                        else game.effectX[game.unitCount] = 0;
+                        game.bulletLife[game.unitCount] =(byte) (value - 70);
+
+                        switch(game.stage)
+                        {
+                            case 1 : game.alive[game.unitCount] = 4; break; 
+                            case 2 : game.alive[game.unitCount] = 6; break; 
+                            case 3 : game.alive[game.unitCount] = 6; break; 
+                            case 4 : game.alive[game.unitCount] = 8; break; 
+                            case 5 : game.alive[game.unitCount] = 10; break; 
+                            case 6 : game.alive[game.unitCount] = 10; break; 
+                        }
+                        if(game.bulletLife[game.unitCount] == 6){ game.bulletLife[game.unitCount] = 2; game.tiles [index%22][index/22] =  60; }
+						if(game.bulletLife[game.unitCount] == 11){ game.exitIndex = game.unitCount;   }
+                        if(game.bulletLife[game.unitCount] <  80)
+                        {
+
+                            game.bulletLife[game.unitCount+1] = 26;
+                            if(game.bulletLife[game.unitCount] == 3) game.bulletLife[game.unitCount+1] = 32;
+                            game.unitCount += 2;
+                        }
+                        else game.unitCount++;
+                    }
+                    else game.tiles [index%22][index/22] =  (byte)value;
+                }
+            
+                return;
+            }
+            if(game.loadStep == 58)
+            {	
+                game.bulletLife[1]       =  0;
+                game.bulletLife[0]       =  0;
+                game.bulletLife[2]       = 27;
+                game.bulletLife[3]       = 27;
+                game.bulletLife[4]       = 29;
+                game.bulletLife[5]       = 31;
+                game.bulletLife[6]       = 31;
+                game.bulletLife[7]       = 31;
+                game.shortXs  [0] = (short)((game.cursorCell % 3)*30);
+                game.shortYs [0]  = (short)((game.cursorCell / 3)*30);
+                game.shortXs  [1] = (short)((game.pendingState % 3)*30);
+                game.shortYs [1]  = (short)((game.pendingState / 3)*30);
+                game.playerState[0]       =  game.cursorCell;
+                game.playerState[1]       =  game.pendingState;
+                
+                game.energy             = 100;   
+                for(int index = 0; index < 2; index++)
+                {
+                    game.entityState[index]   =  0;
+                    game.barWidth[index]      = 40;
+                    game.tileFlags[index]      =  0;
+                    game.ammo[index]      = 30;
+                    game.entityAngle  [index]  =  0;
+                    game.boost [index]        =  0;
+                    game.armed[index]         =  0;
+                    game.isMoving[index]       =  0;
+                    game.finished[index]          =  0;
+                    if(game.playerState[index] == 2) { game.bulletLife[index+2] = 30; game.ammo[index] = 5; }
+                    if(game.playerState[index] == 4) game.ammo[index] = 40;
+                }
+                game.hitCount       =  0;
+                if(game.stage == 5 || game.stage == 8) game.extraLives    =  5;
+                else game.extraLives = 0;
+                if(game.stage == 2 || game.stage == 5 || game.stage == 6) game.randomBit      =  0;
+                else
+                game.randomBit = (byte)Math.abs(game.random.nextInt() & 1);
+                
+                if(game.stage == game.maxLevel) { game.flashEnabled  =  1;  }
+                else
+                game.flashEnabled  =  0;
+
+                if(game.stage == 8 || game.stage == 7) game.fadeFlag   =  1;
+                else
+                game.fadeFlag = 0;
+
+                if(game.stage == 9)game.angleIndex  =  12;
+                else
+                game.angleIndex = 0;
+
+                game.cellX = (byte)(game.posX[0]/60);
+                game.cellY = (byte)(game.posY[0]/60);
+                game.offsetX = game.posX[0]%60;
+                game.offsetY = game.posY[0]%60;
+                game.aimX       =  game.aimX-30; 
+                game.aimY       =  30 - game.aimY;
+                game.aimY       =  game.aimY *10/15;
+                game.playerIndex        =  0; 
+                game.otherIndex =  1;
+                game.heading        =  0; 
+                game.gameOverState           =  0;
+                game.messageCode      =  0;
+                game.messageTimer     =  0;
+                game.ammoCount    =  5; 
+                game.coins      =  5; 
+                game.cooldown    =  0;
+                game.fireCooldown  =  0;
+                game.comboCount  =  0; 
+                game.angleValue    =  0; 
+                game.cameraY        =  0; 
+                game.explosionFrame =  0; 
+
+                game.chainCount        =  0;
+
+                game.aimReset        =  0;
+                game.bannerX        =  centerX;
+                game.bannerY       =  (short)(byte)(screenHeight >> 2); 
+                game.attackTimer       =  0;                 
+                game.flagA                  =  0;
+                game.dodgeFlag         =  0;
+                game.moveDirY               =  0;
+                game.actionPending         =  0;
+				game.moveDirX   		=  0;
+                game.ctrlC             =  0;
+                game.attackFlag              =  0;
+                game.score                        = 0;
+                game.bombCount               =  0;
+                game.lastHitIndex              =  0;
+                game.alarm                 =  0;
+                game.aiMode             =  0;
+                game.respawnTimer       = 0;
+                game.hintFlag = 0;                   
+                game.random.setSeed(0);
+                 
+                game.cellX = (byte)(game.posX[game.playerIndex]/60);
+                game.cellY = (byte)(game.posY[game.playerIndex]/60);
+                game.offsetX = game.posX[game.playerIndex]%60;
+                game.offsetY = game.posY[game.playerIndex]%60;  
+                game.aimX = game.offsetX-30; 
+                game.aimY = 30-game.offsetY;
+                // Rotate the aim offset by the heading (fixed point, 12 fraction bits).
+                game.cosAngle = game.cosOf(game.heading*15+5);
+                game.sinAngle = game.sinOf(game.heading*15+5);
+                int newX = (game.cosAngle * game.aimX - game.sinAngle * game.aimY)>>12;
+                int newY = (game.sinAngle * game.aimX + game.cosAngle * game.aimY)>>12;
+                game.aimX = newX;
+                game.aimY = newY;
+                game.aimY       =  game.aimY *10/15;                
+                
+                update();
+               
+                return;
+            }
+            if(game.loadStep == 60)game.gameState = 0;
+        }
+        
+
+
+
+        public void run()
+        {
+            while(game.running == true)
+            {    
+                game.glowFrame = (byte)((game.glowFrame+1)%10);
+                try{           
+                switch(game.gameState)
+                { 
+                    
+                    case 11:                
+                    case 10:
+                    case 3:
+                    case 12:
+                    case 13: 
+                    tickAnimation();
+                    break;
+                    
+                    case 4: loadLevel(); break;
+                    case 0  : update2(); break;
+                }
+                }catch(Exception e){ System.out.println("EX:"+e.getMessage()); e.printStackTrace();}
+                
+                if(game.canvas.isShown() == true){
+						game.canvas.repaint();
+						game.canvas.serviceRepaints(); 
+				}
+
+                try{Thread.sleep(frameDelay);}catch(Exception e){ }
+            }
+        }
+
+        // Shows one 40x23 cell of the 3x2 icon strip in images[7] at the top right.
+        private void drawLifeIcon(int slot)
+        { 
+            int baseX = screenWidth - 40;
+            switch (slot)
+            {
+                                      case 0: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX,10,20);
+                           break; 
+                                      case 1: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX-40,10,20);
+                           break; 
+                                      case 2: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX-80,10,20);
+                           break;
+                                      case 3: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX,-13,20);
+                           break; 
+                                      case 4: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX-40,-13,20);
+                           break; 
+                                      case 5: 
+                           game.graphics.setClip(baseX, 10, 40, 23);
+                           game.graphics.drawImage(game.images[7], baseX-80,-13,20);
+                           break; 
+                                      default: break; 
+            }
+            game.graphics.setClip(0, 0, screenWidth, screenHeight);
+        }
+        private void updateTimedItems(int kind)
+        {
+            switch(kind)
+            {
+                case 1: game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
+                switch(game.pauseFlag)
+                {
+                    case 0: game.tiles[18][6] = 31; break;
+                    case 3: game.tiles[17][6] = 31; break;
+                    case 6: game.tiles[16][6] = 31; break;
+                    case 9: game.tiles[15][6] = 31; break;
+                                  } 
+                                
+                break;
+                case 2 : game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
+                switch(game.pauseFlag)
+                {
+                    case 0: game.tiles[18][6] = 31; break;
+                    case 3: game.tiles[17][6] = 31; break;
+                    case 6: game.tiles[16][6] = 31; break;
+                    case 9: game.tiles[15][6] = 31; break;
+                                  } 
+                                
+                break;
+                case 5 : game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
+                switch(game.pauseFlag)
+                        {
+                    case 0: game.tiles[18][6] = 31; break;
+                    case 5: game.tiles[16][6] = 31; break;
+                    case 24: game.tiles[15][6] = 31; break;
+                    case 55: game.tiles[17][6] = 31; break;
+                    
+                }    
+                break;
+            }
+        }
+  }
 }

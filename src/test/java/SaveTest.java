@@ -1,0 +1,30 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 15: what saveRecord() writes on quitting is what loadRecord() reads on the next start. */
+public class SaveTest {
+    Object game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) GameHarness.stop(game);
+    }
+
+    @Test
+    public void progressSurvivesRestart() throws Exception {
+        game = GameHarness.start();
+        GameHarness.set(game, "keyMask", 3 * 256 + 45);
+        GameHarness.set(game, "score2", 1234);
+        GameHarness.set(game, "topScores", new int[] {900, 500, 100});
+        GameHarness.set(game, "rank", 0);
+        GameHarness.set(game, "vibrateFlag", 0);
+        game = GameHarness.restart(game);
+        assertEquals(3 * 256 + 45, GameHarness.num(game, "keyMask"));
+        assertEquals(1234, GameHarness.num(game, "score2"));
+        assertArrayEquals(new int[] {900, 500, 100}, (int[]) GameHarness.get(game, "topScores"));
+        assertEquals(0, GameHarness.num(game, "rank"));
+        assertEquals(0, GameHarness.num(game, "vibrateFlag"));
+    }
+}
