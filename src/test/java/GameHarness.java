@@ -84,13 +84,36 @@ final class GameHarness {
     }
 
     /** keyPressed then keyReleased on the MIDlet's canvas (MicroEmulator key codes: -5 OK, -6/-7 soft keys). */
-    static void press(Object m, int key) throws Exception {
+    static void press(Object m, int key) throws Exception { hold(m, key, 0); }
+
+    /** Holds a key down for ms milliseconds. */
+    static void hold(Object m, int key, long ms) throws Exception {
         Object canvas = get(m, "canvas");
-        for (String name : new String[] {"keyPressed", "keyReleased"}) {
-            Method k = Canvas.class.getDeclaredMethod(name, int.class);
-            k.setAccessible(true);
-            k.invoke(canvas, key);
-        }
+        Method down = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        Method up = Canvas.class.getDeclaredMethod("keyReleased", int.class);
+        down.setAccessible(true);
+        up.setAccessible(true);
+        down.invoke(canvas, key);
+        Thread.sleep(ms);
+        up.invoke(canvas, key);
+    }
+
+    /** A menu key once the page takes keys again (handleMenuKey waits for phase 15). */
+    static void menuKey(Object m, int key) throws Exception {
+        if (!waitFor(m, "phase", 15, 3000)) throw new AssertionError("menu takes no keys");
+        press(m, key);
+    }
+
+    /** Starts DDay and plays the given mission: main menu, Continue with keyMask on it, briefing, loading. */
+    static Object play(int mission) throws Exception {
+        Object m = start();
+        if (!waitFor(m, "gameState", 3, 10000)) throw new AssertionError("no main menu");
+        set(m, "keyMask", mission * 256 + 63);
+        menuKey(m, -2);
+        menuKey(m, -5);
+        menuKey(m, -5);
+        if (!waitFor(m, "gameState", 0, 10000)) throw new AssertionError("mission " + mission + " did not load");
+        return m;
     }
 
     static boolean waitFor(Object o, String name, int v, long ms) throws Exception { return waitUntil(() -> num(o, name) == v, ms); }
