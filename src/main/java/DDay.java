@@ -1436,11 +1436,11 @@ public Image getImage(int val)
 					speedLevel = 12;
 					break;
 				case -2:
-					menuState = (byte) ((menuState + 1) % 5);
+					menuState = (byte) ((menuState + 1) % 6);
 					break;
 				case -1:
 					--menuState;
-					if (menuState < 0) { menuState += 5; }
+					if (menuState < 0) { menuState += 6; }
 					break;
 				case -6:
 				case -5:
@@ -1471,6 +1471,9 @@ public Image getImage(int val)
 					case 4:
 						speedLevel = 11;
 						break;
+					case 5:
+						speedLevel = 10;
+						break;
 					}
 					break;
 				}
@@ -1496,12 +1499,19 @@ public Image getImage(int val)
 					menuState = 2;
 					speedLevel = 1;
 					break;
+				case -1:
+					if (menuState > 0) { menuState--; }
+					break;
+				case -2:
+					if (menuState < 1) { menuState++; }
+					break;
 				case -6:
 				case -5:
 					if (menuState == 0) {
 						rank = (byte) (1 - rank);
 						if (rank == 0) {stopMusic();}
 					}
+					if (menuState == 1) { speedLevel = 7; }
 					break;
 				}
 				break;
@@ -1530,8 +1540,39 @@ public Image getImage(int val)
 					break;
 				case -6:
 				case -5:
-					cursorCell = 1;
-					pendingState = cursorCell;
+					speedLevel = 5;
+					break;
+				}
+				break;
+			case 5:
+				switch (key) {
+				case -1:
+				case -2:
+					cursorIndex = (byte) ((cursorIndex + 3) % 6);
+					break;
+				case -3:
+					if (cursorIndex % 3 > 0) { cursorIndex--; }
+					break;
+				case -4:
+					if (cursorIndex % 3 < 2) { cursorIndex++; }
+					break;
+				case -5:
+					if ((keyMask & (1 << cursorIndex)) == 0) { break; }
+					if (cursorCell == cursorIndex) {
+						cursorCell = -1;
+					} else if (pendingState == cursorIndex) {
+						pendingState = -2;
+					} else if (cursorCell == -1) {
+						cursorCell = cursorIndex;
+					} else if (pendingState == -2) {
+						pendingState = cursorIndex;
+					}
+					break;
+				case -7:
+					speedLevel = 4;
+					break;
+				case -6:
+					if (cursorCell == -1 || pendingState == -2) { break; }
 					for (int i = 0; i < unlocked.length; ++i) {
 						unlocked[i] = false;
 					}
@@ -1810,6 +1851,7 @@ public Image getImage(int val)
                     drawShadowText(g, 2, game.texts[6], centerX, 174, Graphics.TOP | Graphics.HCENTER);
                     drawShadowText(g, 3, game.texts[7], centerX, 201, Graphics.TOP | Graphics.HCENTER);
                     drawShadowText(g, 4, game.texts[45], centerX, 228, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 5, game.texts[8], centerX, 255, Graphics.TOP | Graphics.HCENTER);
                     // bottom indicator
                     drawShadowText(g, 9, game.texts[9], 2, screenHeight - 2,
                             Graphics.BOTTOM | Graphics.LEFT);
@@ -1863,6 +1905,7 @@ public Image getImage(int val)
                             + game.texts[(19 + 1) - game.rank];
 
                     drawShadowText(g, 0, cache, centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                    drawShadowText(g, 1, game.texts[2], centerX, 147, Graphics.TOP | Graphics.HCENTER);
 
                     // bottom indicator
                     drawShadowText(g, 9, game.texts[11], screenWidth - 2,
@@ -1999,10 +2042,10 @@ public Image getImage(int val)
                 {
                     if (game.mode == 0)
                         drawShadowText(g, 9, game.texts[31],
-                                centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                                centerX, 94, Graphics.TOP | Graphics.HCENTER);
                     else
                         drawShadowText(g, 9, game.texts[42],
-                                centerX, 120, Graphics.TOP | Graphics.HCENTER);
+                                centerX, 94, Graphics.TOP | Graphics.HCENTER);
                     g.setFont(game.fontSmall);
                     drawShadowText(g, 9, game.texts[33] + " "
 

@@ -104,14 +104,12 @@ final class GameHarness {
         press(m, key);
     }
 
-    /** Starts DDay and plays the given mission: main menu, Continue with keyMask on it, briefing, loading. */
+    /** Starts DDay and plays the given mission: main menu, Continue with keyMask on it, briefing, soldiers 0 and 1. */
     static Object play(int mission) throws Exception {
         Object m = start();
         if (!waitFor(m, "gameState", 3, 10000)) throw new AssertionError("no main menu");
         set(m, "keyMask", mission * 256 + 63);
-        menuKey(m, -2);
-        menuKey(m, -5);
-        menuKey(m, -5);
+        for (int key : new int[] {-2, -5, -5, -5, -4, -5, -6}) menuKey(m, key);
         if (!waitFor(m, "gameState", 0, 10000)) throw new AssertionError("mission " + mission + " did not load");
         return m;
     }

@@ -1,0 +1,141 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 2 to 6, 13 and 14: the menu pages (speedLevel) and the keys that move between them. */
+public class MenuTest {
+    Object game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) GameHarness.stop(game);
+    }
+
+    void menu() throws Exception {
+        game = GameHarness.start();
+        assertTrue(GameHarness.waitFor(game, "gameState", 3, 10000));
+    }
+
+    void keys(int... keys) throws Exception {
+        for (int key : keys) GameHarness.menuKey(game, key);
+    }
+
+    int num(String field) throws Exception {
+        return GameHarness.num(game, field);
+    }
+
+    @Test
+    public void mainMenuWrapsAndQuitsOnlyWhenConfirmed() throws Exception {
+        menu();
+        keys(-1);
+        assertEquals(5, num("menuState"));
+        keys(-2);
+        assertEquals(0, num("menuState"));
+        keys(-7);
+        assertEquals(12, num("speedLevel"));
+        keys(-5);
+        assertEquals(1, num("speedLevel"));
+        GameHarness.set(game, "score2", 77);
+        keys(-7, -6);
+        assertTrue(GameHarness.quit(game));
+        game = GameHarness.restart(game);
+        assertEquals(77, num("score2"));
+    }
+
+    @Test
+    public void helpScrollsAndGoesBack() throws Exception {
+        menu();
+        keys(-2, -2, -2, -5);
+        assertEquals(2, num("speedLevel"));
+        assertTrue(GameHarness.waitUntil(() -> num("lineCount") > 6, 2000));
+        keys(-2, -2, -1);
+        assertEquals(1, num("lineOffset"));
+        keys(-7);
+        assertEquals(1, num("speedLevel"));
+        assertEquals(0, num("lineOffset"));
+    }
+
+    @Test
+    public void settingsToggleSoundAndStartOver() throws Exception {
+        menu();
+        GameHarness.set(game, "keyMask", 3 * 256 + 7);
+        GameHarness.set(game, "score2", 500);
+        keys(-2, -2, -5);
+        assertEquals(3, num("speedLevel"));
+        keys(-5);
+        assertEquals(0, num("rank"));
+        keys(-2, -5);
+        assertEquals(7, num("speedLevel"));
+        keys(-7);
+        assertEquals(3, num("speedLevel"));
+        assertEquals(3 * 256 + 7, num("keyMask"));
+        keys(-5, -6);
+        assertEquals(319, num("keyMask"));
+        assertEquals(0, num("score2"));
+        assertEquals(1, num("speedLevel"));
+    }
+
+    @Test
+    public void newGameAndContinueOpenTheirBriefing() throws Exception {
+        menu();
+        GameHarness.set(game, "keyMask", 3 * 256 + 63);
+        keys(-2, -5);
+        assertEquals(4, num("speedLevel"));
+        assertEquals(3, num("stage"));
+        keys(35, 35, 35);
+        assertEquals(4, num("stage"));
+        GameHarness.set(game, "speedLevel", 1);
+        GameHarness.set(game, "menuState", 0);
+        keys(-5);
+        assertEquals(4, num("speedLevel"));
+        assertEquals(1, num("stage"));
+        assertEquals(319, num("keyMask"));
+    }
+
+    @Test
+    public void twoLivingSoldiersAreChosenForTheMission() throws Exception {
+        menu();
+        GameHarness.set(game, "keyMask", 256 + 62);
+        keys(-2, -5, -5, -7);
+        assertEquals(4, num("speedLevel"));
+        keys(-5);
+        assertEquals(5, num("speedLevel"));
+        keys(-5, -6);
+        assertEquals(-1, num("cursorCell"));
+        assertEquals(5, num("speedLevel"));
+        keys(-4, -5, -5, -5, -2, -5, -6);
+        assertEquals(1, num("cursorCell"));
+        assertEquals(4, num("pendingState"));
+        assertTrue(GameHarness.waitFor(game, "gameState", 0, 10000));
+        byte[] soldiers = (byte[]) GameHarness.get(game, "playerState");
+        assertEquals(1, soldiers[0]);
+        assertEquals(4, soldiers[1]);
+    }
+
+    @Test
+    public void pauseMenuContinuesTogglesSoundAndLeaves() throws Exception {
+        game = GameHarness.play(1);
+        GameHarness.press(game, -6);
+        assertEquals(5, num("gameState"));
+        GameHarness.press(game, -5);
+        assertEquals(0, num("gameState"));
+        GameHarness.press(game, -7);
+        GameHarness.press(game, -2);
+        GameHarness.press(game, -5);
+        assertEquals(0, num("rank"));
+        GameHarness.press(game, -2);
+        GameHarness.press(game, -5);
+        assertEquals(3, num("gameState"));
+        assertEquals(1, num("speedLevel"));
+    }
+
+    @Test
+    public void leaderboardOpensFromTheMenu() throws Exception {
+        menu();
+        keys(-1, -5);
+        assertEquals(10, num("speedLevel"));
+        keys(-7);
+        assertEquals(1, num("speedLevel"));
+    }
+}
