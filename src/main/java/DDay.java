@@ -3321,7 +3321,7 @@ public Image getImage(int val)
                         alive[i] -= 3;
                     }
                 }
-                if (alive[i] == 0) {
+                if (alive[i] <= 0) {
                     score++;
                 }
                 return 1;
@@ -3416,7 +3416,7 @@ public Image getImage(int val)
             angleFrame[destY + 1] = (byte)((dx << 12) / dist * 18 >> 12);
             animFrame[destY + 1] = (byte)((dy << 12) / dist * 18 >> 12);
             itemDx[destY + 1] = bulletX[destY + 1] + angleFrame[destY + 1];
-            itemDy[destY + 1] = bulletX[destY + 1] + animFrame[destY + 1];
+            itemDy[destY + 1] = bulletY[destY + 1] + animFrame[destY + 1];
         }
 
 		public void update() {
@@ -3891,7 +3891,6 @@ public Image getImage(int val)
         case 68:
         case 86:
           if (ry > 15 && ry < 45) {
-            game.tiles[tx][ty] = 100;
             game.startMusic(0);
             game.barWidth[game.playerIndex] -= 25;
             game.moveDirX = 0;
@@ -3900,6 +3899,7 @@ public Image getImage(int val)
               game.chainCount = 0;
             else
               game.chainCount = 1;
+            game.tiles[tx][ty] = 100;
           }
           return;
         case 83:
@@ -4390,7 +4390,8 @@ public Image getImage(int val)
                 game.respawnTimer++;
                 if (game.respawnTimer == 11) {
                     game.respawnTimer = 0;
-                    game.barWidth[game.otherIndex] = -1;
+                    game.playerIndex = game.otherIndex;
+                    game.otherIndex = (byte) (1 - game.otherIndex);
                 }
             }
 
@@ -4516,7 +4517,7 @@ public Image getImage(int val)
                     game.gameState = 3;
                     game.phase = 0;
                     game.stopMusic();
-                    if (game.barWidth[0] < 0) {
+                    if (game.barWidth[game.playerIndex] < 0) {
                         game.speedLevel = 8;
                     } else {
                         updateScore();

@@ -105,13 +105,27 @@ final class GameHarness {
     }
 
     /** Starts DDay and plays the given mission: main menu, Continue with keyMask on it, briefing, soldiers 0 and 1. */
-    static Object play(int mission) throws Exception {
+    static Object play(int mission) throws Exception { return play(mission, 0, 1); }
+
+    /** The same with the soldiers in the given cells of the choice page chosen. */
+    static Object play(int mission, int first, int second) throws Exception {
         Object m = start();
         if (!waitFor(m, "gameState", 3, 10000)) throw new AssertionError("no main menu");
         set(m, "keyMask", mission * 256 + 63);
-        for (int key : new int[] {-2, -5, -5, -5, -4, -5, -6}) menuKey(m, key);
+        for (int key : new int[] {-2, -5, -5}) menuKey(m, key);
+        for (int cell : new int[] {first, second}) {
+            set(m, "cursorIndex", cell);
+            menuKey(m, -5);
+        }
+        menuKey(m, -6);
         if (!waitFor(m, "gameState", 0, 10000)) throw new AssertionError("mission " + mission + " did not load");
         return m;
+    }
+
+    /** Puts soldier i in the middle of cell (x, y), as walking there would. */
+    static void placeAt(Object m, int i, int x, int y) throws Exception {
+        ((int[]) get(m, "posY"))[i] = 30 + y * 60;
+        ((int[]) get(m, "posX"))[i] = 30 + x * 60;
     }
 
     static boolean waitFor(Object o, String name, int v, long ms) throws Exception { return waitUntil(() -> num(o, name) == v, ms); }

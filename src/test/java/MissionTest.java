@@ -21,12 +21,6 @@ public class MissionTest {
         return (byte[][]) GameHarness.get(game, "tiles");
     }
 
-    /** Puts the active soldier in the middle of cell (x, y), as walking there would. */
-    void placeAt(int x, int y) throws Exception {
-        ints("posY")[0] = 30 + y * 60;
-        ints("posX")[0] = 30 + x * 60;
-    }
-
     @Test
     public void missionLoadsFromItsMap() throws Exception {
         game = GameHarness.play(1);
@@ -65,11 +59,11 @@ public class MissionTest {
     public void pickupsGiveAmmoAndHealth() throws Exception {
         game = GameHarness.play(1);
         byte ammo = ((byte[]) GameHarness.get(game, "ammo"))[0];
-        placeAt(5, 4);
+        GameHarness.placeAt(game, 0, 5, 4);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][4] == 0, 2000));
         assertEquals(ammo + 20, ((byte[]) GameHarness.get(game, "ammo"))[0]);
         ints("barWidth")[0] = 10;
-        placeAt(5, 5);
+        GameHarness.placeAt(game, 0, 5, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][5] == 0, 2000));
         assertEquals(30, ints("barWidth")[0]);
     }
@@ -77,7 +71,7 @@ public class MissionTest {
     @Test
     public void vehicleIsBoardedDrivenAndLeft() throws Exception {
         game = GameHarness.play(1);
-        placeAt(7, 3);
+        GameHarness.placeAt(game, 0, 7, 3);
         byte[] armed = (byte[]) GameHarness.get(game, "armed");
         assertTrue(GameHarness.waitUntil(() -> armed[0] == 1, 2000));
         int y = ints("posY")[0];
@@ -91,7 +85,7 @@ public class MissionTest {
     @Test
     public void mineExplodesAndHurts() throws Exception {
         game = GameHarness.play(1);
-        placeAt(1, 5);
+        GameHarness.placeAt(game, 0, 1, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles()[1][5] != 87, 2000));
         assertTrue(tiles()[1][5] >= 100 || tiles()[1][5] == 53);
         assertEquals(15, ints("barWidth")[0]);

@@ -1,0 +1,122 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 9 and 12 on mission 1's map: exits at (2,1) and (3,1), infantry (health 4) in slot 10. */
+public class FightTest {
+    Object game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) GameHarness.stop(game);
+    }
+
+    int num(String field) throws Exception {
+        return GameHarness.num(game, field);
+    }
+
+    int[] ints(String field) throws Exception {
+        return (int[]) GameHarness.get(game, field);
+    }
+
+    byte[] bytes(String field) throws Exception {
+        return (byte[]) GameHarness.get(game, field);
+    }
+
+    @Test
+    public void bothSoldiersOutWinTheMission() throws Exception {
+        game = GameHarness.play(1);
+        GameHarness.placeAt(game, 0, 3, 1);
+        assertTrue(GameHarness.waitFor(game, "playerIndex", 1, 2000));
+        assertEquals(2, bytes("entityState")[0]);
+        GameHarness.placeAt(game, 1, 2, 1);
+        assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
+        assertEquals(6, num("speedLevel"));
+        assertEquals(0, num("mode"));
+        assertEquals(500, num("attackCount"));
+        assertEquals(400, num("moveCount"));
+        assertEquals(900, num("score2"));
+        assertEquals(2 * 256 + 63, num("keyMask"));
+        assertEquals(900, ((int[]) GameHarness.get(game, "topScores"))[0]);
+        GameHarness.menuKey(game, -6);
+        assertEquals(4, num("speedLevel"));
+        assertEquals(2, num("stage"));
+        game = GameHarness.restart(game);
+        assertEquals(2 * 256 + 63, num("keyMask"));
+        assertEquals(900, num("score2"));
+    }
+
+    @Test
+    public void partnerTakesOverWhenTheActiveSoldierFalls() throws Exception {
+        game = GameHarness.play(1, 0, 1);
+        ints("barWidth")[0] = -1;
+        assertTrue(GameHarness.waitFor(game, "playerIndex", 1, 2000));
+        assertEquals(0, num("otherIndex"));
+        GameHarness.hold(game, -1, 300);
+        assertTrue(ints("posY")[1] > 210);
+        GameHarness.placeAt(game, 1, 2, 1);
+        assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
+        assertEquals(6, num("speedLevel"));
+        assertEquals(2 * 256 + 62, num("keyMask"));
+    }
+
+    @Test
+    public void lostMissionOffersRetryOrMenu() throws Exception {
+        game = GameHarness.play(1);
+        ints("barWidth")[1] = -1;
+        ints("barWidth")[0] = -1;
+        assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
+        assertEquals(8, num("speedLevel"));
+        assertEquals(256 + 63, num("keyMask"));
+        GameHarness.menuKey(game, -6);
+        assertEquals(4, num("speedLevel"));
+        assertEquals(1, num("stage"));
+    }
+
+    @Test
+    public void aimedSniperShotKillsAndIsCounted() throws Exception {
+        game = GameHarness.play(1, 2, 0);
+        ints("bulletX")[10] = 210;
+        ints("bulletY")[10] = 300;
+        GameHarness.hold(game, -5, 100);
+        assertEquals(1, num("aimReset"));
+        GameHarness.hold(game, -5, 100);
+        assertTrue(GameHarness.waitFor(game, "score", 1, 2000));
+        assertTrue(bytes("alive")[10] < 0);
+        assertEquals(4, bytes("ammo")[0]);
+    }
+
+    @Test
+    public void specialKeyFollowsTheSoldierType() throws Exception {
+        game = GameHarness.play(1);
+        GameHarness.hold(game, 42, 100);
+        assertEquals(1, num("dodgeFlag"));
+        bytes("playerState")[0] = 2;
+        GameHarness.hold(game, 35, 100);
+        assertEquals(1, num("flagA"));
+        bytes("playerState")[0] = 5;
+        ints("barWidth")[1] = 20;
+        GameHarness.hold(game, 42, 100);
+        assertTrue(GameHarness.waitFor(game, "messageCode", -12, 500));
+        ints("posY")[1] = 240;
+        ints("posX")[1] = 210;
+        GameHarness.hold(game, 42, 100);
+        assertEquals(35, ints("barWidth")[1]);
+        assertEquals(4, num("coins"));
+        bytes("playerState")[0] = 1;
+        GameHarness.hold(game, 42, 100);
+        assertTrue(GameHarness.waitFor(game, "ammoCount", 4, 1000));
+        assertEquals(1, bytes("alive")[4]);
+    }
+
+    @Test
+    public void outdoorWireLeavesACrater() throws Exception {
+        game = GameHarness.play(4);
+        byte[][] tiles = (byte[][]) GameHarness.get(game, "tiles");
+        GameHarness.placeAt(game, 0, 5, 5);
+        assertTrue(GameHarness.waitUntil(() -> tiles[5][5] != 86, 2000));
+        assertEquals(15, ints("barWidth")[0]);
+        assertTrue(GameHarness.waitUntil(() -> tiles[5][5] == 53, 2000));
+    }
+}
