@@ -1,29 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 9 and 12 on mission 1's map: exits at (2,1) and (3,1), infantry (health 4) in slot 10. */
-public class FightTest {
-    Object game;
-
-    @After
-    public void stop() throws Exception {
-        if (game != null) GameHarness.stop(game);
-    }
-
-    int num(String field) throws Exception {
-        return GameHarness.num(game, field);
-    }
-
-    int[] ints(String field) throws Exception {
-        return (int[]) GameHarness.get(game, field);
-    }
-
-    byte[] bytes(String field) throws Exception {
-        return (byte[]) GameHarness.get(game, field);
-    }
-
+public class FightTest extends GameCase {
     @Test
     public void bothSoldiersOutWinTheMission() throws Exception {
         game = GameHarness.play(1);
@@ -38,7 +18,7 @@ public class FightTest {
         assertEquals(400, num("moveCount"));
         assertEquals(900, num("score2"));
         assertEquals(2 * 256 + 63, num("keyMask"));
-        assertEquals(900, ((int[]) GameHarness.get(game, "topScores"))[0]);
+        assertEquals(900, (ints("topScores"))[0]);
         GameHarness.menuKey(game, -6);
         assertEquals(4, num("speedLevel"));
         assertEquals(2, num("stage"));

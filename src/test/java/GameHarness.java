@@ -15,9 +15,9 @@ import org.microemu.util.MemoryRecordStoreManager;
 final class GameHarness {
     interface Cond { boolean ok() throws Exception; }
 
-    /** DDay on 240x320 with a fresh in-memory record store; ("--rms", "file") uses ~/.microemulator instead. */
+    /** DDay on 240x320 with a fresh in-memory record store. */
     static Object start(String... args) throws Exception {
-        return launch(Arrays.asList(args).contains("--rms") ? null : new MemoryRecordStoreManager(), args);
+        return launch(new MemoryRecordStoreManager(), args);
     }
 
     /** Stops the MIDlet and starts DDay again on the same record store, as a phone restart does. */
@@ -52,7 +52,7 @@ final class GameHarness {
         params.addAll(Arrays.asList(args));
         if (!params.get(params.size() - 1).endsWith(".jar")) params.add("DDay");
         Common emu = (Common) get(new Headless(), "emulator");
-        if (store != null) emu.setRecordStoreManager(store);
+        emu.setRecordStoreManager(store);
         Thread t = new Thread(() -> {
             emu.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
             emu.initMIDlet(true);

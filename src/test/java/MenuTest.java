@@ -1,17 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 2 to 6, 13 and 14: the menu pages (speedLevel) and the keys that move between them. */
-public class MenuTest {
-    Object game;
-
-    @After
-    public void stop() throws Exception {
-        if (game != null) GameHarness.stop(game);
-    }
-
+public class MenuTest extends GameCase {
     void menu() throws Exception {
         game = GameHarness.start();
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 10000));
@@ -19,10 +11,6 @@ public class MenuTest {
 
     void keys(int... keys) throws Exception {
         for (int key : keys) GameHarness.menuKey(game, key);
-    }
-
-    int num(String field) throws Exception {
-        return GameHarness.num(game, field);
     }
 
     @Test
@@ -108,7 +96,7 @@ public class MenuTest {
         assertEquals(1, num("cursorCell"));
         assertEquals(4, num("pendingState"));
         assertTrue(GameHarness.waitFor(game, "gameState", 0, 10000));
-        byte[] soldiers = (byte[]) GameHarness.get(game, "playerState");
+        byte[] soldiers = bytes("playerState");
         assertEquals(1, soldiers[0]);
         assertEquals(4, soldiers[1]);
     }

@@ -1,22 +1,10 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 7, 8, 10 and 11 on mission 1's map: soldiers at (3,3) and (2,3), wall at (3,6), ammo (5,4),
  * medkit (5,5), mine (1,5), vehicle unit 81 at (7,3) in slot 8, infantry 71 at (5,7) in slot 10. */
-public class MissionTest {
-    Object game;
-
-    @After
-    public void stop() throws Exception {
-        if (game != null) GameHarness.stop(game);
-    }
-
-    int[] ints(String field) throws Exception {
-        return (int[]) GameHarness.get(game, field);
-    }
-
+public class MissionTest extends GameCase {
     byte[][] tiles() throws Exception {
         return (byte[][]) GameHarness.get(game, "tiles");
     }
@@ -29,12 +17,12 @@ public class MissionTest {
         assertEquals(150, ints("posX")[1]);
         assertEquals(210, ints("posY")[1]);
         assertEquals(0, tiles()[3][3]);
-        byte[] kind = (byte[]) GameHarness.get(game, "bulletLife");
-        byte[] health = (byte[]) GameHarness.get(game, "alive");
+        byte[] kind = bytes("bulletLife");
+        byte[] health = bytes("alive");
         assertEquals(11, kind[8]);
         assertEquals(1, kind[10]);
         assertEquals(4, health[10]);
-        assertEquals(12, GameHarness.num(game, "unitCount"));
+        assertEquals(12, num("unitCount"));
         assertEquals(1, tiles()[5][7]);
         assertEquals(32, tiles()[5][4]);
     }
@@ -52,16 +40,16 @@ public class MissionTest {
         GameHarness.hold(game, -2, 300);
         assertTrue(ints("posY")[0] < y);
         GameHarness.hold(game, -4, 100);
-        assertNotEquals(0, ((byte[]) GameHarness.get(game, "entityAngle"))[0]);
+        assertNotEquals(0, (bytes("entityAngle"))[0]);
     }
 
     @Test
     public void pickupsGiveAmmoAndHealth() throws Exception {
         game = GameHarness.play(1);
-        byte ammo = ((byte[]) GameHarness.get(game, "ammo"))[0];
+        byte ammo = (bytes("ammo"))[0];
         GameHarness.placeAt(game, 0, 5, 4);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][4] == 0, 2000));
-        assertEquals(ammo + 20, ((byte[]) GameHarness.get(game, "ammo"))[0]);
+        assertEquals(ammo + 20, (bytes("ammo"))[0]);
         ints("barWidth")[0] = 10;
         GameHarness.placeAt(game, 0, 5, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][5] == 0, 2000));
@@ -72,7 +60,7 @@ public class MissionTest {
     public void vehicleIsBoardedDrivenAndLeft() throws Exception {
         game = GameHarness.play(1);
         GameHarness.placeAt(game, 0, 7, 3);
-        byte[] armed = (byte[]) GameHarness.get(game, "armed");
+        byte[] armed = bytes("armed");
         assertTrue(GameHarness.waitUntil(() -> armed[0] == 1, 2000));
         int y = ints("posY")[0];
         GameHarness.hold(game, -1, 600);

@@ -1,17 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 15: what saveRecord() writes on quitting is what loadRecord() reads on the next start. */
-public class SaveTest {
-    Object game;
-
-    @After
-    public void stop() throws Exception {
-        if (game != null) GameHarness.stop(game);
-    }
-
+public class SaveTest extends GameCase {
     @Test
     public void progressSurvivesRestart() throws Exception {
         game = GameHarness.start();
@@ -21,10 +13,10 @@ public class SaveTest {
         GameHarness.set(game, "rank", 0);
         GameHarness.set(game, "vibrateFlag", 0);
         game = GameHarness.restart(game);
-        assertEquals(3 * 256 + 45, GameHarness.num(game, "keyMask"));
-        assertEquals(1234, GameHarness.num(game, "score2"));
-        assertArrayEquals(new int[] {900, 500, 100}, (int[]) GameHarness.get(game, "topScores"));
-        assertEquals(0, GameHarness.num(game, "rank"));
-        assertEquals(0, GameHarness.num(game, "vibrateFlag"));
+        assertEquals(3 * 256 + 45, num("keyMask"));
+        assertEquals(1234, num("score2"));
+        assertArrayEquals(new int[] {900, 500, 100}, ints("topScores"));
+        assertEquals(0, num("rank"));
+        assertEquals(0, num("vibrateFlag"));
     }
 }
