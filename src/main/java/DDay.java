@@ -1159,6 +1159,8 @@ public Image getImage(int val)
 	}
 
 	public void loadMusic() {
+		try { musicPlayer.close();
+		} catch (Exception ex) {}
 		try {
 			musicPlayer = Manager.createPlayer(
 				new ByteArrayInputStream(psSoundData),
@@ -2331,7 +2333,6 @@ public Image getImage(int val)
                     } else {
                         game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                     }
-                    game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                 }
                 if (tile > 10 && tile < 15) {
                     game.graphics.setClip(game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - 55 - game.aimY, 83, 55);
@@ -3127,7 +3128,7 @@ public Image getImage(int val)
                 x = y;
                 y = (x + n / x) >> 1;
             }
-            return y;
+            return x;
         }
 
         // minY == 1: Treffer an Einheiten und Geschossen im Umkreis, sonst Kachel und Nachbarn beschädigen
@@ -3470,10 +3471,10 @@ public Image getImage(int val)
 							/ 60;
 					bonusA = c;
 					if (
-							(Math.abs(bulletX[c] - posX[0]) > 330 && Math
+							(Math.abs(bulletX[c] - posX[0]) > 330 || Math
 							.abs(bulletY[c] - posY[0]) > 330)
-							&& Math.abs(bulletX[c] - posX[1]) > 330
-							&& Math.abs(bulletY[c] - posY[1]) > 330
+							&& (Math.abs(bulletX[c] - posX[1]) > 330
+							|| Math.abs(bulletY[c] - posY[1]) > 330)
 							)
 						break;
 					if (alive[c] > 0) {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import org.junit.Test;
 
 /** Jobs 9 and 12 on mission 1's map: exits at (2,1) and (3,1), infantry (health 4) in slot 10. */
@@ -65,6 +66,22 @@ public class FightTest extends GameCase {
         assertTrue(GameHarness.waitFor(game, "score", 1, 2000));
         assertTrue(bytes("alive")[10] < 0);
         assertEquals(4, bytes("ammo")[0]);
+        Object thread = GameHarness.get(game, "gameThread");
+        Method isqrt = thread.getClass().getMethod("isqrt", int.class);
+        isqrt.setAccessible(true);
+        assertEquals(2, isqrt.invoke(thread, 8));
+    }
+
+    @Test
+    public void enemyChasesOnlyWithinReach() throws Exception {
+        game = GameHarness.play(1);
+        int[] x = ints("bulletX");
+        int[] y = ints("bulletY");
+        // from (330,450) it walks towards soldier 0 to the edge of its cell, the map's one enemy-walkable tile
+        assertTrue(GameHarness.waitUntil(() -> x[10] == 306 && y[10] == 426, 2000));
+        GameHarness.placeAt(game, 0, 5, 14);
+        GameHarness.placeAt(game, 1, 4, 14);
+        assertFalse(GameHarness.waitUntil(() -> y[10] != 426, 500));
     }
 
     @Test
