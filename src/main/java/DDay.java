@@ -1192,7 +1192,7 @@ public Image getImage(int val)
             g.drawImage(this.game.images[0], 0, 0, 20);
             if (this.game.cameraX > 0) {
                 g.setColor(255, 255, 255);
-                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.cameraX], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.cameraX], 33);
+                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.cameraX], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.cameraX] - 112, 33);
             }
             g.drawImage(this.game.images[6], 0, 0, 20);
             i = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
@@ -1536,7 +1536,7 @@ public Image getImage(int val)
 					difficulty = (byte) ((difficulty + 1) % 3);
 					if (difficulty == 2) {
 						keyMask += 256;
-						if (keyMask >= 2816) { keyMask -= 2560; }
+						if (keyMask >= (maxLevel + 1) * 256) { keyMask -= maxLevel * 256; }
 						stage = (byte) (keyMask / 256);
 					}
 					break;
@@ -2210,7 +2210,7 @@ public Image getImage(int val)
             int i, i2;
             if (this.game.armed[this.game.playerIndex] == 1) {
                 if (this.game.stage != 9) {
-                    drawPacked(this.game.smokeSprite, DDay.centerX, (DDay.screenHeight - 38), this.game.cycleLengths[12]);
+                    drawPacked(this.game.smokeSprite, DDay.centerX, (DDay.screenHeight - 38) - 112, this.game.cycleLengths[12]);
                 }
             } else if (this.game.finished[this.game.playerIndex] != 1) {
                 i = 0;
@@ -2290,7 +2290,7 @@ public Image getImage(int val)
                 this.game.graphics.drawArc((x - 10) - this.game.frameIndex - (j << 2), (y - 7) - this.game.frameIndex - (j << 2), ((this.game.frameIndex * 2) + 20) + (j << 3), ((this.game.frameIndex * 2) + 9) + (j << 3), 120, 120);
                 this.game.graphics.drawArc((x - 10) - this.game.frameIndex - (j << 2), (y - 7) - this.game.frameIndex - (j << 2), ((this.game.frameIndex * 2) + 20) + (j << 3), ((this.game.frameIndex * 2) + 9) + (j << 3), 300, 120);
             }
-            if (x == DDay.centerX && y == DDay.screenHeight - 38 && this.game.skid != 0) {
+            if (x == DDay.centerX && y == DDay.screenHeight - 38 - 112 && this.game.skid != 0) {
                 if (this.game.skid > 0) {
                     dir = 1;
                 }
@@ -3076,7 +3076,7 @@ public Image getImage(int val)
                                     drawPacked(game.digitSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.digitWidths[11 - game.animFrame[obj]]);
                                     continue;
                                 case 32:
-                                    drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj], DDay.centerX + (game.boundsX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.boundsY[obj] + 3 * game.itemDy[obj] >> 2));
+                                    drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, DDay.centerX + (game.boundsX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.boundsY[obj] + 3 * game.itemDy[obj] >> 2) - 112);
                                     game.graphics.setClip(0, DDay.screenHeight - 38 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 7 - 112, DDay.screenWidth, 15);
                                     game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.boundsX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 112, 17);
                                     game.graphics.setClip(0, DDay.screenHeight - 38 - game.boundsY[obj] - 9 - 112, DDay.screenWidth, 18);
@@ -3359,7 +3359,7 @@ public Image getImage(int val)
                 if ((aimReset == 1) && (playerState[playerIndex] == 2)) {
                     // Vektor zum Fadenkreuz (bannerX/Y)
                     int dx = bannerX - DDay.centerX;
-                    int dy = DDay.screenHeight - 38 - bannerY;
+                    int dy = DDay.screenHeight - 38 - 112 - bannerY;
 
                     // Länge für die Normalisierung
                     int diagonal = isqrt(dx * dx + dy * dy);

@@ -58,10 +58,13 @@ public class FightTest extends GameCase {
     @Test
     public void aimedSniperShotKillsAndIsCounted() throws Exception {
         game = GameHarness.play(1, 2, 0);
-        ints("bulletX")[10] = 210;
-        ints("bulletY")[10] = 300;
+        // the enemy beside the soldier at (210,210), heading 0: drawn at x 120 + 90 on the ground line y 170
+        ints("bulletX")[10] = 300;
+        ints("bulletY")[10] = 210;
         GameHarness.hold(game, -5, 100);
         assertEquals(1, num("aimReset"));
+        GameHarness.set(game, "bannerX", 210);
+        GameHarness.set(game, "bannerY", 170);
         GameHarness.hold(game, -5, 100);
         assertTrue(GameHarness.waitFor(game, "score", 1, 2000));
         assertTrue(bytes("alive")[10] < 0);

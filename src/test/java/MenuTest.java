@@ -73,6 +73,9 @@ public class MenuTest extends GameCase {
         assertEquals(3, num("stage"));
         keys(35, 35, 35);
         assertEquals(4, num("stage"));
+        GameHarness.set(game, "keyMask", 6 * 256 + 63);
+        keys(35, 35, 35);
+        assertEquals(1, num("stage"));
         GameHarness.set(game, "speedLevel", 1);
         GameHarness.set(game, "menuState", 0);
         keys(-5);
