@@ -63,33 +63,33 @@ public class DDay extends MIDlet {
   int distY;
   int coinCount;
   byte menuState;
-  byte difficulty;
+  byte skipPresses;
   byte hintFlag;
-  byte speedLevel;
+  byte menuPage;
   byte bombCount;
   byte lastHitIndex;
   byte lineOffset;
   byte frameCounter;
   byte spawnCount;
   byte phase;
-  byte flashTimer;
+  byte splashTimer;
   byte animTick;
-  byte rank;
+  byte soundOn;
   byte vibrateFlag;
   byte lineCount;
   byte messageCode;
   byte messageTimer;
   byte blinkCounter;
-  short[] enemyX;
-  byte[] enemyType;
-  int keyMask;
-  int score2;
+  short[] lineStarts;
+  byte[] lineBreaks;
+  int progress;
+  int totalScore;
   int[] topScores;
-  byte cursorCell;
-  byte pendingState;
+  byte firstSoldier;
+  byte secondSoldier;
   byte cursorIndex;
-  byte nextCell;
-  byte mode;
+  byte stageStart;
+  byte tooFewSoldiers;
   Image[] images;
   static Image hudImage;
   Player musicPlayer;
@@ -134,9 +134,9 @@ public class DDay extends MIDlet {
   byte attackFlag;
   byte ctrlC;
   byte stage;
-  short attackCount;
-  short moveCount;
-  short score;
+  short missionScore;
+  short healthScore;
+  short kills;
   byte heading;
   byte gameOverState;
   byte playerIndex;
@@ -219,7 +219,7 @@ public class DDay extends MIDlet {
   byte comboCount;
   byte hitCount;
   byte explosionFrame;
-  byte state;
+  byte pausedLoading;
   byte flashEnabled;
   byte fadeFlag;
   short cameraY;
@@ -491,16 +491,16 @@ public class DDay extends MIDlet {
     fontSmall = Font.getFont(0, 0, 16);
     gameState = 13;
     menuState = 0;
-    difficulty = 2;
+    skipPresses = 2;
     hintFlag = 0;
-    speedLevel = 1;
+    menuPage = 1;
     lineOffset = 0;
     animTick = 0;
-    rank = 1;
+    soundOn = 1;
     vibrateFlag = 1;
-    enemyX = new short[30];
-    enemyType = new byte[30];
-    mode = 0;
+    lineStarts = new short[30];
+    lineBreaks = new byte[30];
+    tooFewSoldiers = 0;
     images = new Image[70];
     mapWidth = 6;
     mapHeight = 10;
@@ -533,7 +533,7 @@ public class DDay extends MIDlet {
     screenWidth = 240;
     centerX = (short) (screenWidth >> 1);
     screenHeight = 320;
-    keyMask = 319;
+    progress = 319;
     loadRecord();
     decodeStrings();
     initAngleTable();
@@ -578,12 +578,12 @@ public class DDay extends MIDlet {
         byte record[] = recordStore.getRecord(1);
         DataInputStream datainputstream = new DataInputStream(new
             ByteArrayInputStream(record));
-        keyMask = datainputstream.readInt();
-        score2 = datainputstream.readInt();
+        progress = datainputstream.readInt();
+        totalScore = datainputstream.readInt();
         topScores[0] = datainputstream.readInt();
         topScores[1] = datainputstream.readInt();
         topScores[2] = datainputstream.readInt();
-        rank = (byte) datainputstream.readInt();
+        soundOn = (byte) datainputstream.readInt();
         vibrateFlag = (byte) datainputstream.readInt();
       }
       catch (IOException ioexception)
@@ -616,12 +616,12 @@ public class DDay extends MIDlet {
             ByteArrayOutputStream();
         DataOutputStream dataoutputstream = new
             DataOutputStream(bytearrayoutputstream);
-        dataoutputstream.writeInt(keyMask);
-        dataoutputstream.writeInt(score2);
+        dataoutputstream.writeInt(progress);
+        dataoutputstream.writeInt(totalScore);
         dataoutputstream.writeInt(topScores[0]);
         dataoutputstream.writeInt(topScores[1]);
         dataoutputstream.writeInt(topScores[2]);
-        dataoutputstream.writeInt(rank);
+        dataoutputstream.writeInt(soundOn);
         dataoutputstream.writeInt(vibrateFlag);
         byte data[] = bytearrayoutputstream.toByteArray();
         if (numRecords == 0)
@@ -1148,7 +1148,7 @@ public Image getImage(int val)
 	}
 
 	public void startMusic(int soundId) {
-		if (rank == 0) { return; }
+		if (soundOn == 0) { return; }
 		try { musicPlayer.start();
 		} catch (Exception ex) {}
 	}
@@ -1304,7 +1304,7 @@ public Image getImage(int val)
 					break;
 				case 4:
 					if (key == -6) {
-						state = 1;
+						pausedLoading = 1;
 						gameState = 5;
 						menuState = 0;
 					}
@@ -1315,7 +1315,7 @@ public Image getImage(int val)
 				case 11:
 				case 12:
 				case 13:
-					flashTimer = 79;
+					splashTimer = 79;
 					break;
 				case 10:
 					gameState = 3;
@@ -1419,7 +1419,7 @@ public Image getImage(int val)
 
 		public void hideNotify() {
 			if (gameState == 4) {
-				state = 1;
+				pausedLoading = 1;
 				gameState = 5;
 				menuState = 0;
 			}
@@ -1431,11 +1431,11 @@ public Image getImage(int val)
 
 		public void handleMenuKey(int key) {
 			if (phase < 15) { return; }
-			switch (speedLevel) {
+			switch (menuPage) {
 			case 1:    //메인 메뉴  이동
 				switch (key) {
 				case -7:
-					speedLevel = 12;
+					menuPage = 12;
 					break;
 				case -2:
 					menuState = (byte) ((menuState + 1) % 6);
@@ -1448,33 +1448,33 @@ public Image getImage(int val)
 				case -5:
 					switch (menuState) {
 					case 0:
-						keyMask = 319;
-						score2 = 0;
+						progress = 319;
+						totalScore = 0;
 						phase = 0;
-						speedLevel = 1;
+						menuPage = 1;
 						menuState = 0;
 						// falls through
 					case 1:
 						phase = 0;
 						lineOffset = 0;
-						stage = (byte) (keyMask / 256);
+						stage = (byte) (progress / 256);
 						cursorIndex = 0;
-						cursorCell = -1;
-						pendingState = -2;
-						speedLevel = 4;
+						firstSoldier = -1;
+						secondSoldier = -2;
+						menuPage = 4;
 						break;
 					case 2:
-						speedLevel = 3;
+						menuPage = 3;
 						menuState = 0;
 						break;
 					case 3:
-						speedLevel = 2;
+						menuPage = 2;
 						break;
 					case 4:
-						speedLevel = 11;
+						menuPage = 11;
 						break;
 					case 5:
-						speedLevel = 10;
+						menuPage = 10;
 						break;
 					}
 					break;
@@ -1491,7 +1491,7 @@ public Image getImage(int val)
 					break;
 				case -7:
 					lineOffset = 0;
-					speedLevel = 1;
+					menuPage = 1;
 					break;
 				}
 				break;
@@ -1499,7 +1499,7 @@ public Image getImage(int val)
 				switch (key) {
 				case -7:
 					menuState = 2;
-					speedLevel = 1;
+					menuPage = 1;
 					break;
 				case -1:
 					if (menuState > 0) { menuState--; }
@@ -1510,18 +1510,18 @@ public Image getImage(int val)
 				case -6:
 				case -5:
 					if (menuState == 0) {
-						rank = (byte) (1 - rank);
-						if (rank == 0) {stopMusic();}
+						soundOn = (byte) (1 - soundOn);
+						if (soundOn == 0) {stopMusic();}
 					}
-					if (menuState == 1) { speedLevel = 7; }
+					if (menuState == 1) { menuPage = 7; }
 					break;
 				}
 				break;
 			case  9:
-				keyMask = 319;
-				score2 = 0;
+				progress = 319;
+				totalScore = 0;
 				saveRecord();
-				speedLevel = 1;
+				menuPage = 1;
 				phase = 0;
 				break;
 			case 4:
@@ -1533,16 +1533,16 @@ public Image getImage(int val)
 					if (lineOffset < lineCount - 6) { lineOffset++; }
 					break;
 				case 35:
-					difficulty = (byte) ((difficulty + 1) % 3);
-					if (difficulty == 2) {
-						keyMask += 256;
-						if (keyMask >= (maxLevel + 1) * 256) { keyMask -= maxLevel * 256; }
-						stage = (byte) (keyMask / 256);
+					skipPresses = (byte) ((skipPresses + 1) % 3);
+					if (skipPresses == 2) {
+						progress += 256;
+						if (progress >= (maxLevel + 1) * 256) { progress -= maxLevel * 256; }
+						stage = (byte) (progress / 256);
 					}
 					break;
 				case -6:
 				case -5:
-					speedLevel = 5;
+					menuPage = 5;
 					break;
 				}
 				break;
@@ -1559,26 +1559,26 @@ public Image getImage(int val)
 					if (cursorIndex % 3 < 2) { cursorIndex++; }
 					break;
 				case -5:
-					if ((keyMask & (1 << cursorIndex)) == 0) { break; }
-					if (cursorCell == cursorIndex) {
-						cursorCell = -1;
-					} else if (pendingState == cursorIndex) {
-						pendingState = -2;
-					} else if (cursorCell == -1) {
-						cursorCell = cursorIndex;
-					} else if (pendingState == -2) {
-						pendingState = cursorIndex;
+					if ((progress & (1 << cursorIndex)) == 0) { break; }
+					if (firstSoldier == cursorIndex) {
+						firstSoldier = -1;
+					} else if (secondSoldier == cursorIndex) {
+						secondSoldier = -2;
+					} else if (firstSoldier == -1) {
+						firstSoldier = cursorIndex;
+					} else if (secondSoldier == -2) {
+						secondSoldier = cursorIndex;
 					}
 					break;
 				case -7:
-					speedLevel = 4;
+					menuPage = 4;
 					break;
 				case -6:
-					if (cursorCell == -1 || pendingState == -2) { break; }
+					if (firstSoldier == -1 || secondSoldier == -2) { break; }
 					for (int i = 0; i < unlocked.length; ++i) {
 						unlocked[i] = false;
 					}
-					nextCell = 1;
+					stageStart = 1;
 					stopMusic();
 					cursorIndex = 0;
 					loadStep = -2;
@@ -1589,33 +1589,33 @@ public Image getImage(int val)
 			case 7:
 				switch (key) {
 				case -6:
-					keyMask = 319;
-					score2 = 0;
+					progress = 319;
+					totalScore = 0;
 					phase = 0;
-					speedLevel = 1;
+					menuPage = 1;
 					menuState = 0;
 					break;
 				case -7:
-					speedLevel = 3;
+					menuPage = 3;
 					break;
 				}
 				break;
 			case 6:
 				switch (key) {
 				case -6:
-					if (mode == 1) { break; }
+					if (tooFewSoldiers == 1) { break; }
 					phase = 0;
 					if (stage < maxLevel) {
-						stage = (byte) (keyMask / 256);
-						speedLevel = 4;
+						stage = (byte) (progress / 256);
+						menuPage = 4;
 					} else {
-						keyMask = 319;
-						speedLevel = 9;
+						progress = 319;
+						menuPage = 9;
 					}
 					break;
 				case -7:
 					if (stage < maxLevel) {
-						speedLevel = 1;
+						menuPage = 1;
 						phase = 0;
 					}
 					break;
@@ -1624,11 +1624,11 @@ public Image getImage(int val)
 			case 8:
 				switch (key) {
 				case -6:
-					speedLevel = 4;
+					menuPage = 4;
 					phase = 0;
 					break;
 				case -7:
-					speedLevel = 1;
+					menuPage = 1;
 					phase = 0;
 					break;
 				}
@@ -1637,7 +1637,7 @@ public Image getImage(int val)
 				switch (key) {
 				case -7:
 				case -5:
-					speedLevel = 1;
+					menuPage = 1;
 					break;
 				}
 				break;
@@ -1645,7 +1645,7 @@ public Image getImage(int val)
 				if (key == -6) {
 					destroyApp(true);
 				} else {
-					speedLevel = 1;
+					menuPage = 1;
 				}
 				break;
 			}
@@ -1666,18 +1666,18 @@ public Image getImage(int val)
 					actionPending = 0;
 					ctrlC = 0;
 					moveDirX = 0;
-					if (state == 0) {
+					if (pausedLoading == 0) {
 						gameState = 0;
 					} else {
-						state = 0;
+						pausedLoading = 0;
 						gameState = 4;
 					}
 				}
-				if (menuState == 1) { rank = (byte) (1 - rank); }
+				if (menuState == 1) { soundOn = (byte) (1 - soundOn); }
 				if (menuState == 2) {
 					menuState = 0;
 					gameState = 3;
-					speedLevel = 1;
+					menuPage = 1;
 					phase = 0;
 				}
 				break;
@@ -1799,22 +1799,22 @@ public Image getImage(int val)
                         && text.indexOf('\n', pos) < n) {
                     p = text.indexOf('\n', pos);
                     ++p;
-                    game.enemyType[lines] = 1;
+                    game.lineBreaks[lines] = 1;
                 } else {
-                    game.enemyType[lines] = 0;
+                    game.lineBreaks[lines] = 0;
                 }
 
                 pos = p;
-                game.enemyX[lines] = (short) pos;
+                game.lineStarts[lines] = (short) pos;
 
             }
             int linesnumber = lines;
-            game.enemyX[lines + 1] = (short) text.length();
-            game.enemyType[lines + 1] = 0;
+            game.lineStarts[lines + 1] = (short) text.length();
+            game.lineBreaks[lines + 1] = 0;
             lines += 1;
             for (; lines < 20; lines++) {
-                game.enemyX[lines] = (short) 0;
-                game.enemyType[lines] = 0;
+                game.lineStarts[lines] = (short) 0;
+                game.lineBreaks[lines] = 0;
             }
             return (byte) (linesnumber);
         }
@@ -1844,7 +1844,7 @@ public Image getImage(int val)
                 g.drawImage(game.images[4], 0, 0, 0);
                 g.setFont(game.fontNormal);
 
-                switch (game.speedLevel) {
+                switch (game.menuPage) {
                 case 1:
                 case 12:
                     // menu
@@ -1859,7 +1859,7 @@ public Image getImage(int val)
                             Graphics.BOTTOM | Graphics.LEFT);
                     drawShadowText(g, 9, game.texts[10], screenWidth - 2,
                             screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
-                    if (game.speedLevel == 12) {
+                    if (game.menuPage == 12) {
                         drawFrame(g);
                     }
                     break;
@@ -1867,7 +1867,7 @@ public Image getImage(int val)
                 case 11: // const text
                 {
                     String cache;
-                    if (game.speedLevel == 2) {
+                    if (game.menuPage == 2) {
                         cache = game.controlsText;
                     } else {
                         cache = game.aboutText;
@@ -1875,13 +1875,13 @@ public Image getImage(int val)
                     game.lineCount = splitLines(cache);
                     g.setFont(game.fontSmall);
                     for (int i = 0; i < 6; ++i) {
-                        if (game.enemyX[i + game.lineOffset + 1] != 0)
+                        if (game.lineStarts[i + game.lineOffset + 1] != 0)
                             drawShadowText(g, 9,
-                                    cache.substring(game.enemyX[i
-                                            + game.lineOffset], game.enemyX[i
+                                    cache.substring(game.lineStarts[i
+                                            + game.lineOffset], game.lineStarts[i
                                             + 1
                                             + game.lineOffset]
-                                            - game.enemyType[i
+                                            - game.lineBreaks[i
                                                     + 1
                                                     + game.lineOffset]),
                                     centerX, 120
@@ -1901,10 +1901,10 @@ public Image getImage(int val)
                 }
                     break;
                 case 3:
-                case 7: // rank
+                case 7: // sound
                 {
                     String cache = game.texts[18] + " "
-                            + game.texts[(19 + 1) - game.rank];
+                            + game.texts[(19 + 1) - game.soundOn];
 
                     drawShadowText(g, 0, cache, centerX, 120, Graphics.TOP | Graphics.HCENTER);
                     drawShadowText(g, 1, game.texts[2], centerX, 147, Graphics.TOP | Graphics.HCENTER);
@@ -1913,7 +1913,7 @@ public Image getImage(int val)
                     drawShadowText(g, 9, game.texts[11], screenWidth - 2,
                             screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 
-                    if (game.speedLevel == 7) {
+                    if (game.menuPage == 7) {
                         drawFrame(g);
                     }
                 }
@@ -2009,7 +2009,7 @@ public Image getImage(int val)
                     drawShadowText(g, 9, game.texts[15], centerX, 150, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(game.images[7], 45, 60, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < 6; ++i) {
-                        if ((game.keyMask & (1 << i)) != 0)
+                        if ((game.progress & (1 << i)) != 0)
                             continue;
                         g.setColor(0x000000);
                         g.drawString("阵亡",
@@ -2033,7 +2033,7 @@ public Image getImage(int val)
 
                     g.setClip(0, 0, screenWidth, screenHeight);
                     // bottom indicator
-                    if (game.cursorCell != -1 && game.pendingState != -2)
+                    if (game.firstSoldier != -1 && game.secondSoldier != -2)
                         drawShadowText(g, 9, game.texts[5],
                                 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                     drawShadowText(g, 9, game.texts[11], screenWidth - 2,
@@ -2042,7 +2042,7 @@ public Image getImage(int val)
                     break;
                 case 6: // is text
                 {
-                    if (game.mode == 0)
+                    if (game.tooFewSoldiers == 0)
                         drawShadowText(g, 9, game.texts[31],
                                 centerX, 94, Graphics.TOP | Graphics.HCENTER);
                     else
@@ -2051,20 +2051,20 @@ public Image getImage(int val)
                     g.setFont(game.fontSmall);
                     drawShadowText(g, 9, game.texts[33] + " "
 
-                            + game.attackCount, centerX, 120, Graphics.TOP
+                            + game.missionScore, centerX, 120, Graphics.TOP
                             | Graphics.HCENTER);
-                    drawShadowText(g, 9, game.texts[34] + " " + game.score,
+                    drawShadowText(g, 9, game.texts[34] + " " + game.kills,
                             centerX, 120 + 26, Graphics.TOP | Graphics.HCENTER);
                     drawShadowText(g, 9, game.texts[35]
 
-                            + " " + game.moveCount, centerX, 120 + 26 * 2, Graphics.TOP
+                            + " " + game.healthScore, centerX, 120 + 26 * 2, Graphics.TOP
                             | Graphics.HCENTER);
-                    drawShadowText(g, 9, game.texts[36] + " " + game.score2,
+                    drawShadowText(g, 9, game.texts[36] + " " + game.totalScore,
                             centerX, 120 + 26 * 3, Graphics.TOP | Graphics.HCENTER);
 
                     g.setFont(game.fontNormal);
                     // bottom indicator
-                    if (game.mode == 0)
+                    if (game.tooFewSoldiers == 0)
                         drawShadowText(g, 9, game.texts[29],
                                 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                     if (game.stage < game.maxLevel)
@@ -2090,7 +2090,7 @@ public Image getImage(int val)
                             120 + 26, Graphics.TOP | Graphics.HCENTER);
                     drawShadowText(g, 9, game.texts[36],
                             centerX, 120 + 26 * 2, Graphics.TOP | Graphics.HCENTER);
-                    drawShadowText(g, 9, "" + game.score2,
+                    drawShadowText(g, 9, "" + game.totalScore,
                             centerX, 120 + 26 * 3, Graphics.TOP | Graphics.HCENTER);
                 }
                     break;
@@ -2129,7 +2129,7 @@ public Image getImage(int val)
             drawShadowText(g, 0, game.texts[4], centerX, 120, Graphics.TOP
                     | Graphics.HCENTER);
             drawShadowText(g, 1, game.texts[18] + " "
-                    + game.texts[(19 + 1) - game.rank], centerX, 120 + 26, Graphics.TOP
+                    + game.texts[(19 + 1) - game.soundOn], centerX, 120 + 26, Graphics.TOP
                     | Graphics.HCENTER);
             drawShadowText(g, 2, game.texts[28], centerX, 120 + 26 * 2,
                     Graphics.TOP | Graphics.HCENTER);
@@ -3147,7 +3147,7 @@ public Image getImage(int val)
                     }
                     if ((bulletLife[i] > 0) && (bulletLife[i] < 8) && (Math.abs(y - (bulletX[i] / 60)) < 2) && (Math.abs(destY - (bulletY[i] / 60)) < 2) && (alive[i] > 0)) {
                         alive[i] = 0;
-                        score++;
+                        kills++;
                     }
                 }
                 return;
@@ -3323,7 +3323,7 @@ public Image getImage(int val)
                     }
                 }
                 if (alive[i] <= 0) {
-                    score++;
+                    kills++;
                 }
                 return 1;
             }
@@ -3495,7 +3495,7 @@ public Image getImage(int val)
 						if (best < 2) {
 							if (armed[best] == 1 && nn < 60) {
 								alive[c] = 0;
-								score++;
+								kills++;
 							}
 							if ((playerState[best] == 2 && flagA == 1 && nn > 100)
 									|| (playerState[best] == 0
@@ -4475,7 +4475,7 @@ public Image getImage(int val)
                     if (game.entityState[game.otherIndex] < 2) {
                         int flag = 0;
                         for (int i = 1; i < 128; i *= 2) {
-                            if ((game.keyMask & i) != 0) {
+                            if ((game.progress & i) != 0) {
                                 flag++;
                             }
                         }
@@ -4519,7 +4519,7 @@ public Image getImage(int val)
                     game.phase = 0;
                     game.stopMusic();
                     if (game.barWidth[game.playerIndex] < 0) {
-                        game.speedLevel = 8;
+                        game.menuPage = 8;
                     } else {
                         updateScore();
                     }
@@ -4585,37 +4585,37 @@ public Image getImage(int val)
 
         public void updateScore()
         {
-            game.mode           =  0; 
-            game.attackCount = 500; 
-            game.moveCount          =  0; 
+            game.tooFewSoldiers           =  0; 
+            game.missionScore = 500; 
+            game.healthScore          =  0; 
 
             int            count       = 0; 
             for(int index = 1; index <  128; index *= 2)
-                if((game.keyMask & index) != 0) count++;
+                if((game.progress & index) != 0) count++;
             if(game.barWidth[0] > -1)
             {
-                game.moveCount += (short)(game.barWidth[0] * 5); 
+                game.healthScore += (short)(game.barWidth[0] * 5); 
             }
-            else if(count == 2) game.mode = 1;
+            else if(count == 2) game.tooFewSoldiers = 1;
             if(game.barWidth[1] > -1)
             {
-                game.moveCount += (short)(game.barWidth[1] * 5);
+                game.healthScore += (short)(game.barWidth[1] * 5);
             }
-            else if(count == 2) game.mode = 1;
-            if(game.stage == game.maxLevel) { game.mode = 0; }
-            if(game.mode == 0)
+            else if(count == 2) game.tooFewSoldiers = 1;
+            if(game.stage == game.maxLevel) { game.tooFewSoldiers = 0; }
+            if(game.tooFewSoldiers == 0)
             {
-                if(game.stage < game.maxLevel) { game.keyMask += (1 << 8); } 
-                if(game.barWidth[0] <  0)  { game.keyMask -= (1 << game.cursorCell);  } 
-                if(game.barWidth[1] <  0) { game.keyMask -= (1 << game.pendingState); }
-                game.cursorCell  = -1; 
-                game.pendingState = -2; 
+                if(game.stage < game.maxLevel) { game.progress += (1 << 8); } 
+                if(game.barWidth[0] <  0)  { game.progress -= (1 << game.firstSoldier);  } 
+                if(game.barWidth[1] <  0) { game.progress -= (1 << game.secondSoldier); }
+                game.firstSoldier  = -1; 
+                game.secondSoldier = -2; 
                 
-                game.score2 += game.moveCount+game.score*10+game.attackCount; 
-                game.addScore(game.score2);
+                game.totalScore += game.healthScore+game.kills*10+game.missionScore; 
+                game.addScore(game.totalScore);
                 game.saveRecord();
             }
-            game.speedLevel          =  6; 
+            game.menuPage          =  6; 
             game.menuState        =  0; 
             game.lineOffset       =  0; 
         }
@@ -4624,12 +4624,12 @@ public Image getImage(int val)
         {
             if(game.phase  < 15) game.phase   += 1; 
             game.frameCounter = (byte)((game.frameCounter+1) %8); 
-            game.flashTimer = (byte)((game.flashTimer+1) % 80);
+            game.splashTimer = (byte)((game.splashTimer+1) % 80);
             
             switch(game.gameState)
             {
                 case 11:
-                if(game.flashTimer == 0) 
+                if(game.splashTimer == 0) 
 				{
 					game.gameState = 3;
 					game.phase =  0;
@@ -4637,7 +4637,7 @@ public Image getImage(int val)
 				break;
                 case 12:
                 case 13:
-                if(game.flashTimer == 0) 
+                if(game.splashTimer == 0) 
 				{
 					game.gameState--;
 					game.phase =  0;
@@ -4772,12 +4772,12 @@ public Image getImage(int val)
                 game.bulletLife[5]       = 31;
                 game.bulletLife[6]       = 31;
                 game.bulletLife[7]       = 31;
-                game.shortXs  [0] = (short)((game.cursorCell % 3)*30);
-                game.shortYs [0]  = (short)((game.cursorCell / 3)*30);
-                game.shortXs  [1] = (short)((game.pendingState % 3)*30);
-                game.shortYs [1]  = (short)((game.pendingState / 3)*30);
-                game.playerState[0]       =  game.cursorCell;
-                game.playerState[1]       =  game.pendingState;
+                game.shortXs  [0] = (short)((game.firstSoldier % 3)*30);
+                game.shortYs [0]  = (short)((game.firstSoldier / 3)*30);
+                game.shortXs  [1] = (short)((game.secondSoldier % 3)*30);
+                game.shortYs [1]  = (short)((game.secondSoldier / 3)*30);
+                game.playerState[0]       =  game.firstSoldier;
+                game.playerState[1]       =  game.secondSoldier;
                 
                 game.energy             = 100;   
                 for(int index = 0; index < 2; index++)
@@ -4848,7 +4848,7 @@ public Image getImage(int val)
 				game.moveDirX   		=  0;
                 game.ctrlC             =  0;
                 game.attackFlag              =  0;
-                game.score                        = 0;
+                game.kills                        = 0;
                 game.bombCount               =  0;
                 game.lastHitIndex              =  0;
                 game.alarm                 =  0;

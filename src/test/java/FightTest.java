@@ -13,19 +13,19 @@ public class FightTest extends GameCase {
         assertEquals(2, bytes("entityState")[0]);
         GameHarness.placeAt(game, 1, 2, 1);
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
-        assertEquals(6, num("speedLevel"));
-        assertEquals(0, num("mode"));
-        assertEquals(500, num("attackCount"));
-        assertEquals(400, num("moveCount"));
-        assertEquals(900, num("score2"));
-        assertEquals(2 * 256 + 63, num("keyMask"));
+        assertEquals(6, num("menuPage"));
+        assertEquals(0, num("tooFewSoldiers"));
+        assertEquals(500, num("missionScore"));
+        assertEquals(400, num("healthScore"));
+        assertEquals(900, num("totalScore"));
+        assertEquals(2 * 256 + 63, num("progress"));
         assertEquals(900, (ints("topScores"))[0]);
         GameHarness.menuKey(game, -6);
-        assertEquals(4, num("speedLevel"));
+        assertEquals(4, num("menuPage"));
         assertEquals(2, num("stage"));
         game = GameHarness.restart(game);
-        assertEquals(2 * 256 + 63, num("keyMask"));
-        assertEquals(900, num("score2"));
+        assertEquals(2 * 256 + 63, num("progress"));
+        assertEquals(900, num("totalScore"));
     }
 
     @Test
@@ -38,8 +38,8 @@ public class FightTest extends GameCase {
         assertTrue(ints("posY")[1] > 210);
         GameHarness.placeAt(game, 1, 2, 1);
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
-        assertEquals(6, num("speedLevel"));
-        assertEquals(2 * 256 + 62, num("keyMask"));
+        assertEquals(6, num("menuPage"));
+        assertEquals(2 * 256 + 62, num("progress"));
     }
 
     @Test
@@ -48,10 +48,10 @@ public class FightTest extends GameCase {
         ints("barWidth")[1] = -1;
         ints("barWidth")[0] = -1;
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
-        assertEquals(8, num("speedLevel"));
-        assertEquals(256 + 63, num("keyMask"));
+        assertEquals(8, num("menuPage"));
+        assertEquals(256 + 63, num("progress"));
         GameHarness.menuKey(game, -6);
-        assertEquals(4, num("speedLevel"));
+        assertEquals(4, num("menuPage"));
         assertEquals(1, num("stage"));
     }
 
@@ -66,7 +66,7 @@ public class FightTest extends GameCase {
         GameHarness.set(game, "bannerX", 210);
         GameHarness.set(game, "bannerY", 170);
         GameHarness.hold(game, -5, 100);
-        assertTrue(GameHarness.waitFor(game, "score", 1, 2000));
+        assertTrue(GameHarness.waitFor(game, "kills", 1, 2000));
         assertTrue(bytes("alive")[10] < 0);
         assertEquals(4, bytes("ammo")[0]);
         Object thread = GameHarness.get(game, "gameThread");

@@ -104,14 +104,14 @@ final class GameHarness {
         press(m, key);
     }
 
-    /** Starts DDay and plays the given mission: main menu, Continue with keyMask on it, briefing, soldiers 0 and 1. */
+    /** Starts DDay and plays the given mission: main menu, Continue with progress on it, briefing, soldiers 0 and 1. */
     static Object play(int mission) throws Exception { return play(mission, 0, 1); }
 
     /** The same with the soldiers in the given cells of the choice page chosen. */
     static Object play(int mission, int first, int second) throws Exception {
         Object m = start();
         if (!waitFor(m, "gameState", 3, 10000)) throw new AssertionError("no main menu");
-        set(m, "keyMask", mission * 256 + 63);
+        set(m, "progress", mission * 256 + 63);
         for (int key : new int[] {-2, -5, -5}) menuKey(m, key);
         for (int cell : new int[] {first, second}) {
             set(m, "cursorIndex", cell);

@@ -7,16 +7,16 @@ public class SaveTest extends GameCase {
     @Test
     public void progressSurvivesRestart() throws Exception {
         game = GameHarness.start();
-        GameHarness.set(game, "keyMask", 3 * 256 + 45);
-        GameHarness.set(game, "score2", 1234);
+        GameHarness.set(game, "progress", 3 * 256 + 45);
+        GameHarness.set(game, "totalScore", 1234);
         GameHarness.set(game, "topScores", new int[] {900, 500, 100});
-        GameHarness.set(game, "rank", 0);
+        GameHarness.set(game, "soundOn", 0);
         GameHarness.set(game, "vibrateFlag", 0);
         game = GameHarness.restart(game);
-        assertEquals(3 * 256 + 45, num("keyMask"));
-        assertEquals(1234, num("score2"));
+        assertEquals(3 * 256 + 45, num("progress"));
+        assertEquals(1234, num("totalScore"));
         assertArrayEquals(new int[] {900, 500, 100}, ints("topScores"));
-        assertEquals(0, num("rank"));
+        assertEquals(0, num("soundOn"));
         assertEquals(0, num("vibrateFlag"));
     }
 }

@@ -11,7 +11,7 @@ public class StartTest extends GameCase {
         assertTrue(GameHarness.waitFor(game, "gameState", 12, 5000));
         assertTrue(GameHarness.waitFor(game, "gameState", 11, 5000));
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 5000));
-        assertEquals(1, num("speedLevel"));
+        assertEquals(1, num("menuPage"));
     }
 
     @Test
