@@ -70,7 +70,7 @@ public class DDay extends MIDlet {
   byte lastHitIndex;
   byte lineOffset;
   byte frameCounter;
-  byte spawnCount;
+  byte alertFlag;
   byte phase;
   byte splashTimer;
   byte animTick;
@@ -128,11 +128,11 @@ public class DDay extends MIDlet {
   static final byte ITEM_MARGIN = 22;
   byte[][] tiles;
   int[][] mapFlags;
-  byte moveDirX;
-  byte moveDirY;
-  byte actionPending;
-  byte attackFlag;
-  byte ctrlC;
+  byte walkDir;
+  byte turnDir;
+  byte fireKey;
+  byte specialKey;
+  byte strafeDir;
   byte stage;
   short missionScore;
   short healthScore;
@@ -143,18 +143,18 @@ public class DDay extends MIDlet {
   byte otherIndex;
   int cosAngle;
   int sinAngle;
-  int angleValue;
+  int missionClock;
   byte energy;
   byte recoilTimer;
   byte shots;
-  byte[] playerState;
-  byte[] tileFlags;
-  int[] barWidth;
-  byte[] boost;
+  byte[] soldierType;
+  byte[] waterDepth;
+  int[] health;
+  byte[] hurtTimer;
   byte[] entityAngle;
   int[] posX;
   int[] posY;
-  byte[] isMoving;
+  byte[] indoors;
   byte[] finished;
   byte[] entityState;
   int offsetX;
@@ -163,26 +163,26 @@ public class DDay extends MIDlet {
   int aimY;
   byte cellX;
   byte cellY;
-  byte animFrame2;
+  byte walkFrame;
   byte aiMode;
   byte respawnTimer;
   byte highlightId;
-  byte fireCooldown;
+  byte hudCounter;
   byte[] ammo;
-  byte coins;
-  byte ammoCount;
-  byte aimReset;
+  byte medkits;
+  byte grenades;
+  byte aiming;
   byte attackTimer;
-  byte cooldown;
-  byte alarm;
-  byte flagA;
-  byte dodgeFlag;
+  byte throwTimer;
+  byte boardVehicle;
+  byte prone;
+  byte detecting;
   byte[] slots;
-  short bannerX;
-  short bannerY;
-  byte[] carWidths;
-  byte[] playerCells;
-  byte[] enemyCells;
+  short crosshairX;
+  short crosshairY;
+  byte[] bodyWidths;
+  byte[] doorCells;
+  byte[] insideDoorCells;
   byte unitCount;
   byte[] alive;
   byte[] bulletY2;
@@ -208,22 +208,22 @@ public class DDay extends MIDlet {
   byte frameIndex;
   byte skid;
   byte phaseCounter;
-  byte[] armed;
-  byte swing;
-  byte angleIndex;
-  byte cosTurn;
-  byte rowOffset;
-  byte exitIndex;
-  byte extraLives;
-  byte chainCount;
-  byte comboCount;
-  byte hitCount;
-  byte explosionFrame;
+  byte[] inVehicle;
+  byte vehicleSpeed;
+  byte vehicleHeading;
+  byte vehicleHalfWidth;
+  byte vehicleHalfLength;
+  byte vehicleIndex;
+  byte hitsToBreak;
+  byte blastIndoors;
+  byte allyFollows;
+  byte timedMission;
+  byte bombTimer;
   byte pausedLoading;
-  byte flashEnabled;
+  byte bombsFalling;
   byte fadeFlag;
-  short cameraY;
-  int cameraX;
+  short exitWalk;
+  int allyCalling;
   byte[] frameOffsetX;
   byte[] angleTable;
   byte[] frameShiftY;
@@ -232,7 +232,7 @@ public class DDay extends MIDlet {
   short[] shortXs;
   short[] shortYs;
   Random random;
-  byte maxLives;
+  byte enemySpeed;
   boolean[] flags;
   byte[] saveBuffer;
   byte maxLevel;
@@ -247,14 +247,14 @@ public class DDay extends MIDlet {
   int bonusA;
   int bonusB;
   int bonusC;
-  int bonusD;
-  int bonusE;
-  boolean[] unlocked;
-  int timeLimit;
-  boolean alternateMode;
-  byte pauseFlag;
+  int pickupX;
+  int pickupY;
+  boolean[] pickupTaken;
+  int bulletRange;
+  boolean spreadShot;
+  byte dropTimer;
   byte glowFrame;
-  byte pendingAction;
+  byte weaponIcon;
   long startTime;
   public static final int SOFT_BAR_HEIGHT = 24;
   public static final int TITLE_BAR_HEIGHT = 26;
@@ -381,28 +381,28 @@ public class DDay extends MIDlet {
     tiles = new byte[22][22];
     mapFlags = new int[22][22];
     stage = 2;
-    playerState = new byte[2];
-    tileFlags = new byte[2];
-    barWidth = new int[2];
-    boost = new byte[2];
+    soldierType = new byte[2];
+    waterDepth = new byte[2];
+    health = new int[2];
+    hurtTimer = new byte[2];
     entityAngle = new byte[2];
     posX = new int[2];
     posY = new int[2];
-    isMoving = new byte[2];
+    indoors = new byte[2];
     finished = new byte[2];
     entityState = new byte[2];
-    fireCooldown = 0;
+    hudCounter = 0;
     ammo = new byte[2];
     slots = new byte[] {
             5, 5, 6, 7
     };
-    carWidths = new byte[] {
+    bodyWidths = new byte[] {
             14, 13, 16, 13, 14, 13
     };
-    playerCells = new byte[] {
+    doorCells = new byte[] {
             0, 0, 0, 0, 0, 0
     };
-    enemyCells = new byte[] {
+    insideDoorCells = new byte[] {
             0, 0, 0, 0, 0, 0
     };
     alive = new byte[40];
@@ -426,26 +426,26 @@ public class DDay extends MIDlet {
     pairShorts = new short[25][110];
     stepOffsets = new short[30];
     randomOffsets = new short[30];
-    armed = new byte[2];
-    cosTurn = 25;
-    rowOffset = 35;
+    inVehicle = new byte[2];
+    vehicleHalfWidth = 25;
+    vehicleHalfLength = 35;
     shortXs = new short[2];
     shortYs = new short[2];
     bonusA = 0;
     bonusB = 0;
     bonusC = 0;
-    bonusD = 0;
-    bonusE = 0;
-    unlocked = new boolean[36];
-    timeLimit = 100;
-    alternateMode = false;
-    pauseFlag = 0;
+    pickupX = 0;
+    pickupY = 0;
+    pickupTaken = new boolean[36];
+    bulletRange = 100;
+    spreadShot = false;
+    dropTimer = 0;
     glowFrame = 0;
-    pendingAction = 0;
+    weaponIcon = 0;
     startTime = 0L;
     maxLevel = 6;
     saveBuffer = new byte[10240];
-    maxLives = 8;
+    enemySpeed = 8;
     flags = new boolean[4];
 
     controlsText = "\u6e38\u620f\u63a7\u5236:\n" +
@@ -1171,15 +1171,15 @@ public Image getImage(int val)
 
   // Puts back what pickups change before the next mission loads.
   public void resetGame() {
-    timeLimit = 100;
-    alternateMode = false;
-    pendingAction = 0;
+    bulletRange = 100;
+    spreadShot = false;
+    weaponIcon = 0;
     bonusA = 0;
     bonusB = 0;
     bonusC = 0;
-    bonusD = 0;
-    bonusE = 0;
-    cameraX = 0;
+    pickupX = 0;
+    pickupY = 0;
+    allyCalling = 0;
   }
 
 
@@ -1190,9 +1190,9 @@ public Image getImage(int val)
         public void renderFrame(Graphics g) {
             int i, i2, i3, i4, i5;
             g.drawImage(this.game.images[0], 0, 0, 20);
-            if (this.game.cameraX > 0) {
+            if (this.game.allyCalling > 0) {
                 g.setColor(255, 255, 255);
-                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.cameraX], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.cameraX] - 112, 33);
+                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.allyCalling] - 112, 33);
             }
             g.drawImage(this.game.images[6], 0, 0, 20);
             i = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
@@ -1212,17 +1212,17 @@ public Image getImage(int val)
             g.drawLine(14 - (i3 & 1), 14 - (i3 >> 1), 14 - i, 14 + i2);
             g.drawImage(this.game.getImage(59), DDay.screenWidth - 15, 32, 20);
             g.setClip(DDay.screenWidth - 13, 0, 11, DDay.screenHeight);
-            g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.fireCooldown * 11), 32, 20);
-            if (this.game.fireCooldown == 0) {
+            g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.hudCounter * 11), 32, 20);
+            if (this.game.hudCounter == 0) {
                 i4 = this.game.ammo[this.game.playerIndex];
             } else {
                 i4 = i3;
             }
-            if (this.game.fireCooldown == 1) {
-                i4 = this.game.ammoCount;
+            if (this.game.hudCounter == 1) {
+                i4 = this.game.grenades;
             }
-            if (this.game.fireCooldown == 2) {
-                i4 = this.game.coins;
+            if (this.game.hudCounter == 2) {
+                i4 = this.game.medkits;
             }
             g.setClip(DDay.screenWidth - 30, 35, 6, 9);
             g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((i4 / 10) * 6), 35, 20);
@@ -1232,8 +1232,8 @@ public Image getImage(int val)
                 g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 g.setColor(255, 255, 255);
                 g.drawString(this.game.texts[41], DDay.centerX, 2, 17);
-            } else if (this.game.hitCount == 1) {
-                i5 = (4800 - this.game.angleValue) / 10;
+            } else if (this.game.timedMission == 1) {
+                i5 = (4800 - this.game.missionClock) / 10;
                 g.setClip(DDay.centerX - 8, 3, 6, 9);
                 g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((i5 / 60) * 6), 3, 20);
                 g.setClip(DDay.centerX - 2, 3, 6, 9);
@@ -1575,8 +1575,8 @@ public Image getImage(int val)
 					break;
 				case -6:
 					if (firstSoldier == -1 || secondSoldier == -2) { break; }
-					for (int i = 0; i < unlocked.length; ++i) {
-						unlocked[i] = false;
+					for (int i = 0; i < pickupTaken.length; ++i) {
+						pickupTaken[i] = false;
 					}
 					stageStart = 1;
 					stopMusic();
@@ -1662,10 +1662,10 @@ public Image getImage(int val)
 			case -6:
 			case -5:
 				if (menuState == 0) {
-					moveDirY = 0;
-					actionPending = 0;
-					ctrlC = 0;
-					moveDirX = 0;
+					turnDir = 0;
+					fireKey = 0;
+					strafeDir = 0;
+					walkDir = 0;
 					if (pausedLoading == 0) {
 						gameState = 0;
 					} else {
@@ -1693,29 +1693,29 @@ public Image getImage(int val)
 				menuState = 0;
 				break;
 			case -1:
-				moveDirX = -1;
+				walkDir = -1;
 				break;
 			case -2:
-				moveDirX = 1;
+				walkDir = 1;
 				break;
 			case -5:
-				actionPending = 1;
+				fireKey = 1;
 				break;
 			case 35:
 			case 42:
-				attackFlag = 1;
+				specialKey = 1;
 				break;
 			case -4:
-				moveDirY = -1;
+				turnDir = -1;
 				break;
 			case -3:
-				moveDirY = 1;
+				turnDir = 1;
 				break;
 			case 49:
-				ctrlC = -1;
+				strafeDir = -1;
 				break;
 			case 51:
-				ctrlC = 1;
+				strafeDir = 1;
 				break;
 			}
 		}
@@ -1724,18 +1724,18 @@ public Image getImage(int val)
 			switch (key) {
 			case -4:
 			case -3:
-				moveDirY = 0;
+				turnDir = 0;
 				break;
 			case -5:
-				actionPending = 0;
+				fireKey = 0;
 				break;
 			case -2:
 			case -1:
-				moveDirX = 0;
+				walkDir = 0;
 				break;
 			default:
-				attackFlag = 0;
-				ctrlC = 0;
+				specialKey = 0;
+				strafeDir = 0;
 				break;
 			}
 		}
@@ -2208,73 +2208,73 @@ public Image getImage(int val)
 
         public void drawPlayer() {
             int i, i2;
-            if (this.game.armed[this.game.playerIndex] == 1) {
+            if (this.game.inVehicle[this.game.playerIndex] == 1) {
                 if (this.game.stage != 9) {
                     drawPacked(this.game.smokeSprite, DDay.centerX, (DDay.screenHeight - 38) - 112, this.game.cycleLengths[12]);
                 }
             } else if (this.game.finished[this.game.playerIndex] != 1) {
                 i = 0;
-                if (this.game.boost[this.game.playerIndex] > 0) {
+                if (this.game.hurtTimer[this.game.playerIndex] > 0) {
                     i = 2;
                 }
-                if (this.game.flagA == 1 && this.game.playerState[this.game.playerIndex] == 2) {
+                if (this.game.prone == 1 && this.game.soldierType[this.game.playerIndex] == 2) {
                     this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
-                    this.game.graphics.drawImage(this.game.getImage(41), (DDay.centerX - 14) - ((this.game.animFrame2 >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.drawImage(this.game.getImage(41), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, 36);
                     this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
-                } else if (this.game.dodgeFlag == 1 && this.game.playerState[this.game.playerIndex] == 0) {
+                } else if (this.game.detecting == 1 && this.game.soldierType[this.game.playerIndex] == 0) {
                     this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
-                    this.game.graphics.drawImage(this.game.getImage(42), (DDay.centerX - 14) - ((this.game.animFrame2 >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.drawImage(this.game.getImage(42), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, 36);
                     this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 } else {
-                    if (this.game.barWidth[this.game.playerIndex] > -1) {
-                        if (this.game.playerState[this.game.playerIndex] == 1) {
+                    if (this.game.health[this.game.playerIndex] > -1) {
+                        if (this.game.soldierType[this.game.playerIndex] == 1) {
                             i2 = 55;
                         } else {
                             i2 = 58;
                         }
-                        if (this.game.tileFlags[this.game.playerIndex] > 0) {
+                        if (this.game.waterDepth[this.game.playerIndex] > 0) {
                             drawDust(DDay.centerX, DDay.screenHeight - 38 - 112);
                         }
                         this.game.graphics.setClip(DDay.centerX - 11, (DDay.screenHeight - 58) + i - 112, 22, 20);
-                        if (this.game.tileFlags[this.game.playerIndex] == 0 && this.game.animFrame2 < 5) {
-                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.animFrame2 * 22), (DDay.screenHeight - 38) + i - 112, 36);
-                        } else if (this.game.tileFlags[this.game.playerIndex] == 0) {
+                        if (this.game.waterDepth[this.game.playerIndex] == 0 && this.game.walkFrame < 5) {
+                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.walkFrame * 22), (DDay.screenHeight - 38) + i - 112, 36);
+                        } else if (this.game.waterDepth[this.game.playerIndex] == 0) {
                             this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + i - 112, 36);
                         }
-                        if (this.game.cooldown == 0) {
-                            this.game.graphics.setClip(DDay.centerX - this.game.carWidths[this.game.playerState[this.game.playerIndex]], -112, this.game.carWidths[this.game.playerState[this.game.playerIndex]] + this.game.carWidths[this.game.playerState[this.game.playerIndex]], DDay.screenHeight);
-                            switch (this.game.playerState[this.game.playerIndex]) {
+                        if (this.game.throwTimer == 0) {
+                            this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]] + this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], DDay.screenHeight);
+                            switch (this.game.soldierType[this.game.playerIndex]) {
                                 case 0:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                                 case 1:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2)) - 3 - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2)) - 3 - 112, 36);
                                     break;
                                 case 2:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                                 case 3:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                                 case 4:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                                 case 5:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                                 case 6:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                                     break;
                             }
                         } else {
-                            this.game.graphics.setClip(DDay.centerX - this.game.carWidths[this.game.playerState[this.game.playerIndex]], -112, 17, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                            this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, 17, DDay.screenHeight);
+                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                             this.game.graphics.setClip(DDay.centerX + 4, -112, 12, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.cooldown * 12), ((DDay.screenHeight + i) - i2) + this.game.tileFlags[this.game.playerIndex] + (this.game.animFrame2 % 2) - 112, 36);
+                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.throwTimer * 12), ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
                         }
                         this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
-                    if (this.game.barWidth[this.game.playerIndex] < 0 && this.game.tileFlags[this.game.playerIndex] == 0) {
+                    if (this.game.health[this.game.playerIndex] < 0 && this.game.waterDepth[this.game.playerIndex] == 0) {
                         this.game.graphics.setClip(DDay.centerX - 22, DDay.screenHeight - 60 - 112, 44, 45);
                         this.game.graphics.drawImage(this.game.getImage(16), DDay.centerX, DDay.screenHeight - 60 - 112, 17);
                         this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
@@ -2307,7 +2307,7 @@ public Image getImage(int val)
         }
 
         public void drawScene() {
-            if (game.isMoving[game.playerIndex] == 1) {
+            if (game.indoors[game.playerIndex] == 1) {
                 game.graphics.setColor(0, 0, 0);
                 game.graphics.fillRect(0, 0, DDay.screenWidth, DDay.screenHeight);
             }
@@ -2320,14 +2320,14 @@ public Image getImage(int val)
                 } else {
                     tile = 0;
                 }
-                if (game.isMoving[game.playerIndex] == 0 && (tile < 11 || tile > 15) && tile != 47 && tile != 17) {
+                if (game.indoors[game.playerIndex] == 0 && (tile < 11 || tile > 15) && tile != 47 && tile != 17) {
                     if (game.stage == 1) {
                         game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                     } else {
                         game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                     }
                 }
-                if (game.isMoving[game.playerIndex] == 1 && (tile > 59 && tile < 70 || tile == 21 || tile > 99)) {
+                if (game.indoors[game.playerIndex] == 1 && (tile > 59 && tile < 70 || tile == 21 || tile > 99)) {
                     if (game.stage == 1) {
                         game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                     } else {
@@ -2339,7 +2339,7 @@ public Image getImage(int val)
                     game.graphics.drawImage(game.getImage(45), game.pairShorts[game.heading][i] - game.aimX - game.phaseCounter * 83, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 }
-                if (game.isMoving[game.playerIndex] == 1 && tile < 60 && tile != 21) {
+                if (game.indoors[game.playerIndex] == 1 && tile < 60 && tile != 21) {
                     int frame = 0;
                 }
             }
@@ -2361,7 +2361,7 @@ public Image getImage(int val)
                 if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
                     byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
                     int frame = game.heading % 6;
-                    if (game.isMoving[game.playerIndex] == 1 && tile < 60 && tile != 21 && tile != 26) {
+                    if (game.indoors[game.playerIndex] == 1 && tile < 60 && tile != 21 && tile != 26) {
                         tile = 0;
                     }
                     switch (tile) {
@@ -2374,7 +2374,7 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(29), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 10, 33);
                             break;
                         case 63:
-                            if (game.isMoving[game.playerIndex] == 0) {
+                            if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 4:
@@ -2408,7 +2408,7 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(21), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
                             break;
                         case 21:
-                            if (game.isMoving[game.playerIndex] == 1) {
+                            if (game.indoors[game.playerIndex] == 1) {
                             }
                             break;
                         case 22:
@@ -2428,24 +2428,24 @@ public Image getImage(int val)
                             break;
                         case 26:
                             game.graphics.setColor(0, 0, 0);
-                            if (game.isMoving[game.playerIndex] == 1) {
+                            if (game.indoors[game.playerIndex] == 1) {
                                 game.graphics.fillRect(game.pairShorts[game.heading][i] - game.aimX - 15, game.pairShorts[game.heading][i + 1] - game.aimY - 115, 113, 115);
                             }
                             break;
                         case 31:
-                            if (game.explosionFrame < 16) {
+                            if (game.bombTimer < 16) {
                                 game.graphics.setColor(0, 0, 0);
-                                game.graphics.fillRect(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 3, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - (game.explosionFrame << 4), 6, 8);
-                                game.graphics.drawImage(game.getImage(54), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 10 - (game.explosionFrame << 4), 33);
+                                game.graphics.fillRect(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 3, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - (game.bombTimer << 4), 6, 8);
+                                game.graphics.drawImage(game.getImage(54), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 10 - (game.bombTimer << 4), 33);
                                 game.graphics.setColor(96, 96, 96);
-                                game.graphics.fillArc(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 16 + game.explosionFrame, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 16 + game.explosionFrame, 32 - (game.explosionFrame << 1), 16 - game.explosionFrame, 0, 360);
+                                game.graphics.fillArc(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 16 + game.bombTimer, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 16 + game.bombTimer, 32 - (game.bombTimer << 1), 16 - game.bombTimer, 0, 360);
                             }
-                            if (game.explosionFrame == 0) {
+                            if (game.bombTimer == 0) {
                                 updateTiles(game.cellX + dx, game.cellY + dy, 1);
                                 game.tiles[game.cellX + dx][game.cellY + dy] = 100;
                             }
                         case 62:
-                            if (game.isMoving[game.playerIndex] == 0) {
+                            if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 35:
@@ -2459,7 +2459,7 @@ public Image getImage(int val)
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 69:
-                            if (game.isMoving[game.playerIndex] == 0) {
+                            if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 32:
@@ -2501,7 +2501,7 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(28), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 8, 33);
                             break;
                         case 46:
-                            if (!game.alternateMode) {
+                            if (!game.spreadShot) {
                                 if (game.glowFrame < 5) {
                                     game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 37, 16);
                                     game.graphics.drawImage(game.getImage(30), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
@@ -2529,7 +2529,7 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(61), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
                             break;
                         case 61:
-                            if (game.isMoving[game.playerIndex] == 0) {
+                            if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 51:
@@ -2539,7 +2539,7 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(44), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
                             break;
                         case 67:
-                            if (game.isMoving[game.playerIndex] == 0) {
+                            if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 58:
@@ -2548,7 +2548,7 @@ public Image getImage(int val)
                         case 64:
                         case 65:
                         case 66:
-                            if (game.isMoving[game.playerIndex] == 1) {
+                            if (game.indoors[game.playerIndex] == 1) {
                             }
                             break;
                         case 68:
@@ -2607,58 +2607,58 @@ public Image getImage(int val)
                                         continue;
                                     }
                                     if (game.effectX[obj] == 0) {
-                                        game.bonusD = game.bulletX[obj] / 60;
-                                        game.bonusE = game.bulletY[obj] / 60;
+                                        game.pickupX = game.bulletX[obj] / 60;
+                                        game.pickupY = game.bulletY[obj] / 60;
                                         game.graphics.drawImage(game.getImage(33), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 22 - game.boundsY[obj] - 112, 3);
                                         // Per-stage pickups, taken when the player stands on their cell.
                                         switch (game.stage) {
                                             case 1:
                                                 switch (obj) {
                                                     case 8:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 37;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 3;
-                                                                game.pendingAction = 3;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 3;
+                                                                game.weaponIcon = 3;
                                                                 game.ammo[game.playerIndex] = 60;
-                                                                game.timeLimit = 50;
+                                                                game.bulletRange = 50;
                                                             }
                                                         }
                                                         continue;
                                                     case 10:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 4;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 1;
-                                                                game.pendingAction = 1;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 1;
+                                                                game.weaponIcon = 1;
                                                                 game.ammo[game.playerIndex] = 30;
-                                                                game.timeLimit = 70;
+                                                                game.bulletRange = 70;
                                                             }
                                                         }
                                                         continue;
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
@@ -2668,34 +2668,34 @@ public Image getImage(int val)
                                             case 2:
                                                 switch (obj) {
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
                                                     case 16:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 5;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 5;
                                                                 game.ammo[game.playerIndex] = 35;
-                                                                game.alternateMode = false;
+                                                                game.spreadShot = false;
                                                             }
                                                         }
                                                         continue;
@@ -2705,66 +2705,66 @@ public Image getImage(int val)
                                             case 3:
                                                 switch (obj) {
                                                     case 8:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 37;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 3;
-                                                                game.pendingAction = 3;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 3;
+                                                                game.weaponIcon = 3;
                                                                 game.ammo[game.playerIndex] = 60;
-                                                                game.timeLimit = 50;
+                                                                game.bulletRange = 50;
                                                             }
                                                         }
                                                         continue;
                                                     case 12:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 39;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 0;
-                                                                game.pendingAction = 0;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 0;
+                                                                game.weaponIcon = 0;
                                                                 game.ammo[game.playerIndex] = 20;
-                                                                game.timeLimit = 100;
+                                                                game.bulletRange = 100;
                                                             }
                                                         }
                                                         continue;
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
                                                     case 16:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 4;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 4;
                                                                 game.ammo[game.playerIndex] = 45;
-                                                                game.alternateMode = true;
+                                                                game.spreadShot = true;
                                                             }
                                                         }
                                                         continue;
@@ -2774,67 +2774,67 @@ public Image getImage(int val)
                                             case 4:
                                                 switch (obj) {
                                                     case 8:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 37;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 3;
-                                                                game.pendingAction = 3;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 3;
+                                                                game.weaponIcon = 3;
                                                                 game.ammo[game.playerIndex] = 60;
-                                                                game.timeLimit = 50;
+                                                                game.bulletRange = 50;
                                                             }
                                                         }
                                                         continue;
                                                     case 10:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 4;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 1;
-                                                                game.pendingAction = 1;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 1;
+                                                                game.weaponIcon = 1;
                                                                 game.ammo[game.playerIndex] = 30;
-                                                                game.timeLimit = 70;
+                                                                game.bulletRange = 70;
                                                             }
                                                         }
                                                         continue;
                                                     case 12:
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
                                                     case 16:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 5;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 5;
                                                                 game.ammo[game.playerIndex] = 35;
-                                                                game.alternateMode = false;
+                                                                game.spreadShot = false;
                                                             }
                                                         }
                                                         continue;
@@ -2844,82 +2844,82 @@ public Image getImage(int val)
                                             case 5:
                                                 switch (obj) {
                                                     case 8:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 4;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 4;
                                                                 game.ammo[game.playerIndex] = 45;
-                                                                game.alternateMode = true;
+                                                                game.spreadShot = true;
                                                             }
                                                         }
                                                         continue;
                                                     case 10:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 5;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 5;
                                                                 game.ammo[game.playerIndex] = 35;
-                                                                game.alternateMode = false;
+                                                                game.spreadShot = false;
                                                             }
                                                         }
                                                         continue;
                                                     case 12:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 39;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 0;
-                                                                game.pendingAction = 0;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 0;
+                                                                game.weaponIcon = 0;
                                                                 game.ammo[game.playerIndex] = 20;
-                                                                game.timeLimit = 100;
+                                                                game.bulletRange = 100;
                                                             }
                                                         }
                                                         continue;
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
                                                     case 16:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 46;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 46;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 4;
-                                                                game.pendingAction = 4;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 4;
+                                                                game.weaponIcon = 4;
                                                                 game.ammo[game.playerIndex] = 45;
-                                                                game.alternateMode = true;
+                                                                game.spreadShot = true;
                                                             }
                                                         }
                                                         continue;
@@ -2929,82 +2929,82 @@ public Image getImage(int val)
                                             case 6:
                                                 switch (obj) {
                                                     case 8:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 37;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 37;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 3;
-                                                                game.pendingAction = 3;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 3;
+                                                                game.weaponIcon = 3;
                                                                 game.ammo[game.playerIndex] = 60;
-                                                                game.timeLimit = 50;
+                                                                game.bulletRange = 50;
                                                             }
                                                         }
                                                         continue;
                                                     case 10:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 4;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 4;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 1;
-                                                                game.pendingAction = 1;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 1;
+                                                                game.weaponIcon = 1;
                                                                 game.ammo[game.playerIndex] = 30;
-                                                                game.timeLimit = 70;
+                                                                game.bulletRange = 70;
                                                             }
                                                         }
                                                         continue;
                                                     case 12:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 39;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 39;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 0;
-                                                                game.pendingAction = 0;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 0;
+                                                                game.weaponIcon = 0;
                                                                 game.ammo[game.playerIndex] = 20;
-                                                                game.timeLimit = 100;
+                                                                game.bulletRange = 100;
                                                             }
                                                         }
                                                         continue;
                                                     case 14:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
                                                     case 16:
-                                                        if (!game.unlocked[(obj - 8) / 2]) {
-                                                            game.tiles[game.bonusD][game.bonusE] = 40;
+                                                        if (!game.pickupTaken[(obj - 8) / 2]) {
+                                                            game.tiles[game.pickupX][game.pickupY] = 40;
                                                         } else {
-                                                            game.tiles[game.bonusD][game.bonusE] = 0;
+                                                            game.tiles[game.pickupX][game.pickupY] = 0;
                                                         }
-                                                        if (game.posX[game.playerIndex] / 60 == game.bonusD && game.posY[game.playerIndex] / 60 == game.bonusE) {
-                                                            game.unlocked[(obj - 8) / 2] = true;
-                                                            if (game.tiles[game.bonusD][game.bonusE] != 0) {
-                                                                game.playerState[game.playerIndex] = 2;
-                                                                game.pendingAction = 2;
+                                                        if (game.posX[game.playerIndex] / 60 == game.pickupX && game.posY[game.playerIndex] / 60 == game.pickupY) {
+                                                            game.pickupTaken[(obj - 8) / 2] = true;
+                                                            if (game.tiles[game.pickupX][game.pickupY] != 0) {
+                                                                game.soldierType[game.playerIndex] = 2;
+                                                                game.weaponIcon = 2;
                                                                 game.ammo[game.playerIndex] = 8;
-                                                                game.timeLimit = 210;
+                                                                game.bulletRange = 210;
                                                             }
                                                         }
                                                         continue;
@@ -3017,7 +3017,7 @@ public Image getImage(int val)
                                     }
                                     continue;
                                 case 2:
-                                    if (game.isMoving[game.playerIndex] != 1 && (game.isMoving[game.playerIndex] != 0 || game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60)) {
+                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60)) {
                                         continue;
                                     }
                                     if (game.alive[obj] > 0) {
@@ -3034,8 +3034,8 @@ public Image getImage(int val)
                                     game.graphics.drawImage(game.getImage(50), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 19 - game.boundsY[obj] - 112, 3);
                                     continue;
                                 case 7:
-                                    if (game.comboCount == 0 && game.phaseCounter < 2) {
-                                        game.cameraX = obj;
+                                    if (game.allyFollows == 0 && game.phaseCounter < 2) {
+                                        game.allyCalling = obj;
                                     }
                                     game.graphics.setClip(DDay.centerX + game.boundsX[obj] - 13, -112, 26, DDay.screenHeight);
                                     game.graphics.drawImage(game.getImage(13), DDay.centerX + game.boundsX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.boundsY[obj] - 112, 36);
@@ -3045,7 +3045,7 @@ public Image getImage(int val)
                                     continue;
                                 case 11:
                                     if (game.stage != 9) {
-                                        drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.cycleLengths[(36 + game.angleIndex - game.heading) % 24]);
+                                        drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
                                     }
                                     game.lastHitIndex = 0;
                                     continue;
@@ -3062,7 +3062,7 @@ public Image getImage(int val)
                                 case 27:
                                 case 30:
                                 case 31:
-                                    if (game.isMoving[game.playerIndex] != 1 && (game.isMoving[game.playerIndex] != 0 || (game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60 && game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] <= 80))) {
+                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || (game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60 && game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] <= 80))) {
                                         continue;
                                     }
                                     game.graphics.setColor(255, 255, 0);
@@ -3098,7 +3098,7 @@ public Image getImage(int val)
             }
             if (game.lastHitIndex > 0) {
                 if (game.stage != 9) {
-                    drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[game.lastHitIndex], DDay.screenHeight - 38 - game.boundsY[game.lastHitIndex] - 112, game.cycleLengths[(36 + game.angleIndex - game.heading) % 24]);
+                    drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[game.lastHitIndex], DDay.screenHeight - 38 - game.boundsY[game.lastHitIndex] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
                 }
                 game.lastHitIndex = 0;
             }
@@ -3108,13 +3108,13 @@ public Image getImage(int val)
                 game.graphics.fillRect(0, 64, 18, DDay.screenHeight);
                 game.graphics.fillRect(DDay.screenWidth - 18, 64, 18, DDay.screenHeight);
             }
-            if (game.aimReset == 1 && game.playerState[game.playerIndex] == 2) {
-                game.graphics.drawImage(game.getImage(34), game.bannerX, game.bannerY, 3);
+            if (game.aiming == 1 && game.soldierType[game.playerIndex] == 2) {
+                game.graphics.drawImage(game.getImage(34), game.crosshairX, game.crosshairY, 3);
             }
             game.graphics.drawImage(game.getImage(17), DDay.screenWidth, -6, 24);
-            game.graphics.setClip(DDay.screenWidth - 39, 1, game.barWidth[game.playerIndex], 6);
+            game.graphics.setClip(DDay.screenWidth - 39, 1, game.health[game.playerIndex], 6);
             game.graphics.drawImage(game.getImage(17), DDay.screenWidth, 1, 24);
-            drawLifeIcon(game.pendingAction);
+            drawLifeIcon(game.weaponIcon);
             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
         }
 
@@ -3136,11 +3136,11 @@ public Image getImage(int val)
             if (minY == 1) {
                 game.startMusic(0);
                 for (int i = 0; i < unitCount; i++) {
-                    if ((bulletLife[i] == 0) && (barWidth[i] > -1)) {
-                        if ((Math.abs(y - (posX[i] / 60)) < 2) && (Math.abs(destY - (posY[i] / 60)) < 2) && (barWidth[i] > -1)) {
-                            barWidth[i] -= 24;
-                            boost[i] = 3;
-                            if (barWidth[0] < 0) {
+                    if ((bulletLife[i] == 0) && (health[i] > -1)) {
+                        if ((Math.abs(y - (posX[i] / 60)) < 2) && (Math.abs(destY - (posY[i] / 60)) < 2) && (health[i] > -1)) {
+                            health[i] -= 24;
+                            hurtTimer[i] = 3;
+                            if (health[0] < 0) {
                                 messageCode = 2;
                             }
                         }
@@ -3153,7 +3153,7 @@ public Image getImage(int val)
                 return;
             }
             if (tiles[y][destY] == 58) {
-                extraLives = 0;
+                hitsToBreak = 0;
                 tiles[y][destY] = 53;
             }
             if ((tiles[y][destY] > 0) && (tiles[y][destY] < 8)) {
@@ -3254,27 +3254,27 @@ public Image getImage(int val)
         // Liefert 1, wenn an der Stelle etwas getroffen wurde, sonst 0
         public int attackTarget(int destX, int destY, int shooter) {
             if (shooter > 8) {
-                if ((Math.abs(destX - posX[playerIndex]) + Math.abs(destY - posY[playerIndex]) < 30) && (barWidth[playerIndex] > -1)) {
-                    boost[playerIndex] = 2;
+                if ((Math.abs(destX - posX[playerIndex]) + Math.abs(destY - posY[playerIndex]) < 30) && (health[playerIndex] > -1)) {
+                    hurtTimer[playerIndex] = 2;
                     game.startMusic(5);
-                    if ((playerState[playerIndex] == 0) && (armed[playerIndex] == 0)) {
-                        barWidth[playerIndex] -= 8;
-                    } else if (armed[playerIndex] == 1) {
-                        barWidth[playerIndex] -= 2;
+                    if ((soldierType[playerIndex] == 0) && (inVehicle[playerIndex] == 0)) {
+                        health[playerIndex] -= 8;
+                    } else if (inVehicle[playerIndex] == 1) {
+                        health[playerIndex] -= 2;
                     } else {
-                        barWidth[playerIndex] -= 10;
+                        health[playerIndex] -= 10;
                     }
                     return 1;
                 }
-                if ((Math.abs(destX - posX[otherIndex]) + Math.abs(destY - posY[otherIndex]) < 30) && (barWidth[otherIndex] > -1)) {
-                    boost[otherIndex] = 2;
+                if ((Math.abs(destX - posX[otherIndex]) + Math.abs(destY - posY[otherIndex]) < 30) && (health[otherIndex] > -1)) {
+                    hurtTimer[otherIndex] = 2;
                     game.startMusic(5);
-                    if (playerState[otherIndex] == 0) {
-                        barWidth[otherIndex] -= 8;
-                    } else if (armed[otherIndex] == 1) {
-                        barWidth[otherIndex] -= 2;
+                    if (soldierType[otherIndex] == 0) {
+                        health[otherIndex] -= 8;
+                    } else if (inVehicle[otherIndex] == 1) {
+                        health[otherIndex] -= 2;
                     } else {
-                        barWidth[otherIndex] -= 10;
+                        health[otherIndex] -= 10;
                     }
                     highlightId = 1;
                     messageCode = 1;
@@ -3289,7 +3289,7 @@ public Image getImage(int val)
                 if (bulletLife[shooter] == 30) {
                     alive[i] = 1;
                 }
-                switch (playerState[playerIndex]) {
+                switch (soldierType[playerIndex]) {
                     case 2: {
                         alive[i] -= 10;
                         break;
@@ -3299,7 +3299,7 @@ public Image getImage(int val)
                         break;
                     }
                     case 4: {
-                        if (alternateMode) {
+                        if (spreadShot) {
                             alive[i] -= 4;
                             break;
                         }
@@ -3331,7 +3331,7 @@ public Image getImage(int val)
         }
 
         public void fire() {
-            fireCooldown = 0;
+            hudCounter = 0;
             if (ammo[playerIndex] > 0) {
                 int b;
                 int rx;
@@ -3356,10 +3356,10 @@ public Image getImage(int val)
                 bulletY[b] = posY[playerIndex];
 
                 // Spezialfall: gezielter Schuss auf das Fadenkreuz
-                if ((aimReset == 1) && (playerState[playerIndex] == 2)) {
-                    // Vektor zum Fadenkreuz (bannerX/Y)
-                    int dx = bannerX - DDay.centerX;
-                    int dy = DDay.screenHeight - 38 - 112 - bannerY;
+                if ((aiming == 1) && (soldierType[playerIndex] == 2)) {
+                    // Vektor zum Fadenkreuz (crosshairX/Y)
+                    int dx = crosshairX - DDay.centerX;
+                    int dy = DDay.screenHeight - 38 - 112 - crosshairY;
 
                     // Länge für die Normalisierung
                     int diagonal = isqrt(dx * dx + dy * dy);
@@ -3376,15 +3376,15 @@ public Image getImage(int val)
                     ry = sinAngle * hitX + cosAngle * hitY >> 12;
 
                     // Gezielten Schuss beenden und Fadenkreuz zurücksetzen
-                    aimReset = 0;
-                    bannerX = DDay.centerX;
-                    bannerY = (short) (byte) (DDay.screenHeight >> 2);
+                    aiming = 0;
+                    crosshairX = DDay.centerX;
+                    crosshairY = (short) (byte) (DDay.screenHeight >> 2);
 
                 } else {
                     // Standard-Schuss in Blickrichtung
                     int absAngle = heading;
 
-                    if ((attackTimer > 0) && alternateMode) {
+                    if ((attackTimer > 0) && spreadShot) {
                         absAngle = (heading + (attackTimer - 2)) % 24;
                     }
 
@@ -3423,7 +3423,7 @@ public Image getImage(int val)
 		public void update() {
 			int best = 0;
 			highlightId = 0;
-			cameraX = 0;
+			allyCalling = 0;
 			energy = 100;
 			recoilTimer = 0;
 			for (int a = 0; a < 22; a++) {
@@ -3432,7 +3432,7 @@ public Image getImage(int val)
 					if (tiles[a][b] > 99)
 						tiles[a][b]++;
 					if (tiles[a][b] == 110)
-						if (chainCount == 1)
+						if (blastIndoors == 1)
 							tiles[a][b] = 60;
 						else
 							tiles[a][b] = 53;
@@ -3484,22 +3484,22 @@ public Image getImage(int val)
 								+ Math.abs(bulletY[c] - posY[0]);
 						int d2 = Math.abs(bulletX[c] - posX[1])
 								+ Math.abs(bulletY[c] - posY[1]);
-						if (d1 <= d2 && barWidth[0] > -1) {
+						if (d1 <= d2 && health[0] > -1) {
 							nn = d1;
 							best = 0;
 						}
-						if (d2 <= d1 && barWidth[1] > -1) {
+						if (d2 <= d1 && health[1] > -1) {
 							nn = d2;
 							best = 1;
 						}
 						if (best < 2) {
-							if (armed[best] == 1 && nn < 60) {
+							if (inVehicle[best] == 1 && nn < 60) {
 								alive[c] = 0;
 								kills++;
 							}
-							if ((playerState[best] == 2 && flagA == 1 && nn > 100)
-									|| (playerState[best] == 0
-											&& dodgeFlag == 1 && nn > 100)) {
+							if ((soldierType[best] == 2 && prone == 1 && nn > 100)
+									|| (soldierType[best] == 0
+											&& detecting == 1 && nn > 100)) {
 								if (best == 0)
 									d1 = 280;
 								else
@@ -3515,25 +3515,25 @@ public Image getImage(int val)
 
 									&& canEnterTile(bulletX[c] + 8,
 											bulletY[c], 2) == 1) {
-								bulletX[c] += maxLives;
+								bulletX[c] += enemySpeed;
 							}
 							if (bulletX[c] > posX[best] + 10
 
 									&& canEnterTile(bulletX[c] - 8,
 											bulletY[c], 2) == 1) {
-								bulletX[c] -= maxLives;
+								bulletX[c] -= enemySpeed;
 							}
 							if (bulletY[c] < posY[best] - 10
 
 									&& canEnterTile(bulletX[c], bulletY[c]
 											+ 8, 2) == 1) {
-								bulletY[c] += maxLives;
+								bulletY[c] += enemySpeed;
 							}
 							if (bulletY[c] > posY[best] + 10
 
 									&& canEnterTile(bulletX[c], bulletY[c]
 											- 8, 2) == 1) {
-								bulletY[c] -= maxLives;
+								bulletY[c] -= enemySpeed;
 							}
 							if (bulletX[c] != ox
 									|| bulletY[c] != oy)
@@ -3544,13 +3544,13 @@ public Image getImage(int val)
 							if (bulletLife[c] == 2
 									|| bulletLife[c] == 3)
 								uuu = 280;
-							if (d1 < uuu && d1 <= d2 && barWidth[0] > -1)
+							if (d1 < uuu && d1 <= d2 && health[0] > -1)
 								best = 0;
-							if (d2 < uuu && d2 <= d1 && barWidth[1] > -1)
+							if (d2 < uuu && d2 <= d1 && health[1] > -1)
 								best = 1;
-							if (d1 < uuu && barWidth[1] < 0)
+							if (d1 < uuu && health[1] < 0)
 								best = 0;
-							if (d2 < uuu && barWidth[0] < 0)
+							if (d2 < uuu && health[0] < 0)
 								best = 1;
 							if (bulletLife[c] == 2
 									&& best < 2
@@ -3591,14 +3591,14 @@ public Image getImage(int val)
 							.abs(bulletX[c] - posX[playerIndex])
 							+ Math.abs(bulletY[c]
 									- posY[playerIndex]) < 30
-							&& (comboCount == 0
-									|| comboCount > 2
+							&& (allyFollows == 0
+									|| allyFollows > 2
 									&& entityState[otherIndex] < 2))
-						comboCount = (byte) (playerIndex + 3);
-					if (comboCount > 2) {
+						allyFollows = (byte) (playerIndex + 3);
+					if (allyFollows > 2) {
 						int ox = bulletX[c];
 						int oy = bulletY[c];
-						best = comboCount - 3;
+						best = allyFollows - 3;
 						if (bulletX[c] < posX[best] - 30
 								&& canEnterTile(bulletX[c] + 8, bulletY[c], 0) == 1)
 							bulletX[c] += 8;
@@ -3626,7 +3626,7 @@ public Image getImage(int val)
 				case 11:
 				case 13:
 					if (alive[c] <= 0
-							|| armed[playerIndex] != 0
+							|| inVehicle[playerIndex] != 0
 							|| Math
 									.abs(bulletX[c]
 											- posX[playerIndex]) >= 330
@@ -3639,20 +3639,20 @@ public Image getImage(int val)
 									.abs(bulletY[c]
 											- posY[playerIndex]) < 30
 							&& bulletLife[c] == 11) {
-						alarm = 1;
-						if (armed[otherIndex] == 1
+						boardVehicle = 1;
+						if (inVehicle[otherIndex] == 1
 								&& entityState[otherIndex] == 2) {
 							posX[playerIndex] = bulletX[c];
 							posY[playerIndex] = bulletY[c];
 						}
-						if (playerState[playerIndex] == 2)
-							flagA = 0;
-						if (playerState[playerIndex] == 0)
-							dodgeFlag = 0;
-						moveDirY = 0;
-						moveDirX = 0;
-						actionPending = 0;
-						ctrlC = 0;
+						if (soldierType[playerIndex] == 2)
+							prone = 0;
+						if (soldierType[playerIndex] == 0)
+							detecting = 0;
+						turnDir = 0;
+						walkDir = 0;
+						fireKey = 0;
+						strafeDir = 0;
 					}
 					boundsX[c] = bulletX[c]
 							- posX[playerIndex];
@@ -3662,7 +3662,7 @@ public Image getImage(int val)
 					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
 					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
 					if (bulletLife[c] == 13) {
-						if (spawnCount == 0)
+						if (alertFlag == 0)
 							updateTimedItems(1);
 						bombCount = (byte) c;
 					} else {
@@ -3752,9 +3752,9 @@ public Image getImage(int val)
 						itemDx[c] = pr;
 						itemDy[c] = (pq * 10) / 15;
 						if (c == 2 || c == 3) {
-							if (boundsY[c] > timeLimit)
+							if (boundsY[c] > bulletRange)
 								alive[c] = 0;
-							if (itemDy[c] > timeLimit)
+							if (itemDy[c] > bulletRange)
 								alive[c] = 0;
 						}
 						boundsY[c] += 30;
@@ -3816,17 +3816,17 @@ public Image getImage(int val)
         case 10:
           break;
         case 13:
-          game.tileFlags[game.playerIndex] += 3;
-          if (game.tileFlags[game.playerIndex] > 32)
-            game.barWidth[game.playerIndex] -= 25;
+          game.waterDepth[game.playerIndex] += 3;
+          if (game.waterDepth[game.playerIndex] > 32)
+            game.health[game.playerIndex] -= 25;
           return;
         case 32:
         case 69:
-          if (game.playerState[game.playerIndex] != 4 && game.playerState[game.playerIndex] != 2)
+          if (game.soldierType[game.playerIndex] != 4 && game.soldierType[game.playerIndex] != 2)
             game.ammo[game.playerIndex] += 20;
-          if (game.playerState[game.playerIndex] == 4)
+          if (game.soldierType[game.playerIndex] == 4)
             game.ammo[game.playerIndex] += 30;
-          if (game.playerState[game.playerIndex] == 2)
+          if (game.soldierType[game.playerIndex] == 2)
             game.ammo[game.playerIndex] += 3;
           if (game.ammo[game.playerIndex] > 99)
             game.ammo[game.playerIndex] = 99;
@@ -3836,39 +3836,39 @@ public Image getImage(int val)
             game.tiles[tx][ty] = 60;
           return;
         case 33:
-          if ((game.playerState[game.playerIndex] == 1) || (game.playerState[game.playerIndex] == 0)
-                  || (game.playerState[game.playerIndex] == 2) || (game.playerState[game.playerIndex] == 3)
-                  || (game.playerState[game.playerIndex] == 4) || (game.playerState[game.playerIndex] == 5)) {
-            game.ammoCount += 5;
+          if ((game.soldierType[game.playerIndex] == 1) || (game.soldierType[game.playerIndex] == 0)
+                  || (game.soldierType[game.playerIndex] == 2) || (game.soldierType[game.playerIndex] == 3)
+                  || (game.soldierType[game.playerIndex] == 4) || (game.soldierType[game.playerIndex] == 5)) {
+            game.grenades += 5;
             game.tiles[tx][ty] = 0;
           }
           return;
         case 34:
-          if (game.playerState[game.playerIndex] == 5) {
-            game.coins += 3;
-            game.barWidth[game.playerIndex] += 20;
+          if (game.soldierType[game.playerIndex] == 5) {
+            game.medkits += 3;
+            game.health[game.playerIndex] += 20;
             game.tiles[tx][ty] = 0;
           }
-          if (game.barWidth[game.playerIndex] < 40 && game.playerState[game.playerIndex] != 5) {
-            game.barWidth[game.playerIndex] += 20;
+          if (game.health[game.playerIndex] < 40 && game.soldierType[game.playerIndex] != 5) {
+            game.health[game.playerIndex] += 20;
             game.tiles[tx][ty] = 0;
           }
-          if (game.barWidth[game.playerIndex] > 40)
-            game.barWidth[game.playerIndex] = 40;
+          if (game.health[game.playerIndex] > 40)
+            game.health[game.playerIndex] = 40;
           return;
         case 55:
         case 56:
         case 57:
           if (ry > 15 && ry < 45) {
-            game.isMoving[game.playerIndex] = 1;
-            if (game.playerState[game.playerIndex] == 2)
-              game.flagA = 0;
-            game.posX[game.playerIndex] = 30 + game.enemyCells[(game.tiles[tx][ty] - 55) << 1] * 60;
-            game.posY[game.playerIndex] = 60 + game.enemyCells[((game.tiles[tx][ty] - 55) << 1) + 1] * 60;
-            game.moveDirY = 0;
-            game.moveDirX = 0;
-            game.actionPending = 0;
-            game.ctrlC = 0;
+            game.indoors[game.playerIndex] = 1;
+            if (game.soldierType[game.playerIndex] == 2)
+              game.prone = 0;
+            game.posX[game.playerIndex] = 30 + game.insideDoorCells[(game.tiles[tx][ty] - 55) << 1] * 60;
+            game.posY[game.playerIndex] = 60 + game.insideDoorCells[((game.tiles[tx][ty] - 55) << 1) + 1] * 60;
+            game.turnDir = 0;
+            game.walkDir = 0;
+            game.fireKey = 0;
+            game.strafeDir = 0;
             game.entityAngle[game.playerIndex] = 0;
             game.heading = 0;
           }
@@ -3877,13 +3877,13 @@ public Image getImage(int val)
         case 65:
         case 66:
           if (ry > 15 && ry < 45) {
-            game.isMoving[game.playerIndex] = 0;
-            game.posX[game.playerIndex] = 30 + game.playerCells[(game.tiles[tx][ty] - 64) << 1] * 60;
-            game.posY[game.playerIndex] = game.playerCells[((game.tiles[tx][ty] - 64) << 1) + 1] * 60 - 30;
-            game.moveDirY = 0;
-            game.moveDirX = 0;
-            game.actionPending = 0;
-            game.ctrlC = 0;
+            game.indoors[game.playerIndex] = 0;
+            game.posX[game.playerIndex] = 30 + game.doorCells[(game.tiles[tx][ty] - 64) << 1] * 60;
+            game.posY[game.playerIndex] = game.doorCells[((game.tiles[tx][ty] - 64) << 1) + 1] * 60 - 30;
+            game.turnDir = 0;
+            game.walkDir = 0;
+            game.fireKey = 0;
+            game.strafeDir = 0;
             game.entityAngle[game.playerIndex] = 12;
             game.heading = 12;
             this.update();
@@ -3893,13 +3893,13 @@ public Image getImage(int val)
         case 86:
           if (ry > 15 && ry < 45) {
             game.startMusic(0);
-            game.barWidth[game.playerIndex] -= 25;
-            game.moveDirX = 0;
-            game.moveDirY = 0;
+            game.health[game.playerIndex] -= 25;
+            game.walkDir = 0;
+            game.turnDir = 0;
             if (game.tiles[tx][ty] == 86)
-              game.chainCount = 0;
+              game.blastIndoors = 0;
             else
-              game.chainCount = 1;
+              game.blastIndoors = 1;
             game.tiles[tx][ty] = 100;
           }
           return;
@@ -3910,18 +3910,18 @@ public Image getImage(int val)
           if ((rx > 5 && rx < 55) && (ry > 5 && ry < 55)) {
             game.tiles[tx][ty] = 100;
             game.startMusic(0);
-            game.barWidth[game.playerIndex] -= 25;
-            if ((game.armed[game.playerIndex] + game.armed[game.otherIndex]) == 2) {
-              game.armed[game.otherIndex] = 0;
-              game.alive[game.exitIndex] = 0;
+            game.health[game.playerIndex] -= 25;
+            if ((game.inVehicle[game.playerIndex] + game.inVehicle[game.otherIndex]) == 2) {
+              game.inVehicle[game.otherIndex] = 0;
+              game.alive[game.vehicleIndex] = 0;
               game.hintFlag = 1;
-              game.barWidth[game.otherIndex] = -10;
+              game.health[game.otherIndex] = -10;
             }
-            if (game.armed[game.playerIndex] == 1) {
-              game.armed[game.playerIndex] = 0;
-              game.alive[game.exitIndex] = 0;
+            if (game.inVehicle[game.playerIndex] == 1) {
+              game.inVehicle[game.playerIndex] = 0;
+              game.alive[game.vehicleIndex] = 0;
               game.hintFlag = 1;
-              game.barWidth[game.playerIndex] = -10;
+              game.health[game.playerIndex] = -10;
             }
           }
           return;
@@ -3934,12 +3934,12 @@ public Image getImage(int val)
         game.finished[game.playerIndex] = 0;
       } else {
         game.entityState[game.playerIndex] = 2;
-        if (game.barWidth[game.otherIndex] < 0) {
+        if (game.health[game.otherIndex] < 0) {
           game.gameOverState = 1;
         } else if (game.entityState[0] + game.entityState[1] == 4) {
           game.gameOverState = 1;
         } else {
-          game.moveDirX = 0;
+          game.walkDir = 0;
           game.respawnTimer = 1;
           game.messageCode = -13;
         }
@@ -3955,26 +3955,26 @@ public Image getImage(int val)
         return result;
       }
       if (mode > 25 && (game.tiles[tx][ty] == 67 || game.tiles[tx][ty] == 58)) {
-        game.extraLives--;
-        if (game.extraLives == 0 && game.tiles[tx][ty] == 67) {
+        game.hitsToBreak--;
+        if (game.hitsToBreak == 0 && game.tiles[tx][ty] == 67) {
           game.startMusic(0);
           if (Math.abs(game.posX[game.playerIndex] / 60 - tx) < 2
                   && Math.abs(game.posY[game.playerIndex] / 60 - ty) < 2)
-            game.barWidth[game.playerIndex] -= 20;
+            game.health[game.playerIndex] -= 20;
           if (Math.abs(game.posX[game.otherIndex] / 60 - tx) < 2
                   && Math.abs(game.posY[game.otherIndex] / 60 - ty) < 2)
-            game.barWidth[game.otherIndex] -= 20;
+            game.health[game.otherIndex] -= 20;
           game.tiles[tx][ty] = 100;
-          game.chainCount = 1;
+          game.blastIndoors = 1;
         }
-        if (game.extraLives == 0 && game.tiles[tx][ty] == 58) {
+        if (game.hitsToBreak == 0 && game.tiles[tx][ty] == 58) {
           game.startMusic(0);
           if (Math.abs(game.posX[game.playerIndex] / 60 - tx) < 2
                   && Math.abs(game.posY[game.playerIndex] / 60 - ty) < 2)
-            game.barWidth[game.playerIndex] -= 20;
+            game.health[game.playerIndex] -= 20;
           if (Math.abs(game.posX[game.otherIndex] / 60 - tx) < 2
                   && Math.abs(game.posY[game.otherIndex] / 60 - ty) < 2)
-            game.barWidth[game.otherIndex] -= 20;
+            game.health[game.otherIndex] -= 20;
           game.tiles[tx][ty] = 100;
         }
         result = 0;
@@ -3986,12 +3986,12 @@ public Image getImage(int val)
       }
       if (mode == 0) {
         if (game.tiles[tx][ty] > 10 && game.tiles[tx][ty] < 16) {
-          game.flagA = 0;
-          game.dodgeFlag = 0;
+          game.prone = 0;
+          game.detecting = 0;
           if (game.tiles[tx][ty] != 13)
-            game.tileFlags[game.playerIndex] = 20;
+            game.waterDepth[game.playerIndex] = 20;
         } else {
-          game.tileFlags[game.playerIndex] = 0;
+          game.waterDepth[game.playerIndex] = 0;
         }
       }
       if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30) {
@@ -4011,10 +4011,10 @@ public Image getImage(int val)
     public byte isPathClear(int x, int y) {
       int dx;
       int dy;
-      int m = game.cosTurn;
-      int n = -game.rowOffset;
-      game.cosAngle = game.cosOf(game.angleIndex * 15);
-      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      int m = game.vehicleHalfWidth;
+      int n = -game.vehicleHalfLength;
+      game.cosAngle = game.cosOf(game.vehicleHeading * 15);
+      game.sinAngle = game.sinOf(game.vehicleHeading * 15);
       dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
       dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
       int tx = (x + dx) / 60;
@@ -4027,10 +4027,10 @@ public Image getImage(int val)
         return 0;
       }
 
-      m = -game.cosTurn;
-      n = -game.rowOffset;
-      game.cosAngle = game.cosOf(game.angleIndex * 15);
-      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      m = -game.vehicleHalfWidth;
+      n = -game.vehicleHalfLength;
+      game.cosAngle = game.cosOf(game.vehicleHeading * 15);
+      game.sinAngle = game.sinOf(game.vehicleHeading * 15);
       dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
       dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
       tx = (x + dx) / 60;
@@ -4042,10 +4042,10 @@ public Image getImage(int val)
       if (game.tiles[tx][ty] == 39) {
         return 0;
       }
-      m = game.cosTurn;
-      n = game.rowOffset;
-      game.cosAngle = game.cosOf(game.angleIndex * 15);
-      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      m = game.vehicleHalfWidth;
+      n = game.vehicleHalfLength;
+      game.cosAngle = game.cosOf(game.vehicleHeading * 15);
+      game.sinAngle = game.sinOf(game.vehicleHeading * 15);
       dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
       dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
       tx = (x + dx) / 60;
@@ -4057,10 +4057,10 @@ public Image getImage(int val)
       if (game.tiles[tx][ty] == 39) {
         return 0;
       }
-      m = -game.cosTurn;
-      n = game.rowOffset;
-      game.cosAngle = game.cosOf(game.angleIndex * 15);
-      game.sinAngle = game.sinOf(game.angleIndex * 15);
+      m = -game.vehicleHalfWidth;
+      n = game.vehicleHalfLength;
+      game.cosAngle = game.cosOf(game.vehicleHeading * 15);
+      game.sinAngle = game.sinOf(game.vehicleHeading * 15);
       dx = (game.cosAngle * m - game.sinAngle * n) >> 12;
       dy = (game.sinAngle * m + game.cosAngle * n) >> 12;
       tx = (x + dx) / 60;
@@ -4075,26 +4075,26 @@ public Image getImage(int val)
     }
 
     public void updateAiState() {
-      game.attackFlag = 0;
-      switch (game.playerState[game.playerIndex]) {
+      game.specialKey = 0;
+      switch (game.soldierType[game.playerIndex]) {
         case 0:
-          if (game.tileFlags[game.playerIndex] > 0)
+          if (game.waterDepth[game.playerIndex] > 0)
             return;
-          if (game.dodgeFlag == 1) {
-            game.dodgeFlag = 0;
+          if (game.detecting == 1) {
+            game.detecting = 0;
           } else {
-            game.dodgeFlag = 1;
+            game.detecting = 1;
           }
           break;
         case 1:
-          game.fireCooldown = 1;
-          if (game.isMoving[game.playerIndex] > 0)
+          game.hudCounter = 1;
+          if (game.indoors[game.playerIndex] > 0)
             return;
-          if ((game.animFrame[4] != 0) || (game.ammoCount == 0) || (game.cooldown > 1)) {
+          if ((game.animFrame[4] != 0) || (game.grenades == 0) || (game.throwTimer > 1)) {
             return;
           }
-          if (game.cooldown == 0) {
-            game.cooldown = 4;
+          if (game.throwTimer == 0) {
+            game.throwTimer = 4;
             return;
           }
           game.alive[4] = 1;
@@ -4110,16 +4110,16 @@ public Image getImage(int val)
           dy = (m * game.itemDy[4]) >> 12;
           game.itemDx[4] = dx;
           game.itemDy[4] = dy;
-          game.ammoCount--;
+          game.grenades--;
           break;
         case 5:
-          game.fireCooldown = 2;
+          game.hudCounter = 2;
           if (Math.abs(game.posX[game.playerIndex] - game.posX[game.otherIndex]) + Math.abs(game.posY[game.playerIndex] - game.posY[game.otherIndex]) < 60) {
-            if (game.coins > 0 && game.barWidth[game.otherIndex] < 40 && game.barWidth[game.otherIndex] > -1) {
-              game.barWidth[game.otherIndex] += 15;
-              game.coins--;
-              if (game.barWidth[game.otherIndex] > 40)
-                game.barWidth[game.otherIndex] = 40;
+            if (game.medkits > 0 && game.health[game.otherIndex] < 40 && game.health[game.otherIndex] > -1) {
+              game.health[game.otherIndex] += 15;
+              game.medkits--;
+              if (game.health[game.otherIndex] > 40)
+                game.health[game.otherIndex] = 40;
               game.messageCode = 9;
             }
           } else {
@@ -4127,18 +4127,18 @@ public Image getImage(int val)
           }
           break;
         case 2:
-          if (game.aimReset == 1) {
-            game.aimReset = 0;
-            game.bannerX = DDay.centerX;
-            game.bannerY = (byte) (DDay.screenHeight >> 2);
+          if (game.aiming == 1) {
+            game.aiming = 0;
+            game.crosshairX = DDay.centerX;
+            game.crosshairY = (byte) (DDay.screenHeight >> 2);
             return;
           }
-          if (game.isMoving[game.playerIndex] > 0 || game.tileFlags[game.playerIndex] > 0)
+          if (game.indoors[game.playerIndex] > 0 || game.waterDepth[game.playerIndex] > 0)
             return;
-          if (game.flagA == 1) {
-            game.flagA = 0;
+          if (game.prone == 1) {
+            game.prone = 0;
           } else {
-            game.flagA = 1;
+            game.prone = 1;
           }
           break;
         default:
@@ -4149,19 +4149,19 @@ public Image getImage(int val)
         public void updateEntity() {
             game.cosAngle = game.cosOf(game.heading * 15);
             game.sinAngle = game.sinOf(game.heading * 15);
-            if (game.cooldown > 0) {
-                game.cooldown--;
-                if (game.cooldown > 0) {
+            if (game.throwTimer > 0) {
+                game.throwTimer--;
+                if (game.throwTimer > 0) {
                     updateAiState();
                     return;
                 } else {
                     return;
                 }
             }
-            if (game.attackTimer > 0 && game.playerState[game.playerIndex] == 4 && game.barWidth[game.playerIndex] > -1) {
+            if (game.attackTimer > 0 && game.soldierType[game.playerIndex] == 4 && game.health[game.playerIndex] > -1) {
                 game.attackTimer--;
                 if (game.attackTimer == 0) {
-                    if (game.playerState[game.playerIndex] == 4) {
+                    if (game.soldierType[game.playerIndex] == 4) {
                         game.entityState[game.playerIndex] = 0;
                     } else {
                         game.entityState[game.otherIndex] = 0;
@@ -4174,45 +4174,45 @@ public Image getImage(int val)
             }
 
 
-            if (game.attackFlag == 1) {
+            if (game.specialKey == 1) {
                 updateAiState();
             }
 
-            if (game.aimReset == 1 && game.playerState[game.playerIndex] == 2) {
-                game.bannerX -= game.moveDirY << 3;
-                game.bannerY += (game.moveDirX << 3);
-                game.bannerX -= 2 * (game.random.nextInt() % 2);
-                game.bannerY += 2 * (game.random.nextInt() % 2);
-                if (game.bannerX < 0) {
-                    game.bannerX = 0;
+            if (game.aiming == 1 && game.soldierType[game.playerIndex] == 2) {
+                game.crosshairX -= game.turnDir << 3;
+                game.crosshairY += (game.walkDir << 3);
+                game.crosshairX -= 2 * (game.random.nextInt() % 2);
+                game.crosshairY += 2 * (game.random.nextInt() % 2);
+                if (game.crosshairX < 0) {
+                    game.crosshairX = 0;
                 }
-                if (game.bannerX > DDay.screenWidth) {
-                    game.bannerX = DDay.screenWidth;
+                if (game.crosshairX > DDay.screenWidth) {
+                    game.crosshairX = DDay.screenWidth;
                 }
-                if (game.bannerY < 0) {
-                    game.bannerY = 0;
+                if (game.crosshairY < 0) {
+                    game.crosshairY = 0;
                 }
-                if (game.bannerY > DDay.screenHeight) {
-                    game.bannerY = DDay.screenHeight;
+                if (game.crosshairY > DDay.screenHeight) {
+                    game.crosshairY = DDay.screenHeight;
                 }
-                if (game.actionPending == 1 && game.entityState[game.playerIndex] == 0) {
+                if (game.fireKey == 1 && game.entityState[game.playerIndex] == 0) {
                     fire();
-                    game.actionPending = 0;
+                    game.fireKey = 0;
                 }
                 return;
             }
 
-            if (game.moveDirY != 0 && game.gameOverState == 0) {
-                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
-                game.entityAngle[game.playerIndex] = (byte) ((game.entityAngle[game.playerIndex] + game.moveDirY) % 24);
+            if (game.turnDir != 0 && game.gameOverState == 0) {
+                game.walkFrame = (byte) ((game.walkFrame + 1) % 4);
+                game.entityAngle[game.playerIndex] = (byte) ((game.entityAngle[game.playerIndex] + game.turnDir) % 24);
                 if (game.entityAngle[game.playerIndex] < 0) {
                     game.entityAngle[game.playerIndex] += 24;
                 }
             }
 
-            if (game.ctrlC != 0 && game.moveDirY == 0 && game.moveDirX == 0 && game.gameOverState == 0) {
-                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
-                game.heading = (byte) ((game.heading + game.ctrlC * 6) % 24);
+            if (game.strafeDir != 0 && game.turnDir == 0 && game.walkDir == 0 && game.gameOverState == 0) {
+                game.walkFrame = (byte) ((game.walkFrame + 1) % 4);
+                game.heading = (byte) ((game.heading + game.strafeDir * 6) % 24);
                 game.cosAngle = game.cosOf(game.heading * 15);
                 game.sinAngle = game.sinOf(game.heading * 15);
                 if (game.heading < 0) {
@@ -4228,19 +4228,19 @@ public Image getImage(int val)
                 }
             }
 
-            if (game.moveDirX != 0 && game.gameOverState == 0) {
-                game.animFrame2 = (byte) ((game.animFrame2 + 1) % 4);
+            if (game.walkDir != 0 && game.gameOverState == 0) {
+                game.walkFrame = (byte) ((game.walkFrame + 1) % 4);
                 int cx;
-                if (game.playerState[game.playerIndex] == 3) {
-                    cx = 28 * game.moveDirX;
+                if (game.soldierType[game.playerIndex] == 3) {
+                    cx = 28 * game.walkDir;
                 } else {
-                    cx = 22 * game.moveDirX;
+                    cx = 22 * game.walkDir;
                 }
-                if (game.playerState[game.playerIndex] == 2 && game.flagA == 1) {
-                    cx = 14 * game.moveDirX;
+                if (game.soldierType[game.playerIndex] == 2 && game.prone == 1) {
+                    cx = 14 * game.walkDir;
                 }
-                if (game.playerState[game.playerIndex] == 0 && game.dodgeFlag == 1) {
-                    cx = 14 * game.moveDirX;
+                if (game.soldierType[game.playerIndex] == 0 && game.detecting == 1) {
+                    cx = 14 * game.walkDir;
                 }
                 int cy = -game.sinAngle * cx >> 13;
                 int fx = game.cosAngle * cx >> 13;
@@ -4254,8 +4254,8 @@ public Image getImage(int val)
                 }
             }
 
-            if (game.gameOverState == 0 && game.actionPending == 1 && game.entityState[game.playerIndex] == 0) {
-                if (game.playerState[game.playerIndex] == 0 && game.dodgeFlag == 1) {
+            if (game.gameOverState == 0 && game.fireKey == 1 && game.entityState[game.playerIndex] == 0) {
+                if (game.soldierType[game.playerIndex] == 0 && game.detecting == 1) {
                     if (game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] == 86) {
                         game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] = 0;
                     } else if (game.tiles[game.posX[game.playerIndex] / 60][game.posY[game.playerIndex] / 60] == 68) {
@@ -4263,18 +4263,18 @@ public Image getImage(int val)
                     } else {
                         game.messageCode = -11;
                     }
-                    game.actionPending = 0;
+                    game.fireKey = 0;
                     return;
                 }
-                if (game.playerState[game.playerIndex] == 4 && game.attackTimer == 0) {
+                if (game.soldierType[game.playerIndex] == 4 && game.attackTimer == 0) {
                     game.attackTimer = 3;
                 }
-                if (game.playerState[game.playerIndex] == 2 && game.ammo[game.playerIndex] != 0) {
-                    game.aimReset = 1;
+                if (game.soldierType[game.playerIndex] == 2 && game.ammo[game.playerIndex] != 0) {
+                    game.aiming = 1;
                 } else {
                     fire();
                 }
-                game.actionPending = 0;
+                game.fireKey = 0;
                 return;
             }
 
@@ -4286,101 +4286,101 @@ public Image getImage(int val)
                 game.startMusic(2);
             }
 
-            if (game.actionPending == 1) {
+            if (game.fireKey == 1) {
                 int prodSpeed = 55;
-                game.cosAngle = game.cosOf((game.angleIndex + 18) % 24 * 15);
-                game.sinAngle = game.sinOf((game.angleIndex + 18) * 15);
+                game.cosAngle = game.cosOf((game.vehicleHeading + 18) % 24 * 15);
+                game.sinAngle = game.sinOf((game.vehicleHeading + 18) * 15);
                 int stepX = -game.sinAngle * prodSpeed >> 12;
                 int stepY = game.cosAngle * prodSpeed >> 12;
                 if (canEnterTile(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex] - stepY, 0) == 1) {
                     game.posX[game.playerIndex] -= stepX;
                     game.posY[game.playerIndex] -= stepY;
-                    game.armed[game.playerIndex] = 0;
+                    game.inVehicle[game.playerIndex] = 0;
                     game.stopMusic();
                 } else {
                     game.messageCode = -10;
                 }
-                game.actionPending = 0;
+                game.fireKey = 0;
                 return;
             }
-            if (game.moveDirX == 1 && game.swing < 20) {
-                game.swing += 6;
+            if (game.walkDir == 1 && game.vehicleSpeed < 20) {
+                game.vehicleSpeed += 6;
             }
-            if (game.moveDirX == -1 && game.swing > -38) {
-                game.swing -= 8;
+            if (game.walkDir == -1 && game.vehicleSpeed > -38) {
+                game.vehicleSpeed -= 8;
             }
-            if (game.moveDirX == 0 && game.swing > 0) {
-                game.swing -= 2;
+            if (game.walkDir == 0 && game.vehicleSpeed > 0) {
+                game.vehicleSpeed -= 2;
             }
-            if (game.moveDirX == 0 && game.swing < 0) {
-                game.swing += 2;
+            if (game.walkDir == 0 && game.vehicleSpeed < 0) {
+                game.vehicleSpeed += 2;
             }
-            if (Math.abs(game.swing) < 5) {
-                game.swing = 0;
+            if (Math.abs(game.vehicleSpeed) < 5) {
+                game.vehicleSpeed = 0;
             }
-            if (game.moveDirY != 0) {
-                if (game.swing <= 0) {
-                    game.angleIndex = (byte) ((game.angleIndex + game.moveDirY));
-                    if (game.swing > -16) {
-                        game.swing = -16;
+            if (game.turnDir != 0) {
+                if (game.vehicleSpeed <= 0) {
+                    game.vehicleHeading = (byte) ((game.vehicleHeading + game.turnDir));
+                    if (game.vehicleSpeed > -16) {
+                        game.vehicleSpeed = -16;
                     }
                 } else {
-                    game.angleIndex = (byte) ((game.angleIndex - game.moveDirY));
-                    if (game.swing < 16) {
-                        game.swing = 16;
+                    game.vehicleHeading = (byte) ((game.vehicleHeading - game.turnDir));
+                    if (game.vehicleSpeed < 16) {
+                        game.vehicleSpeed = 16;
                     }
                 }
-                game.angleIndex = (byte) (game.angleIndex % 24);
-                if (game.angleIndex < 0) {
-                    game.angleIndex += 24;
+                game.vehicleHeading = (byte) (game.vehicleHeading % 24);
+                if (game.vehicleHeading < 0) {
+                    game.vehicleHeading += 24;
                 }
             }
 
-            int speed = game.swing;
-            game.cosAngle = game.cosOf(game.angleIndex * 15);
-            game.sinAngle = game.sinOf(game.angleIndex * 15);
+            int speed = game.vehicleSpeed;
+            game.cosAngle = game.cosOf(game.vehicleHeading * 15);
+            game.sinAngle = game.sinOf(game.vehicleHeading * 15);
             int stepX = -game.sinAngle * speed >> 13;
             int stepY = game.cosAngle * speed >> 13;
-            game.entityAngle[game.playerIndex] = game.angleIndex;
+            game.entityAngle[game.playerIndex] = game.vehicleHeading;
             game.heading = game.entityAngle[game.playerIndex];
             if (isPathClear(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex] - stepY) == 1) {
                 game.posX[game.playerIndex] -= stepX;
                 game.posY[game.playerIndex] -= stepY;
             } else if (isPathClear(game.posX[game.playerIndex] - stepX, game.posY[game.playerIndex]) == 1) {
                 game.posX[game.playerIndex] -= stepX;
-                game.swing = (byte) (game.swing >> 1);
+                game.vehicleSpeed = (byte) (game.vehicleSpeed >> 1);
             } else if (isPathClear(game.posX[game.playerIndex], game.posY[game.playerIndex] - stepY) == 1) {
                 game.posY[game.playerIndex] -= stepY;
-                game.swing = (byte) (game.swing >> 1);
-            } else if (game.swing == 0 && isPathClear(game.posX[game.playerIndex] - (stepX << 4), game.posY[game.playerIndex] - (stepY << 4)) == 1) {
+                game.vehicleSpeed = (byte) (game.vehicleSpeed >> 1);
+            } else if (game.vehicleSpeed == 0 && isPathClear(game.posX[game.playerIndex] - (stepX << 4), game.posY[game.playerIndex] - (stepY << 4)) == 1) {
                 game.posX[game.playerIndex] -= stepX << 4;
                 game.posY[game.playerIndex] -= stepY << 4;
-                game.swing = 0;
+                game.vehicleSpeed = 0;
             }
-            game.bulletX[game.exitIndex] = game.posX[game.playerIndex];
-            game.bulletY[game.exitIndex] = game.posY[game.playerIndex];
-            if (game.armed[game.otherIndex] == 1) {
+            game.bulletX[game.vehicleIndex] = game.posX[game.playerIndex];
+            game.bulletY[game.vehicleIndex] = game.posY[game.playerIndex];
+            if (game.inVehicle[game.otherIndex] == 1) {
                 game.posX[game.otherIndex] = game.posX[game.playerIndex];
                 game.posY[game.otherIndex] = game.posY[game.playerIndex];
             }
         }
 
         public void update2() {
-            if (game.alarm == 1) {
-                game.alarm = 0;
-                game.armed[game.playerIndex] = 1;
-                game.posX[game.playerIndex] = game.bulletX[game.exitIndex];
-                game.posY[game.playerIndex] = game.bulletY[game.exitIndex];
+            if (game.boardVehicle == 1) {
+                game.boardVehicle = 0;
+                game.inVehicle[game.playerIndex] = 1;
+                game.posX[game.playerIndex] = game.bulletX[game.vehicleIndex];
+                game.posY[game.playerIndex] = game.bulletY[game.vehicleIndex];
             }
 
-            game.angleValue++;
-            if (game.hitCount == 1) {
-                if (game.angleValue >= 4800) {
+            game.missionClock++;
+            if (game.timedMission == 1) {
+                if (game.missionClock >= 4800) {
                     if (game.finished[0] == 0) {
-                        game.barWidth[0] = -1;
+                        game.health[0] = -1;
                     }
                     if (game.finished[1] == 0) {
-                        game.barWidth[1] = -1;
+                        game.health[1] = -1;
                     }
                     game.gameOverState = 1;
                 }
@@ -4396,11 +4396,11 @@ public Image getImage(int val)
                 }
             }
 
-            if (game.boost[0] > 0) {
-                game.boost[0]--;
+            if (game.hurtTimer[0] > 0) {
+                game.hurtTimer[0]--;
             }
-            if (game.boost[1] > 0) {
-                game.boost[1]--;
+            if (game.hurtTimer[1] > 0) {
+                game.hurtTimer[1]--;
             }
 
             if (game.messageCode != 0) {
@@ -4418,7 +4418,7 @@ public Image getImage(int val)
             game.heading = game.entityAngle[game.playerIndex];
 
             if (game.respawnTimer == 0 && game.gameOverState == 0) {
-                if (game.armed[game.playerIndex] == 0) {
+                if (game.inVehicle[game.playerIndex] == 0) {
                     updateEntity();
                 } else {
                     updateCarried();
@@ -4426,24 +4426,24 @@ public Image getImage(int val)
             }
 
 
-            if (game.moveDirX == 1 && game.tileFlags[game.playerIndex] > 0) {
+            if (game.walkDir == 1 && game.waterDepth[game.playerIndex] > 0) {
                 if (game.skid > -2) {
                     game.skid--;
                 }
             }
 
 
-            if (game.moveDirX == -1 && game.tileFlags[game.playerIndex] > 0) {
+            if (game.walkDir == -1 && game.waterDepth[game.playerIndex] > 0) {
                 if (game.skid < 2) {
                     game.skid++;
                 }
             }
 
-            if (game.moveDirY == 0 && game.moveDirX == 0 && game.ctrlC == 0) {
-                game.animFrame2 = 4;
+            if (game.turnDir == 0 && game.walkDir == 0 && game.strafeDir == 0) {
+                game.walkFrame = 4;
             }
 
-            if (game.moveDirX == 0) {
+            if (game.walkDir == 0) {
                 if (game.skid > 0) {
                     game.skid--;
                 }
@@ -4452,7 +4452,7 @@ public Image getImage(int val)
                 }
                 game.blinkCounter = (byte) ((game.blinkCounter + 1) % 30);
                 if (game.blinkCounter == 29) {
-                    if (game.barWidth[game.otherIndex] > -1) {
+                    if (game.health[game.otherIndex] > -1) {
                         int dist = 0;
                         if (Math.abs(game.posX[0] - game.posX[1]) + Math.abs(game.posY[0] - game.posY[1]) > 400) {
                             dist = 6;
@@ -4471,7 +4471,7 @@ public Image getImage(int val)
             if (game.gameOverState == 0 && game.respawnTimer == 0) {
                 handleTileEvent(game.playerIndex);
                 updateOffsets(game.playerIndex);
-                if (game.barWidth[game.playerIndex] < 0) {
+                if (game.health[game.playerIndex] < 0) {
                     if (game.entityState[game.otherIndex] < 2) {
                         int flag = 0;
                         for (int i = 1; i < 128; i *= 2) {
@@ -4483,42 +4483,42 @@ public Image getImage(int val)
 
                             game.hintFlag = 1;
                         }
-                        if (game.playerState[game.playerIndex] == 4) {
+                        if (game.soldierType[game.playerIndex] == 4) {
                             game.attackTimer = 0;
                         }
                         game.respawnTimer = 1;
                         game.messageCode = -2;
-                        game.aimReset = 0;
+                        game.aiming = 0;
                     } else {
                         game.gameOverState = 1;
                         game.attackTimer = 0;
                         game.messageCode = 0;
-                        game.aimReset = 0;
+                        game.aiming = 0;
                     }
                 }
-                if (game.barWidth[0] < 0 && game.barWidth[1] < 0) {
+                if (game.health[0] < 0 && game.health[1] < 0) {
                     game.gameOverState = 1;
                     game.messageCode = 0;
                 }
             }
 
             if (game.gameOverState > 0) {
-                game.hitCount = 0;
-                if (game.barWidth[game.playerIndex] < 0) {
-                    if (game.barWidth[game.otherIndex] > -1) {
+                game.timedMission = 0;
+                if (game.health[game.playerIndex] < 0) {
+                    if (game.health[game.otherIndex] > -1) {
                         game.playerIndex = game.otherIndex;
                     }
                 }
-                if (game.finished[game.playerIndex] == 1 && game.cameraY < 200) {
-                    game.cameraY += 8;
+                if (game.finished[game.playerIndex] == 1 && game.exitWalk < 200) {
+                    game.exitWalk += 8;
                 } else {
                     game.gameOverState++;
                 }
-                if (game.gameOverState >= 10 || game.cameraY >= 200) {
+                if (game.gameOverState >= 10 || game.exitWalk >= 200) {
                     game.gameState = 3;
                     game.phase = 0;
                     game.stopMusic();
-                    if (game.barWidth[game.playerIndex] < 0) {
+                    if (game.health[game.playerIndex] < 0) {
                         game.menuPage = 8;
                     } else {
                         updateScore();
@@ -4545,12 +4545,12 @@ public Image getImage(int val)
             game.phaseCounter = (byte)((game.phaseCounter + 1) % 3);
             game.animTick = (byte)((game.animTick + 1) % 10);
 
-            if (game.flashEnabled == 1) {
-                game.explosionFrame--;
-                if (game.explosionFrame < 0) {
-                    game.explosionFrame += 30;
+            if (game.bombsFalling == 1) {
+                game.bombTimer--;
+                if (game.bombTimer < 0) {
+                    game.bombTimer += 30;
                 }
-                if (game.explosionFrame == 28) {
+                if (game.bombTimer == 28) {
                     for (int i = game.posX[game.playerIndex] / 60 - 3; i < game.posX[game.playerIndex] / 60 + 3; i++) {
                         for (int j = game.posY[game.playerIndex] / 60 - 3; j < game.posY[game.playerIndex] / 60 + 3; j++) {
                             if (i > 0 && j > 0 && i < 22 && j < 22) {
@@ -4592,22 +4592,22 @@ public Image getImage(int val)
             int            count       = 0; 
             for(int index = 1; index <  128; index *= 2)
                 if((game.progress & index) != 0) count++;
-            if(game.barWidth[0] > -1)
+            if(game.health[0] > -1)
             {
-                game.healthScore += (short)(game.barWidth[0] * 5); 
+                game.healthScore += (short)(game.health[0] * 5); 
             }
             else if(count == 2) game.tooFewSoldiers = 1;
-            if(game.barWidth[1] > -1)
+            if(game.health[1] > -1)
             {
-                game.healthScore += (short)(game.barWidth[1] * 5);
+                game.healthScore += (short)(game.health[1] * 5);
             }
             else if(count == 2) game.tooFewSoldiers = 1;
             if(game.stage == game.maxLevel) { game.tooFewSoldiers = 0; }
             if(game.tooFewSoldiers == 0)
             {
                 if(game.stage < game.maxLevel) { game.progress += (1 << 8); } 
-                if(game.barWidth[0] <  0)  { game.progress -= (1 << game.firstSoldier);  } 
-                if(game.barWidth[1] <  0) { game.progress -= (1 << game.secondSoldier); }
+                if(game.health[0] <  0)  { game.progress -= (1 << game.firstSoldier);  } 
+                if(game.health[1] <  0) { game.progress -= (1 << game.secondSoldier); }
                 game.firstSoldier  = -1; 
                 game.secondSoldier = -2; 
                 
@@ -4707,13 +4707,13 @@ public Image getImage(int val)
                     }
                     if(value > 54 && value < 58)
                     {
-                        game.playerCells[value - 55<<1] = (byte)(index%22);
-                        game.playerCells[(value - 55<<1)+1] = (byte)(index/22);
+                        game.doorCells[value - 55<<1] = (byte)(index%22);
+                        game.doorCells[(value - 55<<1)+1] = (byte)(index/22);
                     }
                     if(value > 63 && value < 67)
                     {
-                        game.enemyCells[value - 64<<1] = (byte)(index%22);
-                        game.enemyCells[(value - 64<<1)+1] = (byte)(index/22);
+                        game.insideDoorCells[value - 64<<1] = (byte)(index%22);
+                        game.insideDoorCells[(value - 64<<1)+1] = (byte)(index/22);
                     }
                     if(value == 25)   
                     {
@@ -4747,7 +4747,7 @@ public Image getImage(int val)
                             case 6 : game.alive[game.unitCount] = 10; break; 
                         }
                         if(game.bulletLife[game.unitCount] == 6){ game.bulletLife[game.unitCount] = 2; game.tiles [index%22][index/22] =  60; }
-						if(game.bulletLife[game.unitCount] == 11){ game.exitIndex = game.unitCount;   }
+						if(game.bulletLife[game.unitCount] == 11){ game.vehicleIndex = game.unitCount;   }
                         if(game.bulletLife[game.unitCount] <  80)
                         {
 
@@ -4776,42 +4776,42 @@ public Image getImage(int val)
                 game.shortYs [0]  = (short)((game.firstSoldier / 3)*30);
                 game.shortXs  [1] = (short)((game.secondSoldier % 3)*30);
                 game.shortYs [1]  = (short)((game.secondSoldier / 3)*30);
-                game.playerState[0]       =  game.firstSoldier;
-                game.playerState[1]       =  game.secondSoldier;
+                game.soldierType[0]       =  game.firstSoldier;
+                game.soldierType[1]       =  game.secondSoldier;
                 
                 game.energy             = 100;   
                 for(int index = 0; index < 2; index++)
                 {
                     game.entityState[index]   =  0;
-                    game.barWidth[index]      = 40;
-                    game.tileFlags[index]      =  0;
+                    game.health[index]      = 40;
+                    game.waterDepth[index]      =  0;
                     game.ammo[index]      = 30;
                     game.entityAngle  [index]  =  0;
-                    game.boost [index]        =  0;
-                    game.armed[index]         =  0;
-                    game.isMoving[index]       =  0;
+                    game.hurtTimer [index]        =  0;
+                    game.inVehicle[index]         =  0;
+                    game.indoors[index]       =  0;
                     game.finished[index]          =  0;
-                    if(game.playerState[index] == 2) { game.bulletLife[index+2] = 30; game.ammo[index] = 5; }
-                    if(game.playerState[index] == 4) game.ammo[index] = 40;
+                    if(game.soldierType[index] == 2) { game.bulletLife[index+2] = 30; game.ammo[index] = 5; }
+                    if(game.soldierType[index] == 4) game.ammo[index] = 40;
                 }
-                game.hitCount       =  0;
-                if(game.stage == 5 || game.stage == 8) game.extraLives    =  5;
-                else game.extraLives = 0;
+                game.timedMission       =  0;
+                if(game.stage == 5 || game.stage == 8) game.hitsToBreak    =  5;
+                else game.hitsToBreak = 0;
                 if(game.stage == 2 || game.stage == 5 || game.stage == 6) game.randomBit      =  0;
                 else
                 game.randomBit = (byte)Math.abs(game.random.nextInt() & 1);
                 
-                if(game.stage == game.maxLevel) { game.flashEnabled  =  1;  }
+                if(game.stage == game.maxLevel) { game.bombsFalling  =  1;  }
                 else
-                game.flashEnabled  =  0;
+                game.bombsFalling  =  0;
 
                 if(game.stage == 8 || game.stage == 7) game.fadeFlag   =  1;
                 else
                 game.fadeFlag = 0;
 
-                if(game.stage == 9)game.angleIndex  =  12;
+                if(game.stage == 9)game.vehicleHeading  =  12;
                 else
-                game.angleIndex = 0;
+                game.vehicleHeading = 0;
 
                 game.cellX = (byte)(game.posX[0]/60);
                 game.cellY = (byte)(game.posY[0]/60);
@@ -4826,32 +4826,32 @@ public Image getImage(int val)
                 game.gameOverState           =  0;
                 game.messageCode      =  0;
                 game.messageTimer     =  0;
-                game.ammoCount    =  5; 
-                game.coins      =  5; 
-                game.cooldown    =  0;
-                game.fireCooldown  =  0;
-                game.comboCount  =  0; 
-                game.angleValue    =  0; 
-                game.cameraY        =  0; 
-                game.explosionFrame =  0; 
+                game.grenades    =  5; 
+                game.medkits      =  5; 
+                game.throwTimer    =  0;
+                game.hudCounter  =  0;
+                game.allyFollows  =  0; 
+                game.missionClock    =  0; 
+                game.exitWalk        =  0; 
+                game.bombTimer =  0; 
 
-                game.chainCount        =  0;
+                game.blastIndoors        =  0;
 
-                game.aimReset        =  0;
-                game.bannerX        =  centerX;
-                game.bannerY       =  (short)(byte)(screenHeight >> 2); 
+                game.aiming        =  0;
+                game.crosshairX        =  centerX;
+                game.crosshairY       =  (short)(byte)(screenHeight >> 2); 
                 game.attackTimer       =  0;                 
-                game.flagA                  =  0;
-                game.dodgeFlag         =  0;
-                game.moveDirY               =  0;
-                game.actionPending         =  0;
-				game.moveDirX   		=  0;
-                game.ctrlC             =  0;
-                game.attackFlag              =  0;
+                game.prone                  =  0;
+                game.detecting         =  0;
+                game.turnDir               =  0;
+                game.fireKey         =  0;
+				game.walkDir   		=  0;
+                game.strafeDir             =  0;
+                game.specialKey              =  0;
                 game.kills                        = 0;
                 game.bombCount               =  0;
                 game.lastHitIndex              =  0;
-                game.alarm                 =  0;
+                game.boardVehicle                 =  0;
                 game.aiMode             =  0;
                 game.respawnTimer       = 0;
                 game.hintFlag = 0;                   
@@ -4951,8 +4951,8 @@ public Image getImage(int val)
         {
             switch(kind)
             {
-                case 1: game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
-                switch(game.pauseFlag)
+                case 1: game.dropTimer = (byte)((game.dropTimer+1) %60);   
+                switch(game.dropTimer)
                 {
                     case 0: game.tiles[18][6] = 31; break;
                     case 3: game.tiles[17][6] = 31; break;
@@ -4961,8 +4961,8 @@ public Image getImage(int val)
                                   } 
                                 
                 break;
-                case 2 : game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
-                switch(game.pauseFlag)
+                case 2 : game.dropTimer = (byte)((game.dropTimer+1) %60);   
+                switch(game.dropTimer)
                 {
                     case 0: game.tiles[18][6] = 31; break;
                     case 3: game.tiles[17][6] = 31; break;
@@ -4971,8 +4971,8 @@ public Image getImage(int val)
                                   } 
                                 
                 break;
-                case 5 : game.pauseFlag = (byte)((game.pauseFlag+1) %60);   
-                switch(game.pauseFlag)
+                case 5 : game.dropTimer = (byte)((game.dropTimer+1) %60);   
+                switch(game.dropTimer)
                         {
                     case 0: game.tiles[18][6] = 31; break;
                     case 5: game.tiles[16][6] = 31; break;

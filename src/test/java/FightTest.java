@@ -31,7 +31,7 @@ public class FightTest extends GameCase {
     @Test
     public void partnerTakesOverWhenTheActiveSoldierFalls() throws Exception {
         game = GameHarness.play(1, 0, 1);
-        ints("barWidth")[0] = -1;
+        ints("health")[0] = -1;
         assertTrue(GameHarness.waitFor(game, "playerIndex", 1, 2000));
         assertEquals(0, num("otherIndex"));
         GameHarness.hold(game, -1, 300);
@@ -45,8 +45,8 @@ public class FightTest extends GameCase {
     @Test
     public void lostMissionOffersRetryOrMenu() throws Exception {
         game = GameHarness.play(1);
-        ints("barWidth")[1] = -1;
-        ints("barWidth")[0] = -1;
+        ints("health")[1] = -1;
+        ints("health")[0] = -1;
         assertTrue(GameHarness.waitFor(game, "gameState", 3, 3000));
         assertEquals(8, num("menuPage"));
         assertEquals(256 + 63, num("progress"));
@@ -62,9 +62,9 @@ public class FightTest extends GameCase {
         ints("bulletX")[10] = 300;
         ints("bulletY")[10] = 210;
         GameHarness.hold(game, -5, 100);
-        assertEquals(1, num("aimReset"));
-        GameHarness.set(game, "bannerX", 210);
-        GameHarness.set(game, "bannerY", 170);
+        assertEquals(1, num("aiming"));
+        GameHarness.set(game, "crosshairX", 210);
+        GameHarness.set(game, "crosshairY", 170);
         GameHarness.hold(game, -5, 100);
         assertTrue(GameHarness.waitFor(game, "kills", 1, 2000));
         assertTrue(bytes("alive")[10] < 0);
@@ -91,22 +91,22 @@ public class FightTest extends GameCase {
     public void specialKeyFollowsTheSoldierType() throws Exception {
         game = GameHarness.play(1);
         GameHarness.hold(game, 42, 100);
-        assertEquals(1, num("dodgeFlag"));
-        bytes("playerState")[0] = 2;
+        assertEquals(1, num("detecting"));
+        bytes("soldierType")[0] = 2;
         GameHarness.hold(game, 35, 100);
-        assertEquals(1, num("flagA"));
-        bytes("playerState")[0] = 5;
-        ints("barWidth")[1] = 20;
+        assertEquals(1, num("prone"));
+        bytes("soldierType")[0] = 5;
+        ints("health")[1] = 20;
         GameHarness.hold(game, 42, 100);
         assertTrue(GameHarness.waitFor(game, "messageCode", -12, 500));
         ints("posY")[1] = 240;
         ints("posX")[1] = 210;
         GameHarness.hold(game, 42, 100);
-        assertEquals(35, ints("barWidth")[1]);
-        assertEquals(4, num("coins"));
-        bytes("playerState")[0] = 1;
+        assertEquals(35, ints("health")[1]);
+        assertEquals(4, num("medkits"));
+        bytes("soldierType")[0] = 1;
         GameHarness.hold(game, 42, 100);
-        assertTrue(GameHarness.waitFor(game, "ammoCount", 4, 1000));
+        assertTrue(GameHarness.waitFor(game, "grenades", 4, 1000));
         assertEquals(1, bytes("alive")[4]);
     }
 
@@ -116,7 +116,7 @@ public class FightTest extends GameCase {
         byte[][] tiles = (byte[][]) GameHarness.get(game, "tiles");
         GameHarness.placeAt(game, 0, 5, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles[5][5] != 86, 2000));
-        assertEquals(15, ints("barWidth")[0]);
+        assertEquals(15, ints("health")[0]);
         assertTrue(GameHarness.waitUntil(() -> tiles[5][5] == 53, 2000));
     }
 }

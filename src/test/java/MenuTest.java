@@ -99,7 +99,7 @@ public class MenuTest extends GameCase {
         assertEquals(1, num("firstSoldier"));
         assertEquals(4, num("secondSoldier"));
         assertTrue(GameHarness.waitFor(game, "gameState", 0, 10000));
-        byte[] soldiers = bytes("playerState");
+        byte[] soldiers = bytes("soldierType");
         assertEquals(1, soldiers[0]);
         assertEquals(4, soldiers[1]);
     }

@@ -50,24 +50,24 @@ public class MissionTest extends GameCase {
         GameHarness.placeAt(game, 0, 5, 4);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][4] == 0, 2000));
         assertEquals(ammo + 20, (bytes("ammo"))[0]);
-        ints("barWidth")[0] = 10;
+        ints("health")[0] = 10;
         GameHarness.placeAt(game, 0, 5, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles()[5][5] == 0, 2000));
-        assertEquals(30, ints("barWidth")[0]);
+        assertEquals(30, ints("health")[0]);
     }
 
     @Test
     public void vehicleIsBoardedDrivenAndLeft() throws Exception {
         game = GameHarness.play(1);
         GameHarness.placeAt(game, 0, 7, 3);
-        byte[] armed = bytes("armed");
-        assertTrue(GameHarness.waitUntil(() -> armed[0] == 1, 2000));
+        byte[] inVehicle = bytes("inVehicle");
+        assertTrue(GameHarness.waitUntil(() -> inVehicle[0] == 1, 2000));
         int y = ints("posY")[0];
         GameHarness.hold(game, -1, 600);
         assertNotEquals(y, ints("posY")[0]);
         assertEquals(ints("posY")[0], ints("bulletY")[8]);
         GameHarness.hold(game, -5, 100);
-        assertTrue(GameHarness.waitUntil(() -> armed[0] == 0, 2000));
+        assertTrue(GameHarness.waitUntil(() -> inVehicle[0] == 0, 2000));
     }
 
     @Test
@@ -76,6 +76,6 @@ public class MissionTest extends GameCase {
         GameHarness.placeAt(game, 0, 1, 5);
         assertTrue(GameHarness.waitUntil(() -> tiles()[1][5] != 87, 2000));
         assertTrue(tiles()[1][5] >= 100 || tiles()[1][5] == 53);
-        assertEquals(15, ints("barWidth")[0]);
+        assertEquals(15, ints("health")[0]);
     }
 }
