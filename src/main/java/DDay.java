@@ -66,8 +66,8 @@ public class DDay extends MIDlet {
   byte skipPresses;
   byte hintFlag;
   byte menuPage;
-  byte bombCount;
-  byte lastHitIndex;
+  byte exitMarkerToDraw;
+  byte vehicleToDraw;
   byte lineOffset;
   byte frameCounter;
   byte alertFlag;
@@ -127,7 +127,7 @@ public class DDay extends MIDlet {
   static final byte ITEM_WIDTH = 30;
   static final byte ITEM_MARGIN = 22;
   byte[][] tiles;
-  int[][] mapFlags;
+  int[][] cellUnits;
   byte walkDir;
   byte turnDir;
   byte fireKey;
@@ -184,17 +184,17 @@ public class DDay extends MIDlet {
   byte[] doorCells;
   byte[] insideDoorCells;
   byte unitCount;
-  byte[] alive;
-  byte[] bulletY2;
+  byte[] unitLife;
+  byte[] unitFacing;
   byte[] animFrame;
   byte[] angleFrame;
-  byte[] bulletLife;
-  byte[] bulletOwner;
-  byte[] effectX;
-  int[] bulletX;
-  int[] bulletY;
-  int[] boundsX;
-  int[] boundsY;
+  byte[] unitKind;
+  byte[] unitHeading;
+  byte[] unitDepth;
+  int[] unitX;
+  int[] unitY;
+  int[] viewX;
+  int[] viewY;
   int[] itemDx;
   int[] itemDy;
   byte[] chanceTable;
@@ -379,7 +379,7 @@ public class DDay extends MIDlet {
             -127, 8, 16, -95, 24, 17, 0, 0
     };
     tiles = new byte[22][22];
-    mapFlags = new int[22][22];
+    cellUnits = new int[22][22];
     stage = 2;
     soldierType = new byte[2];
     waterDepth = new byte[2];
@@ -405,17 +405,17 @@ public class DDay extends MIDlet {
     insideDoorCells = new byte[] {
             0, 0, 0, 0, 0, 0
     };
-    alive = new byte[40];
-    bulletY2 = new byte[40];
+    unitLife = new byte[40];
+    unitFacing = new byte[40];
     animFrame = new byte[40];
     angleFrame = new byte[40];
-    bulletLife = new byte[40];
-    bulletOwner = new byte[40];
-    effectX = new byte[40];
-    bulletX = new int[40];
-    bulletY = new int[40];
-    boundsX = new int[40];
-    boundsY = new int[40];
+    unitKind = new byte[40];
+    unitHeading = new byte[40];
+    unitDepth = new byte[40];
+    unitX = new int[40];
+    unitY = new int[40];
+    viewX = new int[40];
+    viewY = new int[40];
     itemDx = new int[40];
     itemDy = new int[40];
     chanceTable = new byte[] {
@@ -1192,7 +1192,7 @@ public Image getImage(int val)
             g.drawImage(this.game.images[0], 0, 0, 20);
             if (this.game.allyCalling > 0) {
                 g.setColor(255, 255, 255);
-                g.drawString(this.game.texts[46], DDay.centerX + this.game.boundsX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.boundsY[this.game.allyCalling] - 112, 33);
+                g.drawString(this.game.texts[46], DDay.centerX + this.game.viewX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.viewY[this.game.allyCalling] - 112, 33);
             }
             g.drawImage(this.game.images[6], 0, 0, 20);
             i = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
@@ -2412,18 +2412,18 @@ public Image getImage(int val)
                             }
                             break;
                         case 22:
-                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1] > 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1] < 64) {
-                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx + 1][game.cellY + dy + 1];
+                            if (game.cellUnits[game.cellX + dx][game.cellY + dy] == 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy + 1] > 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy + 1] < 64) {
+                                game.cellUnits[game.cellX + dx][game.cellY + dy] = game.cellUnits[game.cellX + dx + 1][game.cellY + dy + 1];
                             }
                             break;
                         case 23:
-                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx][game.cellY + dy + 1] > 0 && game.mapFlags[game.cellX + dx][game.cellY + dy + 1] < 64) {
-                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx][game.cellY + dy + 1];
+                            if (game.cellUnits[game.cellX + dx][game.cellY + dy] == 0 && game.cellUnits[game.cellX + dx][game.cellY + dy + 1] > 0 && game.cellUnits[game.cellX + dx][game.cellY + dy + 1] < 64) {
+                                game.cellUnits[game.cellX + dx][game.cellY + dy] = game.cellUnits[game.cellX + dx][game.cellY + dy + 1];
                             }
                             break;
                         case 24:
-                            if (game.mapFlags[game.cellX + dx][game.cellY + dy] == 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy] > 0 && game.mapFlags[game.cellX + dx + 1][game.cellY + dy] < 64) {
-                                game.mapFlags[game.cellX + dx][game.cellY + dy] = game.mapFlags[game.cellX + dx + 1][game.cellY + dy];
+                            if (game.cellUnits[game.cellX + dx][game.cellY + dy] == 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy] > 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy] < 64) {
+                                game.cellUnits[game.cellX + dx][game.cellY + dy] = game.cellUnits[game.cellX + dx + 1][game.cellY + dy];
                             }
                             break;
                         case 26:
@@ -2576,7 +2576,7 @@ public Image getImage(int val)
                             break;
                     }
                     // The cell holds object ids packed in 6-bit groups.
-                    int packed = game.mapFlags[game.cellX + dx][game.cellY + dy];
+                    int packed = game.cellUnits[game.cellX + dx][game.cellY + dy];
                     if (packed > 0) {
                         while (packed > 0) {
                             int obj = packed & 0x3f;
@@ -2585,31 +2585,31 @@ public Image getImage(int val)
                             if (obj == game.highlightId) {
                                 shift = 3;
                             }
-                            switch (game.bulletLife[obj]) {
+                            switch (game.unitKind[obj]) {
                                 case 1:
                                 case 5:
-                                    if (game.alive[obj] > 0) {
-                                        if (game.effectX[obj] > 0) {
-                                            drawDust(DDay.centerX + game.boundsX[obj], DDay.screenHeight - 40 - game.boundsY[obj] - 112);
+                                    if (game.unitLife[obj] > 0) {
+                                        if (game.unitDepth[obj] > 0) {
+                                            drawDust(DDay.centerX + game.viewX[obj], DDay.screenHeight - 40 - game.viewY[obj] - 112);
                                         }
-                                        game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 24, 24);
-                                        if (game.effectX[obj] == 0) {
-                                            if (game.bulletY2[obj] == 1) {
-                                                game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj] - 3, DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 24, 24);
-                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.boundsX[obj] - game.angleFrame[obj] * 24 - 3, DDay.screenHeight - 38 - game.boundsY[obj] + game.bulletY2[obj] * 24 - 112, 36);
+                                        game.graphics.setClip(DDay.centerX - 12 + game.viewX[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, 24, 24);
+                                        if (game.unitDepth[obj] == 0) {
+                                            if (game.unitFacing[obj] == 1) {
+                                                game.graphics.setClip(DDay.centerX - 12 + game.viewX[obj] - 3, DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, 24, 24);
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24 - 3, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, 36);
                                             } else {
-                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.boundsX[obj] - game.angleFrame[obj] * 24, DDay.screenHeight - 38 - game.boundsY[obj] + game.bulletY2[obj] * 24 - 112, 36);
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, 36);
                                             }
                                         }
-                                        game.graphics.setClip(DDay.centerX - 12 + game.boundsX[obj], DDay.screenHeight - 38 - 24 - 29 - game.boundsY[obj] + game.effectX[obj] - 112, 24, 29);
-                                        game.graphics.drawImage(game.getImage(32), DDay.centerX - 12 + game.boundsX[obj] - 24 * game.bulletY2[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] + game.effectX[obj] + 96 - 112, 36);
+                                        game.graphics.setClip(DDay.centerX - 12 + game.viewX[obj], DDay.screenHeight - 38 - 24 - 29 - game.viewY[obj] + game.unitDepth[obj] - 112, 24, 29);
+                                        game.graphics.drawImage(game.getImage(32), DDay.centerX - 12 + game.viewX[obj] - 24 * game.unitFacing[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] + game.unitDepth[obj] + 96 - 112, 36);
                                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                         continue;
                                     }
-                                    if (game.effectX[obj] == 0) {
-                                        game.pickupX = game.bulletX[obj] / 60;
-                                        game.pickupY = game.bulletY[obj] / 60;
-                                        game.graphics.drawImage(game.getImage(33), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 22 - game.boundsY[obj] - 112, 3);
+                                    if (game.unitDepth[obj] == 0) {
+                                        game.pickupX = game.unitX[obj] / 60;
+                                        game.pickupY = game.unitY[obj] / 60;
+                                        game.graphics.drawImage(game.getImage(33), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 22 - game.viewY[obj] - 112, 3);
                                         // Per-stage pickups, taken when the player stands on their cell.
                                         switch (game.stage) {
                                             case 1:
@@ -3017,40 +3017,40 @@ public Image getImage(int val)
                                     }
                                     continue;
                                 case 2:
-                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60)) {
+                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || game.tiles[game.unitX[obj] / 60][game.unitY[obj] / 60] >= 60)) {
                                         continue;
                                     }
-                                    if (game.alive[obj] > 0) {
-                                        if (game.bulletY2[obj] != 1 && game.bulletY2[obj] != 3) {
-                                            game.graphics.setClip(DDay.centerX - 11 + game.boundsX[obj] - shift, DDay.screenHeight - 38 - 30 - game.boundsY[obj] - shift - 112, 23, 47);
-                                            game.graphics.drawImage(game.getImage(51), DDay.centerX - 11 + game.boundsX[obj] - 23 * (game.bulletY2[obj] >> 1) - shift, DDay.screenHeight - 38 - 30 - game.boundsY[obj] - shift - 112, 20);
+                                    if (game.unitLife[obj] > 0) {
+                                        if (game.unitFacing[obj] != 1 && game.unitFacing[obj] != 3) {
+                                            game.graphics.setClip(DDay.centerX - 11 + game.viewX[obj] - shift, DDay.screenHeight - 38 - 30 - game.viewY[obj] - shift - 112, 23, 47);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX - 11 + game.viewX[obj] - 23 * (game.unitFacing[obj] >> 1) - shift, DDay.screenHeight - 38 - 30 - game.viewY[obj] - shift - 112, 20);
                                         } else {
-                                            game.graphics.setClip(0, DDay.screenHeight - 38 - 21 - game.boundsY[obj] - shift - 112, DDay.screenWidth, 21);
-                                            game.graphics.drawImage(game.getImage(51), DDay.centerX + game.boundsX[obj] - shift, DDay.screenHeight - 38 - game.boundsY[obj] + 21 * (game.bulletY2[obj] >> 1) - shift - 112, 33);
+                                            game.graphics.setClip(0, DDay.screenHeight - 38 - 21 - game.viewY[obj] - shift - 112, DDay.screenWidth, 21);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX + game.viewX[obj] - shift, DDay.screenHeight - 38 - game.viewY[obj] + 21 * (game.unitFacing[obj] >> 1) - shift - 112, 33);
                                         }
                                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                         continue;
                                     }
-                                    game.graphics.drawImage(game.getImage(50), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 19 - game.boundsY[obj] - 112, 3);
+                                    game.graphics.drawImage(game.getImage(50), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 19 - game.viewY[obj] - 112, 3);
                                     continue;
                                 case 7:
                                     if (game.allyFollows == 0 && game.phaseCounter < 2) {
                                         game.allyCalling = obj;
                                     }
-                                    game.graphics.setClip(DDay.centerX + game.boundsX[obj] - 13, -112, 26, DDay.screenHeight);
-                                    game.graphics.drawImage(game.getImage(13), DDay.centerX + game.boundsX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.boundsY[obj] - 112, 36);
-                                    game.graphics.setClip(DDay.centerX + game.boundsX[obj] - 11, DDay.screenHeight - 38 - game.boundsY[obj] - 20 - 112, 22, 20);
-                                    game.graphics.drawImage(game.getImage(9), DDay.centerX + game.boundsX[obj] - 11 - 22 * game.animFrame[obj], DDay.screenHeight - 38 - 20 - game.boundsY[obj] - 112, 20);
+                                    game.graphics.setClip(DDay.centerX + game.viewX[obj] - 13, -112, 26, DDay.screenHeight);
+                                    game.graphics.drawImage(game.getImage(13), DDay.centerX + game.viewX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, 36);
+                                    game.graphics.setClip(DDay.centerX + game.viewX[obj] - 11, DDay.screenHeight - 38 - game.viewY[obj] - 20 - 112, 22, 20);
+                                    game.graphics.drawImage(game.getImage(9), DDay.centerX + game.viewX[obj] - 11 - 22 * game.animFrame[obj], DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, 20);
                                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                     continue;
                                 case 11:
                                     if (game.stage != 9) {
-                                        drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
+                                        drawPacked(game.smokeSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
                                     }
-                                    game.lastHitIndex = 0;
+                                    game.vehicleToDraw = 0;
                                     continue;
                                 case 13:
-                                    game.bombCount = 0;
+                                    game.exitMarkerToDraw = 0;
                                     continue;
                                 case 15:
                                     game.coinCount++;
@@ -3062,25 +3062,25 @@ public Image getImage(int val)
                                 case 27:
                                 case 30:
                                 case 31:
-                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || (game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] >= 60 && game.tiles[game.bulletX[obj] / 60][game.bulletY[obj] / 60] <= 80))) {
+                                    if (game.indoors[game.playerIndex] != 1 && (game.indoors[game.playerIndex] != 0 || (game.tiles[game.unitX[obj] / 60][game.unitY[obj] / 60] >= 60 && game.tiles[game.unitX[obj] / 60][game.unitY[obj] / 60] <= 80))) {
                                         continue;
                                     }
                                     game.graphics.setColor(255, 255, 0);
-                                    game.graphics.drawImage(game.getImage(55), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, 36);
+                                    game.graphics.drawImage(game.getImage(55), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, 36);
                                     continue;
                                 case 29:
                                     if (game.animFrame[obj] > 11) {
-                                        game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.boundsX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.boundsY[obj] - 112, 36);
+                                        game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.viewX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.viewY[obj] - 112, 36);
                                         continue;
                                     }
-                                    drawPacked(game.digitSprite, DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - game.boundsY[obj] - 112, game.digitWidths[11 - game.animFrame[obj]]);
+                                    drawPacked(game.digitSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.digitWidths[11 - game.animFrame[obj]]);
                                     continue;
                                 case 32:
-                                    drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, DDay.centerX + (game.boundsX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.boundsY[obj] + 3 * game.itemDy[obj] >> 2) - 112);
-                                    game.graphics.setClip(0, DDay.screenHeight - 38 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 7 - 112, DDay.screenWidth, 15);
-                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.boundsX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.boundsY[obj] + game.itemDy[obj] >> 1) - 112, 17);
-                                    game.graphics.setClip(0, DDay.screenHeight - 38 - game.boundsY[obj] - 9 - 112, DDay.screenWidth, 18);
-                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + game.boundsX[obj], DDay.screenHeight - 38 - 24 - game.boundsY[obj] - 112, 17);
+                                    drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, DDay.centerX + (game.viewX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.viewY[obj] + 3 * game.itemDy[obj] >> 2) - 112);
+                                    game.graphics.setClip(0, DDay.screenHeight - 38 - (game.viewY[obj] + game.itemDy[obj] >> 1) - 7 - 112, DDay.screenWidth, 15);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.viewX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.viewY[obj] + game.itemDy[obj] >> 1) - 112, 17);
+                                    game.graphics.setClip(0, DDay.screenHeight - 38 - game.viewY[obj] - 9 - 112, DDay.screenWidth, 18);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, 17);
                                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                     continue;
                                 default:
@@ -3093,14 +3093,14 @@ public Image getImage(int val)
                     }
                 }
             }
-            if (game.bombCount > 0) {
-                game.bombCount = 0;
+            if (game.exitMarkerToDraw > 0) {
+                game.exitMarkerToDraw = 0;
             }
-            if (game.lastHitIndex > 0) {
+            if (game.vehicleToDraw > 0) {
                 if (game.stage != 9) {
-                    drawPacked(game.smokeSprite, DDay.centerX + game.boundsX[game.lastHitIndex], DDay.screenHeight - 38 - game.boundsY[game.lastHitIndex] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
+                    drawPacked(game.smokeSprite, DDay.centerX + game.viewX[game.vehicleToDraw], DDay.screenHeight - 38 - game.viewY[game.vehicleToDraw] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
                 }
-                game.lastHitIndex = 0;
+                game.vehicleToDraw = 0;
             }
             if (game.fadeFlag == 1) {
                 game.graphics.setColor(0, 0, 0);
@@ -3136,7 +3136,7 @@ public Image getImage(int val)
             if (minY == 1) {
                 game.startMusic(0);
                 for (int i = 0; i < unitCount; i++) {
-                    if ((bulletLife[i] == 0) && (health[i] > -1)) {
+                    if ((unitKind[i] == 0) && (health[i] > -1)) {
                         if ((Math.abs(y - (posX[i] / 60)) < 2) && (Math.abs(destY - (posY[i] / 60)) < 2) && (health[i] > -1)) {
                             health[i] -= 24;
                             hurtTimer[i] = 3;
@@ -3145,8 +3145,8 @@ public Image getImage(int val)
                             }
                         }
                     }
-                    if ((bulletLife[i] > 0) && (bulletLife[i] < 8) && (Math.abs(y - (bulletX[i] / 60)) < 2) && (Math.abs(destY - (bulletY[i] / 60)) < 2) && (alive[i] > 0)) {
-                        alive[i] = 0;
+                    if ((unitKind[i] > 0) && (unitKind[i] < 8) && (Math.abs(y - (unitX[i] / 60)) < 2) && (Math.abs(destY - (unitY[i] / 60)) < 2) && (unitLife[i] > 0)) {
+                        unitLife[i] = 0;
                         kills++;
                     }
                 }
@@ -3198,37 +3198,37 @@ public Image getImage(int val)
         public void rotateUnit(int unit, int target) {
             int value;
             if (unit > 4) {
-                value = posX[target] - bulletX[unit];
-                int dy = posY[target] - bulletY[unit];
+                value = posX[target] - unitX[unit];
+                int dy = posY[target] - unitY[unit];
                 if (value > dy * 2) {
                     if (value > -(dy / 2)) {
                         if (value > -(dy * 2)) {
-                            bulletOwner[unit] = 12;
+                            unitHeading[unit] = 12;
                         } else {
-                            bulletOwner[unit] = 9;
+                            unitHeading[unit] = 9;
                         }
                     } else if (value > dy / 2) {
-                        bulletOwner[unit] = 6;
+                        unitHeading[unit] = 6;
                     } else {
-                        bulletOwner[unit] = 3;
+                        unitHeading[unit] = 3;
                     }
                 } else if (value > -(dy / 2)) {
                     if (value > dy / 2) {
-                        bulletOwner[unit] = 15;
+                        unitHeading[unit] = 15;
                     } else {
-                        bulletOwner[unit] = 18;
+                        unitHeading[unit] = 18;
                     }
                 } else if (value > -(dy * 2)) {
-                    bulletOwner[unit] = 21;
+                    unitHeading[unit] = 21;
                 } else {
-                    bulletOwner[unit] = 0;
+                    unitHeading[unit] = 0;
                 }
             }
-            value = cosAngle * boundsX[unit] - sinAngle * boundsY[unit] >> 12;
-            int rotatedY = sinAngle * boundsX[unit] + cosAngle * boundsY[unit] >> 12;
-            boundsX[unit] = value;
-            boundsY[unit] = rotatedY * 10 / 15;
-            value = (heading - bulletOwner[unit] - 6) % 24;
+            value = cosAngle * viewX[unit] - sinAngle * viewY[unit] >> 12;
+            int rotatedY = sinAngle * viewX[unit] + cosAngle * viewY[unit] >> 12;
+            viewX[unit] = value;
+            viewY[unit] = rotatedY * 10 / 15;
+            value = (heading - unitHeading[unit] - 6) % 24;
             int distance = Math.abs(value);
             if (distance > 12) {
                 distance = 24 - distance;
@@ -3237,17 +3237,17 @@ public Image getImage(int val)
                 value = 24 + value;
             }
             if ((distance > -1) && (distance < 4)) {
-                bulletY2[unit] = 2;
+                unitFacing[unit] = 2;
             }
             if ((distance > 3) && (distance < 10)) {
                 if (value < 13) {
-                    bulletY2[unit] = 1;
+                    unitFacing[unit] = 1;
                 } else {
-                    bulletY2[unit] = 3;
+                    unitFacing[unit] = 3;
                 }
             }
             if ((distance > 9) && (distance < 13)) {
-                bulletY2[unit] = 0;
+                unitFacing[unit] = 0;
             }
         }
 
@@ -3283,46 +3283,46 @@ public Image getImage(int val)
                 return 0;
             }
             for (int i = 8; i < unitCount; i++) {
-                if ((alive[i] <= 0) || (Math.abs(destX - bulletX[i]) + Math.abs(destY - bulletY[i]) >= 30) || (bulletLife[i] >= 10)) continue;
+                if ((unitLife[i] <= 0) || (Math.abs(destX - unitX[i]) + Math.abs(destY - unitY[i]) >= 30) || (unitKind[i] >= 10)) continue;
                 game.startMusic(5);
                 highlightId = (byte) i;
-                if (bulletLife[shooter] == 30) {
-                    alive[i] = 1;
+                if (unitKind[shooter] == 30) {
+                    unitLife[i] = 1;
                 }
                 switch (soldierType[playerIndex]) {
                     case 2: {
-                        alive[i] -= 10;
+                        unitLife[i] -= 10;
                         break;
                     }
                     case 3: {
-                        alive[i] -= 2;
+                        unitLife[i] -= 2;
                         break;
                     }
                     case 4: {
                         if (spreadShot) {
-                            alive[i] -= 4;
+                            unitLife[i] -= 4;
                             break;
                         }
-                        alive[i] -= 5;
+                        unitLife[i] -= 5;
                         break;
                     }
                     case 6: {
-                        alive[i] -= 1;
+                        unitLife[i] -= 1;
                         break;
                     }
                     case 5: {
-                        alive[i] -= 1;
+                        unitLife[i] -= 1;
                         break;
                     }
                     case 0: {
-                        alive[i] -= 4;
+                        unitLife[i] -= 4;
                         break;
                     }
                     case 1: {
-                        alive[i] -= 3;
+                        unitLife[i] -= 3;
                     }
                 }
-                if (alive[i] <= 0) {
+                if (unitLife[i] <= 0) {
                     kills++;
                 }
                 return 1;
@@ -3351,9 +3351,9 @@ public Image getImage(int val)
 
                 // Bullet aktivieren und Startposition setzen
                 game.startMusic(4);
-                alive[b] = 6;
-                bulletX[b] = posX[playerIndex];
-                bulletY[b] = posY[playerIndex];
+                unitLife[b] = 6;
+                unitX[b] = posX[playerIndex];
+                unitY[b] = posY[playerIndex];
 
                 // Spezialfall: gezielter Schuss auf das Fadenkreuz
                 if ((aiming == 1) && (soldierType[playerIndex] == 2)) {
@@ -3407,17 +3407,17 @@ public Image getImage(int val)
 
         // Zweites Geschoss vom Geschoss destY aus mit Streuung auf Einheit y richten
         public void launchMissile(int destY, int y) {
-            bulletX[destY + 1] = bulletX[destY];
-            bulletY[destY + 1] = bulletY[destY];
-            alive[destY + 1] = 6;
-            int dx = posX[y] - bulletX[destY] + random.nextInt() % 30;
-            int dy = posY[y] - bulletY[destY] + random.nextInt() % 30;
+            unitX[destY + 1] = unitX[destY];
+            unitY[destY + 1] = unitY[destY];
+            unitLife[destY + 1] = 6;
+            int dx = posX[y] - unitX[destY] + random.nextInt() % 30;
+            int dy = posY[y] - unitY[destY] + random.nextInt() % 30;
             int dist = isqrt(dx * dx + dy * dy);
             if (dist == 0) dist = 1;
             angleFrame[destY + 1] = (byte)((dx << 12) / dist * 18 >> 12);
             animFrame[destY + 1] = (byte)((dy << 12) / dist * 18 >> 12);
-            itemDx[destY + 1] = bulletX[destY + 1] + angleFrame[destY + 1];
-            itemDy[destY + 1] = bulletY[destY + 1] + animFrame[destY + 1];
+            itemDx[destY + 1] = unitX[destY + 1] + angleFrame[destY + 1];
+            itemDy[destY + 1] = unitY[destY + 1] + animFrame[destY + 1];
         }
 
 		public void update() {
@@ -3428,7 +3428,7 @@ public Image getImage(int val)
 			recoilTimer = 0;
 			for (int a = 0; a < 22; a++) {
 				for (int b = 0; b < 22; b++) {
-					mapFlags[a][b] = 0;
+					cellUnits[a][b] = 0;
 					if (tiles[a][b] > 99)
 						tiles[a][b]++;
 					if (tiles[a][b] == 110)
@@ -3448,42 +3448,42 @@ public Image getImage(int val)
 					&& Math
 							.abs(posY[playerIndex]
 									- posY[otherIndex]) < 280) {
-				mapFlags[posX[otherIndex] / 60][posY[otherIndex] / 60] = 1;
-				boundsX[1] = posX[otherIndex]
+				cellUnits[posX[otherIndex] / 60][posY[otherIndex] / 60] = 1;
+				viewX[1] = posX[otherIndex]
 						- posX[playerIndex];
-				boundsY[1] = posY[otherIndex]
+				viewY[1] = posY[otherIndex]
 						- posY[playerIndex];
-				bulletOwner[1] = (byte) (entityAngle[otherIndex] - 6);
-				if (bulletOwner[1] < 0)
-					bulletOwner[1] += 24;
+				unitHeading[1] = (byte) (entityAngle[otherIndex] - 6);
+				if (unitHeading[1] < 0)
+					unitHeading[1] += 24;
 				rotateUnit(1, 0);
 			}
 			for (int c = 2; c < unitCount; c++) {
-				switch (bulletLife[c]) {
+				switch (unitKind[c]) {
 				case 1:
 				case 2:
 				case 3:
 				case 4:
 				case 5:
-					bonusB = bulletX[bonusA]
+					bonusB = unitX[bonusA]
 							/ 60;
-					bonusC = bulletY[bonusA]
+					bonusC = unitY[bonusA]
 							/ 60;
 					bonusA = c;
 					if (
-							(Math.abs(bulletX[c] - posX[0]) > 330 || Math
-							.abs(bulletY[c] - posY[0]) > 330)
-							&& (Math.abs(bulletX[c] - posX[1]) > 330
-							|| Math.abs(bulletY[c] - posY[1]) > 330)
+							(Math.abs(unitX[c] - posX[0]) > 330 || Math
+							.abs(unitY[c] - posY[0]) > 330)
+							&& (Math.abs(unitX[c] - posX[1]) > 330
+							|| Math.abs(unitY[c] - posY[1]) > 330)
 							)
 						break;
-					if (alive[c] > 0) {
+					if (unitLife[c] > 0) {
 						best = 2;
 						int nn = 330;
-						int d1 = Math.abs(bulletX[c] - posX[0])
-								+ Math.abs(bulletY[c] - posY[0]);
-						int d2 = Math.abs(bulletX[c] - posX[1])
-								+ Math.abs(bulletY[c] - posY[1]);
+						int d1 = Math.abs(unitX[c] - posX[0])
+								+ Math.abs(unitY[c] - posY[0]);
+						int d2 = Math.abs(unitX[c] - posX[1])
+								+ Math.abs(unitY[c] - posY[1]);
 						if (d1 <= d2 && health[0] > -1) {
 							nn = d1;
 							best = 0;
@@ -3494,7 +3494,7 @@ public Image getImage(int val)
 						}
 						if (best < 2) {
 							if (inVehicle[best] == 1 && nn < 60) {
-								alive[c] = 0;
+								unitLife[c] = 0;
 								kills++;
 							}
 							if ((soldierType[best] == 2 && prone == 1 && nn > 100)
@@ -3507,42 +3507,42 @@ public Image getImage(int val)
 								nn = 130;
 							}
 						}
-						if (best < 2 && nn > 130 && bulletLife[c] != 2
-								&& bulletLife[c] != 3) {
-							int ox = bulletX[c];
-							int oy = bulletY[c];
-							if (bulletX[c] < posX[best] - 10
+						if (best < 2 && nn > 130 && unitKind[c] != 2
+								&& unitKind[c] != 3) {
+							int ox = unitX[c];
+							int oy = unitY[c];
+							if (unitX[c] < posX[best] - 10
 
-									&& canEnterTile(bulletX[c] + 8,
-											bulletY[c], 2) == 1) {
-								bulletX[c] += enemySpeed;
+									&& canEnterTile(unitX[c] + 8,
+											unitY[c], 2) == 1) {
+								unitX[c] += enemySpeed;
 							}
-							if (bulletX[c] > posX[best] + 10
+							if (unitX[c] > posX[best] + 10
 
-									&& canEnterTile(bulletX[c] - 8,
-											bulletY[c], 2) == 1) {
-								bulletX[c] -= enemySpeed;
+									&& canEnterTile(unitX[c] - 8,
+											unitY[c], 2) == 1) {
+								unitX[c] -= enemySpeed;
 							}
-							if (bulletY[c] < posY[best] - 10
+							if (unitY[c] < posY[best] - 10
 
-									&& canEnterTile(bulletX[c], bulletY[c]
+									&& canEnterTile(unitX[c], unitY[c]
 											+ 8, 2) == 1) {
-								bulletY[c] += enemySpeed;
+								unitY[c] += enemySpeed;
 							}
-							if (bulletY[c] > posY[best] + 10
+							if (unitY[c] > posY[best] + 10
 
-									&& canEnterTile(bulletX[c], bulletY[c]
+									&& canEnterTile(unitX[c], unitY[c]
 											- 8, 2) == 1) {
-								bulletY[c] -= enemySpeed;
+								unitY[c] -= enemySpeed;
 							}
-							if (bulletX[c] != ox
-									|| bulletY[c] != oy)
+							if (unitX[c] != ox
+									|| unitY[c] != oy)
 								angleFrame[c] = (byte) ((angleFrame[c] + 1) % 4);
 						} else {
 							best = 2;
 							int uuu = 160;
-							if (bulletLife[c] == 2
-									|| bulletLife[c] == 3)
+							if (unitKind[c] == 2
+									|| unitKind[c] == 3)
 								uuu = 280;
 							if (d1 < uuu && d1 <= d2 && health[0] > -1)
 								best = 0;
@@ -3552,98 +3552,98 @@ public Image getImage(int val)
 								best = 0;
 							if (d2 < uuu && health[0] < 0)
 								best = 1;
-							if (bulletLife[c] == 2
+							if (unitKind[c] == 2
 									&& best < 2
-									&& tiles[bulletX[c] / 60][bulletY[c] / 60] > 59
+									&& tiles[unitX[c] / 60][unitY[c] / 60] > 59
 									&& tiles[posX[best] / 60][posY[best] / 60] < 60)
 								best = 2;
 							if (best < 2
 									&& animFrame[c] == 0
 									&& random.nextInt()
-											% chanceTable[bulletLife[c]] == 0) {
+											% chanceTable[unitKind[c]] == 0) {
 								animFrame[c] = 1;
 								launchMissile(c, best);
 							}
 							if (animFrame[c] == 1
-									&& alive[c + 1] == 0)
+									&& unitLife[c + 1] == 0)
 								animFrame[c] = 0;
 						}
 					}
 					if (best == 2)
 						best = 0;
-					boundsX[c] = bulletX[c]
+					viewX[c] = unitX[c]
 							- posX[playerIndex];
-					boundsY[c] = bulletY[c]
+					viewY[c] = unitY[c]
 							- posY[playerIndex];
 					rotateUnit(c, best);
 					// keep earlier occupants in the higher bits and add this unit's index
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
 					break;
 
 				case 7:
 					if (Math
-							.abs(bulletX[c] - posX[playerIndex]) >= 280
+							.abs(unitX[c] - posX[playerIndex]) >= 280
 							|| Math
-									.abs(bulletY[c] - posY[playerIndex]) >= 280)
+									.abs(unitY[c] - posY[playerIndex]) >= 280)
 						break;
 					if (Math
-							.abs(bulletX[c] - posX[playerIndex])
-							+ Math.abs(bulletY[c]
+							.abs(unitX[c] - posX[playerIndex])
+							+ Math.abs(unitY[c]
 									- posY[playerIndex]) < 30
 							&& (allyFollows == 0
 									|| allyFollows > 2
 									&& entityState[otherIndex] < 2))
 						allyFollows = (byte) (playerIndex + 3);
 					if (allyFollows > 2) {
-						int ox = bulletX[c];
-						int oy = bulletY[c];
+						int ox = unitX[c];
+						int oy = unitY[c];
 						best = allyFollows - 3;
-						if (bulletX[c] < posX[best] - 30
-								&& canEnterTile(bulletX[c] + 8, bulletY[c], 0) == 1)
-							bulletX[c] += 8;
-						if (bulletX[c] > posX[best] - 10
-								&& canEnterTile(bulletX[c] - 8, bulletY[c], 0) == 1)
-							bulletX[c] -= 8;
-						if (bulletY[c] < posY[best] - 30
-								&& canEnterTile(bulletX[c], bulletY[c] + 8, 0) == 1)
-							bulletY[c] += 8;
-						if (bulletY[c] > posY[best] - 10
-								&& canEnterTile(bulletX[c], bulletY[c] - 8, 0) == 1)
-							bulletY[c] -= 8;
-						if (bulletX[c] != ox || bulletY[c] != oy)
+						if (unitX[c] < posX[best] - 30
+								&& canEnterTile(unitX[c] + 8, unitY[c], 0) == 1)
+							unitX[c] += 8;
+						if (unitX[c] > posX[best] - 10
+								&& canEnterTile(unitX[c] - 8, unitY[c], 0) == 1)
+							unitX[c] -= 8;
+						if (unitY[c] < posY[best] - 30
+								&& canEnterTile(unitX[c], unitY[c] + 8, 0) == 1)
+							unitY[c] += 8;
+						if (unitY[c] > posY[best] - 10
+								&& canEnterTile(unitX[c], unitY[c] - 8, 0) == 1)
+							unitY[c] -= 8;
+						if (unitX[c] != ox || unitY[c] != oy)
 							animFrame[c] = (byte) ((animFrame[c] + 1) % 4);
 					}
-					boundsX[c] = bulletX[c]
+					viewX[c] = unitX[c]
 							- posX[playerIndex];
-					boundsY[c] = bulletY[c]
+					viewY[c] = unitY[c]
 							- posY[playerIndex];
 					rotateUnit(c, playerIndex);
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
 					break;
 
 				case 11:
 				case 13:
-					if (alive[c] <= 0
+					if (unitLife[c] <= 0
 							|| inVehicle[playerIndex] != 0
 							|| Math
-									.abs(bulletX[c]
+									.abs(unitX[c]
 											- posX[playerIndex]) >= 330
 							|| Math
-									.abs(bulletY[c]
+									.abs(unitY[c]
 											- posY[playerIndex]) >= 330)
 						break;
-					if (Math.abs(bulletX[c] - posX[playerIndex]) < 30
+					if (Math.abs(unitX[c] - posX[playerIndex]) < 30
 							&& Math
-									.abs(bulletY[c]
+									.abs(unitY[c]
 											- posY[playerIndex]) < 30
-							&& bulletLife[c] == 11) {
+							&& unitKind[c] == 11) {
 						boardVehicle = 1;
 						if (inVehicle[otherIndex] == 1
 								&& entityState[otherIndex] == 2) {
-							posX[playerIndex] = bulletX[c];
-							posY[playerIndex] = bulletY[c];
+							posX[playerIndex] = unitX[c];
+							posY[playerIndex] = unitY[c];
 						}
 						if (soldierType[playerIndex] == 2)
 							prone = 0;
@@ -3654,90 +3654,90 @@ public Image getImage(int val)
 						fireKey = 0;
 						strafeDir = 0;
 					}
-					boundsX[c] = bulletX[c]
+					viewX[c] = unitX[c]
 							- posX[playerIndex];
-					boundsY[c] = bulletY[c]
+					viewY[c] = unitY[c]
 							- posY[playerIndex];
 					rotateUnit(c, playerIndex);
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
-					if (bulletLife[c] == 13) {
+					cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
+					if (unitKind[c] == 13) {
 						if (alertFlag == 0)
 							updateTimedItems(1);
-						bombCount = (byte) c;
+						exitMarkerToDraw = (byte) c;
 					} else {
-						lastHitIndex = (byte) c;
+						vehicleToDraw = (byte) c;
 					}
 					break;
 
 				case 15:
 					if (Math
-							.abs(bulletX[c] - posX[playerIndex]) >= 330
+							.abs(unitX[c] - posX[playerIndex]) >= 330
 							|| Math
-									.abs(bulletY[c] - posY[playerIndex]) >= 330)
+									.abs(unitY[c] - posY[playerIndex]) >= 330)
 						break;
-					distX = Math.abs(bulletX[c]
+					distX = Math.abs(unitX[c]
 							- posX[playerIndex]);
-					distY = Math.abs(bulletY[c]
+					distY = Math.abs(unitY[c]
 							- posY[playerIndex]);
 					angleFrame[c] = 0;
-					boundsX[c] = bulletX[c]
+					viewX[c] = unitX[c]
 							- posX[playerIndex];
-					boundsY[c] = bulletY[c]
+					viewY[c] = unitY[c]
 							- posY[playerIndex];
 					rotateUnit(c, playerIndex);
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-					mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+					cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
 					break;
 
 				case 27:
 				case 30:
-					if (alive[c] == 0
+					if (unitLife[c] == 0
 							&& entityState[c - 2] != 2)
 						entityState[c - 2] = 0;
 					// falls through
 				case 26:
 				case 31:
 				case 32:
-					if (alive[c] > 0) {
-						mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-						mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
-						boundsX[c] = bulletX[c]
+					if (unitLife[c] > 0) {
+						cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+						cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
+						viewX[c] = unitX[c]
 								- posX[playerIndex];
-						boundsY[c] = bulletY[c]
+						viewY[c] = unitY[c]
 								- posY[playerIndex];
-						itemDx[c] = bulletX[c];
-						itemDy[c] = bulletY[c];
+						itemDx[c] = unitX[c];
+						itemDy[c] = unitY[c];
 						// rotate into view space (fixed point, 12 fraction bits)
 						int pr = cosAngle
-								* boundsX[c] - sinAngle
-								* boundsY[c] >> 12;
+								* viewX[c] - sinAngle
+								* viewY[c] >> 12;
 						int pq = sinAngle
-								* boundsX[c] + cosAngle
-								* boundsY[c] >> 12;
-						boundsX[c] = pr;
-						boundsY[c] = (pq * 10) / 15;
+								* viewX[c] + cosAngle
+								* viewY[c] >> 12;
+						viewX[c] = pr;
+						viewY[c] = (pq * 10) / 15;
 						boolean cando = true;
 						itemDx[c] += angleFrame[c];
 						itemDy[c] += animFrame[c];
 						if (cando
 								&& canEnterTile(itemDx[c],
-										itemDy[c], bulletLife[c]) == 0)
+										itemDy[c], unitKind[c]) == 0)
 							cando = false;
 						if (cando && attackTarget(itemDx[c],
 								itemDy[c], c) == 1)
 							cando = false;
 						if (cando) {
-							bulletX[c] = itemDx[c];
-							bulletY[c] = itemDy[c];
+							unitX[c] = itemDx[c];
+							unitY[c] = itemDy[c];
 						} else {
-							alive[c] = 0;
+							unitLife[c] = 0;
 						}
-						if (bulletLife[c] == 32
-								&& alive[c] == 0) {
-							bulletLife[c] = 29;
+						if (unitKind[c] == 32
+								&& unitLife[c] == 0) {
+							unitKind[c] = 29;
 							animFrame[c] = 12;
-							alive[c] = 1;
+							unitLife[c] = 1;
 						}
 						itemDx[c] = itemDx[c]
 								- posX[playerIndex];
@@ -3752,12 +3752,12 @@ public Image getImage(int val)
 						itemDx[c] = pr;
 						itemDy[c] = (pq * 10) / 15;
 						if (c == 2 || c == 3) {
-							if (boundsY[c] > bulletRange)
-								alive[c] = 0;
+							if (viewY[c] > bulletRange)
+								unitLife[c] = 0;
 							if (itemDy[c] > bulletRange)
-								alive[c] = 0;
+								unitLife[c] = 0;
 						}
-						boundsY[c] += 30;
+						viewY[c] += 30;
 						itemDy[c] += 30;
 					}
 					break;
@@ -3767,33 +3767,33 @@ public Image getImage(int val)
 						animFrame[c]--;
 					else
 						{
-						alive[c] = 0;
+						unitLife[c] = 0;
 						animFrame[c] = 0;
 						if (c > 8)
-							bulletLife[c] = 32;
+							unitKind[c] = 32;
 					}
-					if (alive[c] > 0) {
+					if (unitLife[c] > 0) {
 						if (animFrame[c] == 11) {
-							bulletX[c] = 60 * (bulletX[c] / 60) + 30;
-							bulletY[c] = 60 * (bulletY[c] / 60) + 30;
-							updateTiles(bulletX[c] / 60, bulletY[c] / 60, 1);
+							unitX[c] = 60 * (unitX[c] / 60) + 30;
+							unitY[c] = 60 * (unitY[c] / 60) + 30;
+							updateTiles(unitX[c] / 60, unitY[c] / 60, 1);
 						}
 						if (animFrame[c] == 5)
-							updateTiles(bulletX[c] / 60, bulletY[c] / 60, 0);
+							updateTiles(unitX[c] / 60, unitY[c] / 60, 0);
 						if (animFrame[c] > 11
-								&& canEnterTile(bulletX[c] + itemDx[c],
-										bulletY[c] + itemDy[c],
+								&& canEnterTile(unitX[c] + itemDx[c],
+										unitY[c] + itemDy[c],
 										5) == 1) {
-							bulletX[c] += itemDx[c];
-							bulletY[c] += itemDy[c];
+							unitX[c] += itemDx[c];
+							unitY[c] += itemDy[c];
 						}
-						boundsX[c] = bulletX[c]
+						viewX[c] = unitX[c]
 								- posX[playerIndex];
-						boundsY[c] = bulletY[c]
+						viewY[c] = unitY[c]
 								- posY[playerIndex];
 						rotateUnit(c, playerIndex);
-						mapFlags[bulletX[c] / 60][bulletY[c] / 60] = mapFlags[bulletX[c] / 60][bulletY[c] / 60] << 6;
-						mapFlags[bulletX[c] / 60][bulletY[c] / 60] += c;
+						cellUnits[unitX[c] / 60][unitY[c] / 60] = cellUnits[unitX[c] / 60][unitY[c] / 60] << 6;
+						cellUnits[unitX[c] / 60][unitY[c] / 60] += c;
 					}
 					break;
 
@@ -3803,8 +3803,8 @@ public Image getImage(int val)
 		}
 
     public void updateOffsets(int entity) {
-      int x = DDay.centerX + game.boundsX[8];
-      int y = DDay.screenHeight - 38 - 22 - game.boundsY[8];
+      int x = DDay.centerX + game.viewX[8];
+      int y = DDay.screenHeight - 38 - 22 - game.viewY[8];
     }
 
     public void handleTileEvent(int entity) {
@@ -3913,13 +3913,13 @@ public Image getImage(int val)
             game.health[game.playerIndex] -= 25;
             if ((game.inVehicle[game.playerIndex] + game.inVehicle[game.otherIndex]) == 2) {
               game.inVehicle[game.otherIndex] = 0;
-              game.alive[game.vehicleIndex] = 0;
+              game.unitLife[game.vehicleIndex] = 0;
               game.hintFlag = 1;
               game.health[game.otherIndex] = -10;
             }
             if (game.inVehicle[game.playerIndex] == 1) {
               game.inVehicle[game.playerIndex] = 0;
-              game.alive[game.vehicleIndex] = 0;
+              game.unitLife[game.vehicleIndex] = 0;
               game.hintFlag = 1;
               game.health[game.playerIndex] = -10;
             }
@@ -4097,12 +4097,12 @@ public Image getImage(int val)
             game.throwTimer = 4;
             return;
           }
-          game.alive[4] = 1;
+          game.unitLife[4] = 1;
           game.animFrame[4] = 20;
           game.itemDy[4] = 20;
           game.itemDx[4] = 0;
-          game.bulletX[4] = game.posX[game.playerIndex];
-          game.bulletY[4] = game.posY[game.playerIndex];
+          game.unitX[4] = game.posX[game.playerIndex];
+          game.unitY[4] = game.posY[game.playerIndex];
           int dx, dy;
           int n = -game.sinAngle;
           int m = game.cosAngle;
@@ -4357,8 +4357,8 @@ public Image getImage(int val)
                 game.posY[game.playerIndex] -= stepY << 4;
                 game.vehicleSpeed = 0;
             }
-            game.bulletX[game.vehicleIndex] = game.posX[game.playerIndex];
-            game.bulletY[game.vehicleIndex] = game.posY[game.playerIndex];
+            game.unitX[game.vehicleIndex] = game.posX[game.playerIndex];
+            game.unitY[game.vehicleIndex] = game.posY[game.playerIndex];
             if (game.inVehicle[game.otherIndex] == 1) {
                 game.posX[game.otherIndex] = game.posX[game.playerIndex];
                 game.posY[game.otherIndex] = game.posY[game.playerIndex];
@@ -4369,8 +4369,8 @@ public Image getImage(int val)
             if (game.boardVehicle == 1) {
                 game.boardVehicle = 0;
                 game.inVehicle[game.playerIndex] = 1;
-                game.posX[game.playerIndex] = game.bulletX[game.vehicleIndex];
-                game.posY[game.playerIndex] = game.bulletY[game.vehicleIndex];
+                game.posX[game.playerIndex] = game.unitX[game.vehicleIndex];
+                game.posY[game.playerIndex] = game.unitY[game.vehicleIndex];
             }
 
             game.missionClock++;
@@ -4688,9 +4688,9 @@ public Image getImage(int val)
             }
             if(game.loadStep == 57)
             {       
-                for(int row = 0; row < game.alive.length; row++) { game.alive[row] = 0; game.bulletY2[row] = 0; game.animFrame[row] = 0; game.bulletLife[row] = 0; game.angleFrame[row] = 0;}
+                for(int row = 0; row < game.unitLife.length; row++) { game.unitLife[row] = 0; game.unitFacing[row] = 0; game.animFrame[row] = 0; game.unitKind[row] = 0; game.angleFrame[row] = 0;}
                 for(int row = 0; row < 22; row++) 
-                        for(int col = 0; col < 22; col++) game.mapFlags[row][col]    =  0; 
+                        for(int col = 0; col < 22; col++) game.cellUnits[row][col]    =  0; 
                 
                 int index;
                 game.unitCount = 8;
@@ -4717,9 +4717,9 @@ public Image getImage(int val)
                     }
                     if(value == 25)   
                     {
-                        game.bulletLife[game.unitCount]  = 15;
-                        game.bulletX[game.unitCount]      = (index%22)*60;
-                        game.bulletY[game.unitCount]      = (index/22)*60;
+                        game.unitKind[game.unitCount]  = 15;
+                        game.unitX[game.unitCount]      = (index%22)*60;
+                        game.unitY[game.unitCount]      = (index/22)*60;
                         game.unitCount++                      ;
                     }
                     if(value >=71 && value <= 83)
@@ -4729,30 +4729,30 @@ public Image getImage(int val)
                         if(value == 83) game.tiles [index%22][index/22] = 83; 
                             if(value == 72) game.tiles [index%22][index/22] = 0; 
 
-                        game.bulletX[game.unitCount] = 30 + (index%22)*60;
-                        game.bulletY[game.unitCount] = 30 + (index/22)*60;
+                        game.unitX[game.unitCount] = 30 + (index%22)*60;
+                        game.unitY[game.unitCount] = 30 + (index/22)*60;
                         if(value == 75) { 
-                            game.effectX[game.unitCount] = 20; 
+                            game.unitDepth[game.unitCount] = 20; 
                         }
-                        else game.effectX[game.unitCount] = 0;
-                        game.bulletLife[game.unitCount] =(byte) (value - 70);
+                        else game.unitDepth[game.unitCount] = 0;
+                        game.unitKind[game.unitCount] =(byte) (value - 70);
 
                         switch(game.stage)
                         {
-                            case 1 : game.alive[game.unitCount] = 4; break; 
-                            case 2 : game.alive[game.unitCount] = 6; break; 
-                            case 3 : game.alive[game.unitCount] = 6; break; 
-                            case 4 : game.alive[game.unitCount] = 8; break; 
-                            case 5 : game.alive[game.unitCount] = 10; break; 
-                            case 6 : game.alive[game.unitCount] = 10; break; 
+                            case 1 : game.unitLife[game.unitCount] = 4; break; 
+                            case 2 : game.unitLife[game.unitCount] = 6; break; 
+                            case 3 : game.unitLife[game.unitCount] = 6; break; 
+                            case 4 : game.unitLife[game.unitCount] = 8; break; 
+                            case 5 : game.unitLife[game.unitCount] = 10; break; 
+                            case 6 : game.unitLife[game.unitCount] = 10; break; 
                         }
-                        if(game.bulletLife[game.unitCount] == 6){ game.bulletLife[game.unitCount] = 2; game.tiles [index%22][index/22] =  60; }
-						if(game.bulletLife[game.unitCount] == 11){ game.vehicleIndex = game.unitCount;   }
-                        if(game.bulletLife[game.unitCount] <  80)
+                        if(game.unitKind[game.unitCount] == 6){ game.unitKind[game.unitCount] = 2; game.tiles [index%22][index/22] =  60; }
+						if(game.unitKind[game.unitCount] == 11){ game.vehicleIndex = game.unitCount;   }
+                        if(game.unitKind[game.unitCount] <  80)
                         {
 
-                            game.bulletLife[game.unitCount+1] = 26;
-                            if(game.bulletLife[game.unitCount] == 3) game.bulletLife[game.unitCount+1] = 32;
+                            game.unitKind[game.unitCount+1] = 26;
+                            if(game.unitKind[game.unitCount] == 3) game.unitKind[game.unitCount+1] = 32;
                             game.unitCount += 2;
                         }
                         else game.unitCount++;
@@ -4764,14 +4764,14 @@ public Image getImage(int val)
             }
             if(game.loadStep == 58)
             {	
-                game.bulletLife[1]       =  0;
-                game.bulletLife[0]       =  0;
-                game.bulletLife[2]       = 27;
-                game.bulletLife[3]       = 27;
-                game.bulletLife[4]       = 29;
-                game.bulletLife[5]       = 31;
-                game.bulletLife[6]       = 31;
-                game.bulletLife[7]       = 31;
+                game.unitKind[1]       =  0;
+                game.unitKind[0]       =  0;
+                game.unitKind[2]       = 27;
+                game.unitKind[3]       = 27;
+                game.unitKind[4]       = 29;
+                game.unitKind[5]       = 31;
+                game.unitKind[6]       = 31;
+                game.unitKind[7]       = 31;
                 game.shortXs  [0] = (short)((game.firstSoldier % 3)*30);
                 game.shortYs [0]  = (short)((game.firstSoldier / 3)*30);
                 game.shortXs  [1] = (short)((game.secondSoldier % 3)*30);
@@ -4791,7 +4791,7 @@ public Image getImage(int val)
                     game.inVehicle[index]         =  0;
                     game.indoors[index]       =  0;
                     game.finished[index]          =  0;
-                    if(game.soldierType[index] == 2) { game.bulletLife[index+2] = 30; game.ammo[index] = 5; }
+                    if(game.soldierType[index] == 2) { game.unitKind[index+2] = 30; game.ammo[index] = 5; }
                     if(game.soldierType[index] == 4) game.ammo[index] = 40;
                 }
                 game.timedMission       =  0;
@@ -4849,8 +4849,8 @@ public Image getImage(int val)
                 game.strafeDir             =  0;
                 game.specialKey              =  0;
                 game.kills                        = 0;
-                game.bombCount               =  0;
-                game.lastHitIndex              =  0;
+                game.exitMarkerToDraw               =  0;
+                game.vehicleToDraw              =  0;
                 game.boardVehicle                 =  0;
                 game.aiMode             =  0;
                 game.respawnTimer       = 0;

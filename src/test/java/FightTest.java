@@ -59,15 +59,15 @@ public class FightTest extends GameCase {
     public void aimedSniperShotKillsAndIsCounted() throws Exception {
         game = GameHarness.play(1, 2, 0);
         // the enemy beside the soldier at (210,210), heading 0: drawn at x 120 + 90 on the ground line y 170
-        ints("bulletX")[10] = 300;
-        ints("bulletY")[10] = 210;
+        ints("unitX")[10] = 300;
+        ints("unitY")[10] = 210;
         GameHarness.hold(game, -5, 100);
         assertEquals(1, num("aiming"));
         GameHarness.set(game, "crosshairX", 210);
         GameHarness.set(game, "crosshairY", 170);
         GameHarness.hold(game, -5, 100);
         assertTrue(GameHarness.waitFor(game, "kills", 1, 2000));
-        assertTrue(bytes("alive")[10] < 0);
+        assertTrue(bytes("unitLife")[10] < 0);
         assertEquals(4, bytes("ammo")[0]);
         Object thread = GameHarness.get(game, "gameThread");
         Method isqrt = thread.getClass().getMethod("isqrt", int.class);
@@ -78,8 +78,8 @@ public class FightTest extends GameCase {
     @Test
     public void enemyChasesOnlyWithinReach() throws Exception {
         game = GameHarness.play(1);
-        int[] x = ints("bulletX");
-        int[] y = ints("bulletY");
+        int[] x = ints("unitX");
+        int[] y = ints("unitY");
         // from (330,450) it walks towards soldier 0 to the edge of its cell, the map's one enemy-walkable tile
         assertTrue(GameHarness.waitUntil(() -> x[10] == 306 && y[10] == 426, 2000));
         GameHarness.placeAt(game, 0, 5, 14);
@@ -107,7 +107,7 @@ public class FightTest extends GameCase {
         bytes("soldierType")[0] = 1;
         GameHarness.hold(game, 42, 100);
         assertTrue(GameHarness.waitFor(game, "grenades", 4, 1000));
-        assertEquals(1, bytes("alive")[4]);
+        assertEquals(1, bytes("unitLife")[4]);
     }
 
     @Test

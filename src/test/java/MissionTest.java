@@ -17,8 +17,8 @@ public class MissionTest extends GameCase {
         assertEquals(150, ints("posX")[1]);
         assertEquals(210, ints("posY")[1]);
         assertEquals(0, tiles()[3][3]);
-        byte[] kind = bytes("bulletLife");
-        byte[] health = bytes("alive");
+        byte[] kind = bytes("unitKind");
+        byte[] health = bytes("unitLife");
         assertEquals(11, kind[8]);
         assertEquals(1, kind[10]);
         assertEquals(4, health[10]);
@@ -65,7 +65,7 @@ public class MissionTest extends GameCase {
         int y = ints("posY")[0];
         GameHarness.hold(game, -1, 600);
         assertNotEquals(y, ints("posY")[0]);
-        assertEquals(ints("posY")[0], ints("bulletY")[8]);
+        assertEquals(ints("posY")[0], ints("unitY")[8]);
         GameHarness.hold(game, -5, 100);
         assertTrue(GameHarness.waitUntil(() -> inVehicle[0] == 0, 2000));
     }
