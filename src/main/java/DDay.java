@@ -103,13 +103,13 @@ public class DDay extends MIDlet {
   byte[] sfxData;
   byte loadStep;
   byte soundIndex;
-  byte[] smokeSprite;
-  byte[] digitSprite;
+  byte[] vehicleSprite;
+  byte[] explosionSprite;
   byte[] spriteData;
   byte[] pathData;
   byte[] levelData;
-  short[] cycleLengths;
-  short[] digitWidths;
+  short[] vehicleFrames;
+  short[] explosionFrames;
   short[] menuPosC;
   short[] menuPosD;
   short[] menuPosE;
@@ -159,8 +159,8 @@ public class DDay extends MIDlet {
   byte[] entityState;
   int offsetX;
   int offsetY;
-  int aimX;
-  int aimY;
+  int scrollX;
+  int scrollY;
   byte cellX;
   byte cellY;
   byte walkFrame;
@@ -199,9 +199,9 @@ public class DDay extends MIDlet {
   int[] itemDy;
   byte[] chanceTable;
   byte[] pointCount;
-  byte[][] pairBytes;
-  short[][] pairShorts;
-  short[] trackX;
+  byte[][] viewCells;
+  short[][] viewPoints;
+  short[] sineTable;
   short[] stepOffsets;
   short[] randomOffsets;
   byte randomBit;
@@ -225,12 +225,12 @@ public class DDay extends MIDlet {
   short exitWalk;
   int allyCalling;
   byte[] frameOffsetX;
-  byte[] angleTable;
+  byte[] itemShiftY;
   byte[] frameShiftY;
   byte[] lineX;
   byte[] lineY;
-  short[] shortXs;
-  short[] shortYs;
+  short[] portraitX;
+  short[] portraitY;
   Random random;
   byte enemySpeed;
   boolean[] flags;
@@ -298,12 +298,12 @@ public class DDay extends MIDlet {
             "\u662f", "\u4e0d", "\u4efb\u52a1\u5931\u8d25!", "\u5fc5\u987b\u4e24\u4e2a\u4eba!", "\u795d\u8d3a!",
             "\u6e38\u620f\u5b8c\u6210!", "\u5173\u4e8e", "\u6551\u547d!"
     };
-    cycleLengths = new short[] {
+    vehicleFrames = new short[] {
             2751, 0, 0, 215, 215, 488, 488, 719, 719, 966, 966,
             1235, 1235, 1440, 1440, 1693, 1693, 1970, 1970, 2219,
             2219, 2478, 2478, 2751
     };
-    digitWidths = new short[] {
+    explosionFrames = new short[] {
             0, 11, 84, 201, 372, 575, 776, 985, 1206, 1305, 1305,
             0, 0, 0, 0
     };
@@ -422,15 +422,15 @@ public class DDay extends MIDlet {
             5, 5, 3, 16, 5, 5
     };
     pointCount = new byte[25];
-    pairBytes = new byte[25][110];
-    pairShorts = new short[25][110];
+    viewCells = new byte[25][110];
+    viewPoints = new short[25][110];
     stepOffsets = new short[30];
     randomOffsets = new short[30];
     inVehicle = new byte[2];
     vehicleHalfWidth = 25;
     vehicleHalfLength = 35;
-    shortXs = new short[2];
-    shortYs = new short[2];
+    portraitX = new short[2];
+    portraitY = new short[2];
     bonusA = 0;
     bonusB = 0;
     bonusC = 0;
@@ -480,7 +480,7 @@ public class DDay extends MIDlet {
     frameOffsetX = new byte[] {
             33, 38, 42, 42, 40, 35
     };
-    angleTable = new byte[] {
+    itemShiftY = new byte[] {
             22, 26, 28, 29, 27, 23
     };
     frameShiftY = new byte[] {
@@ -1068,11 +1068,11 @@ public Image getImage(int val)
 				byte x = (byte)(c1 / 2 - 32);
 				byte y = (byte)(c2 / 2 - 32);
 
-				pairBytes[i][j / 2 + 0] = x;
-				pairBytes[i][j / 2 + 1] = y;
+				viewCells[i][j / 2 + 0] = x;
+				viewCells[i][j / 2 + 1] = y;
 
-				pairShorts[i][j / 2 + 0] = (short)X;
-				pairShorts[i][j / 2 + 1] = (short)Y;
+				viewPoints[i][j / 2 + 0] = (short)X;
+				viewPoints[i][j / 2 + 1] = (short)Y;
 
 				pointCount += 1;
 			}
@@ -1109,26 +1109,26 @@ public Image getImage(int val)
 				3872, 3895, 3917, 3937, 3956, 3974, 3991,
 				4006, 4020, 4033, 4045, 4056, 4065, 4073,
 				4080, 4086, 4090, 4093, 4095, 4096, };
-		trackX = new short[361];
+		sineTable = new short[361];
 		for (int u = 0; u < 90; ++u) {
-			trackX[u] = rte[u];
-			trackX[90 + u] = rte[90 - u];
-			trackX[180 + u] = (short) (-rte[u]);
-			trackX[270 + u] = (short) (-rte[90 - u]);
+			sineTable[u] = rte[u];
+			sineTable[90 + u] = rte[90 - u];
+			sineTable[180 + u] = (short) (-rte[u]);
+			sineTable[270 + u] = (short) (-rte[90 - u]);
 		}
 	}
 
 	public int sinOf(int angle) {
 		if (angle < 0) { angle += 360; }
 		if (angle > 360) { angle -= 360; }
-		return trackX[angle];
+		return sineTable[angle];
 	}
 
 	public int cosOf(int angle) {
 		if (angle < 0) { angle += 360; }
 		if (angle > 360) { angle -= 360; }
 		if (angle > 90) { angle -= 360; }
-		return trackX[90 - angle];
+		return sineTable[90 - angle];
 	}
 
 	// Inserts a score into the sorted top-three list.
@@ -2210,7 +2210,7 @@ public Image getImage(int val)
             int i, i2;
             if (this.game.inVehicle[this.game.playerIndex] == 1) {
                 if (this.game.stage != 9) {
-                    drawPacked(this.game.smokeSprite, DDay.centerX, (DDay.screenHeight - 38) - 112, this.game.cycleLengths[12]);
+                    drawPacked(this.game.vehicleSprite, DDay.centerX, (DDay.screenHeight - 38) - 112, this.game.vehicleFrames[12]);
                 }
             } else if (this.game.finished[this.game.playerIndex] != 1) {
                 i = 0;
@@ -2312,8 +2312,8 @@ public Image getImage(int val)
                 game.graphics.fillRect(0, 0, DDay.screenWidth, DDay.screenHeight);
             }
             for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
-                byte dx = game.pairBytes[game.heading][i];
-                byte dy = game.pairBytes[game.heading][i + 1];
+                byte dx = game.viewCells[game.heading][i];
+                byte dy = game.viewCells[game.heading][i + 1];
                 byte tile;
                 if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
                     tile = game.tiles[game.cellX + dx][game.cellY + dy];
@@ -2322,21 +2322,21 @@ public Image getImage(int val)
                 }
                 if (game.indoors[game.playerIndex] == 0 && (tile < 11 || tile > 15) && tile != 47 && tile != 17) {
                     if (game.stage == 1) {
-                        game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                     } else {
-                        game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                     }
                 }
                 if (game.indoors[game.playerIndex] == 1 && (tile > 59 && tile < 70 || tile == 21 || tile > 99)) {
                     if (game.stage == 1) {
-                        game.graphics.drawImage(game.getImage(52), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                     } else {
-                        game.graphics.drawImage(game.getImage(35), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                     }
                 }
                 if (tile > 10 && tile < 15) {
-                    game.graphics.setClip(game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - 55 - game.aimY, 83, 55);
-                    game.graphics.drawImage(game.getImage(45), game.pairShorts[game.heading][i] - game.aimX - game.phaseCounter * 83, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                    game.graphics.setClip(game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - 55 - game.scrollY, 83, 55);
+                    game.graphics.drawImage(game.getImage(45), game.viewPoints[game.heading][i] - game.scrollX - game.phaseCounter * 83, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 }
                 if (game.indoors[game.playerIndex] == 1 && tile < 60 && tile != 21) {
@@ -2344,20 +2344,20 @@ public Image getImage(int val)
                 }
             }
             for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
-                byte dx = game.pairBytes[game.heading][i];
-                byte dy = game.pairBytes[game.heading][i + 1];
+                byte dx = game.viewCells[game.heading][i];
+                byte dy = game.viewCells[game.heading][i + 1];
                 if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
                     byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
                     if (tile == 53 || tile == 5) {
-                        game.graphics.setClip(game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - 55 - game.aimY, 83, 55);
-                        game.graphics.drawImage(game.getImage(53), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                        game.graphics.setClip(game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - 55 - game.scrollY, 83, 55);
+                        game.graphics.drawImage(game.getImage(53), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
                 }
             }
             for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
-                byte dx = game.pairBytes[game.heading][i];
-                byte dy = game.pairBytes[game.heading][i + 1];
+                byte dx = game.viewCells[game.heading][i];
+                byte dy = game.viewCells[game.heading][i + 1];
                 if (game.cellX + dx > -1 && game.cellX + dx < 22 && game.cellY + dy > -1 && game.cellY + dy < 22) {
                     byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
                     int frame = game.heading % 6;
@@ -2367,11 +2367,11 @@ public Image getImage(int val)
                     switch (tile) {
                         case 2:
                         case 42:
-                            game.graphics.drawImage(game.getImage(26), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 29, 33);
+                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 29, 33);
                             break;
                         case 3:
                         case 45:
-                            game.graphics.drawImage(game.getImage(29), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 10, 33);
+                            game.graphics.drawImage(game.getImage(29), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 10, 33);
                             break;
                         case 63:
                             if (game.indoors[game.playerIndex] == 0) {
@@ -2381,31 +2381,31 @@ public Image getImage(int val)
                         case 36:
                         case 38:
                             if (game.glowFrame < 5) {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 11, 26, 11);
-                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 11, 26, 11);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
                             } else {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 11, 28, 11);
-                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 26, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 11, 28, 11);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 13:
-                            game.graphics.drawImage(game.getImage(57), game.pairShorts[game.heading][i] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY, 36);
+                            game.graphics.drawImage(game.getImage(57), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
                             break;
                         case 16:
-                            game.graphics.drawImage(game.getImage(31), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 17:
-                            game.graphics.drawImage(game.getImage(36), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(36), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 18:
-                            game.graphics.drawImage(game.getImage(31), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 19:
-                            game.graphics.drawImage(game.getImage(21), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 20:
-                            game.graphics.drawImage(game.getImage(21), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 21:
                             if (game.indoors[game.playerIndex] == 1) {
@@ -2429,16 +2429,16 @@ public Image getImage(int val)
                         case 26:
                             game.graphics.setColor(0, 0, 0);
                             if (game.indoors[game.playerIndex] == 1) {
-                                game.graphics.fillRect(game.pairShorts[game.heading][i] - game.aimX - 15, game.pairShorts[game.heading][i + 1] - game.aimY - 115, 113, 115);
+                                game.graphics.fillRect(game.viewPoints[game.heading][i] - game.scrollX - 15, game.viewPoints[game.heading][i + 1] - game.scrollY - 115, 113, 115);
                             }
                             break;
                         case 31:
                             if (game.bombTimer < 16) {
                                 game.graphics.setColor(0, 0, 0);
-                                game.graphics.fillRect(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 3, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - (game.bombTimer << 4), 6, 8);
-                                game.graphics.drawImage(game.getImage(54), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 10 - (game.bombTimer << 4), 33);
+                                game.graphics.fillRect(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 3, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - (game.bombTimer << 4), 6, 8);
+                                game.graphics.drawImage(game.getImage(54), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - 10 - (game.bombTimer << 4), 33);
                                 game.graphics.setColor(96, 96, 96);
-                                game.graphics.fillArc(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 16 + game.bombTimer, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] - 16 + game.bombTimer, 32 - (game.bombTimer << 1), 16 - game.bombTimer, 0, 360);
+                                game.graphics.fillArc(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 16 + game.bombTimer, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - 16 + game.bombTimer, 32 - (game.bombTimer << 1), 16 - game.bombTimer, 0, 360);
                             }
                             if (game.bombTimer == 0) {
                                 updateTiles(game.cellX + dx, game.cellY + dy, 1);
@@ -2450,11 +2450,11 @@ public Image getImage(int val)
                             }
                         case 35:
                         case 37:
-                            game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 8 + 12, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 26 + 10, 23, 15);
+                            game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 8 + 12, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 26 + 10, 23, 15);
                             if (game.glowFrame < 5) {
-                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 23 + 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0 + 10, 33);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 23 + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, 33);
                             } else {
-                                game.graphics.drawImage(game.getImage(19), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX + 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0 + 10, 33);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, 33);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
@@ -2463,87 +2463,87 @@ public Image getImage(int val)
                                 break;
                             }
                         case 32:
-                            game.graphics.drawImage(game.getImage(47), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            game.graphics.drawImage(game.getImage(47), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
                             break;
                         case 33:
-                            game.graphics.drawImage(game.getImage(58), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            game.graphics.drawImage(game.getImage(58), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
                             break;
                         case 34:
-                            game.graphics.drawImage(game.getImage(48), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            game.graphics.drawImage(game.getImage(48), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
                             break;
                         case 39:
                             if (game.glowFrame < 5) {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 35, 11);
-                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 30, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 20);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 35, 11);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 30, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 20);
                             } else {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 29, 11);
-                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 20);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 29, 11);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 20);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 40:
                             if (game.glowFrame < 5) {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 10, 26, 12);
-                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 10, 26, 12);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
                             } else {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 12, 30, 12);
-                                game.graphics.drawImage(game.getImage(23), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 26, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] - 0, 36);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 12, 30, 12);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 41:
-                            game.graphics.drawImage(game.getImage(25), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 25, 33);
+                            game.graphics.drawImage(game.getImage(25), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, 33);
                             break;
                         case 43:
-                            game.graphics.drawImage(game.getImage(26), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 25, 33);
+                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, 33);
                             break;
                         case 44:
-                            game.graphics.drawImage(game.getImage(28), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame] + 8, 33);
+                            game.graphics.drawImage(game.getImage(28), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 8, 33);
                             break;
                         case 46:
                             if (!game.spreadShot) {
                                 if (game.glowFrame < 5) {
-                                    game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 37, 16);
-                                    game.graphics.drawImage(game.getImage(30), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                    game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 37, 16);
+                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
                                 } else {
-                                    game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 39, 16);
-                                    game.graphics.drawImage(game.getImage(30), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 38, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                    game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 39, 16);
+                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 38, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
                                 }
                             } else if (game.glowFrame < 5) {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 35, 13);
-                                game.graphics.drawImage(game.getImage(64), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 31, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 35, 13);
+                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 31, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
                             } else {
-                                game.graphics.setClip(game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 30, 11);
-                                game.graphics.drawImage(game.getImage(64), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 20);
+                                game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 30, 11);
+                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 47:
-                            game.graphics.drawImage(game.getImage(37), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX - 8, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] + 3, 33);
-                            game.graphics.drawImage(game.getImage(37), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX + 14, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame] + 3, 33);
+                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, 33);
+                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 14, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, 33);
                             break;
                         case 49:
-                            game.graphics.drawImage(game.getImage(43), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(43), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 50:
-                            game.graphics.drawImage(game.getImage(61), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(61), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 61:
                             if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 51:
-                            game.graphics.drawImage(game.getImage(46), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(46), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 52:
-                            game.graphics.drawImage(game.getImage(44), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.angleTable[frame], 33);
+                            game.graphics.drawImage(game.getImage(44), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
                             break;
                         case 67:
                             if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 58:
-                            game.graphics.drawImage(game.getImage(62), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(62), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 64:
                         case 65:
@@ -2554,10 +2554,10 @@ public Image getImage(int val)
                         case 68:
                         case 86:
                             game.graphics.setColor(96, 96, 96);
-                            game.graphics.drawLine(game.pairShorts[game.heading][i] - game.aimX + game.lineX[game.heading], game.pairShorts[game.heading][i + 1] - game.aimY - 8 - game.lineY[game.heading], game.pairShorts[game.heading][i] - game.aimX + game.lineX[(game.heading + 12) % 24], game.pairShorts[game.heading][i + 1] - game.aimY - 8 - game.lineY[(game.heading + 12) % 24]);
+                            game.graphics.drawLine(game.viewPoints[game.heading][i] - game.scrollX + game.lineX[game.heading], game.viewPoints[game.heading][i + 1] - game.scrollY - 8 - game.lineY[game.heading], game.viewPoints[game.heading][i] - game.scrollX + game.lineX[(game.heading + 12) % 24], game.viewPoints[game.heading][i + 1] - game.scrollY - 8 - game.lineY[(game.heading + 12) % 24]);
                             break;
                         case 87:
-                            game.graphics.drawImage(game.getImage(38), game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(38), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
                             break;
                         case 100:
                         case 101:
@@ -2570,7 +2570,7 @@ public Image getImage(int val)
                         case 108:
                         case 109:
                         case 110:
-                            drawPacked(game.digitSprite, game.pairShorts[game.heading][i] + game.frameOffsetX[frame] - game.aimX, game.pairShorts[game.heading][i + 1] - game.aimY - game.frameShiftY[frame], game.digitWidths[tile - 100]);
+                            drawPacked(game.explosionSprite, game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], game.explosionFrames[tile - 100]);
                             break;
                         default:
                             break;
@@ -3045,7 +3045,7 @@ public Image getImage(int val)
                                     continue;
                                 case 11:
                                     if (game.stage != 9) {
-                                        drawPacked(game.smokeSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
+                                        drawPacked(game.vehicleSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.vehicleFrames[(36 + game.vehicleHeading - game.heading) % 24]);
                                     }
                                     game.vehicleToDraw = 0;
                                     continue;
@@ -3073,7 +3073,7 @@ public Image getImage(int val)
                                         game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.viewX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.viewY[obj] - 112, 36);
                                         continue;
                                     }
-                                    drawPacked(game.digitSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.digitWidths[11 - game.animFrame[obj]]);
+                                    drawPacked(game.explosionSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.explosionFrames[11 - game.animFrame[obj]]);
                                     continue;
                                 case 32:
                                     drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, DDay.centerX + (game.viewX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.viewY[obj] + 3 * game.itemDy[obj] >> 2) - 112);
@@ -3098,7 +3098,7 @@ public Image getImage(int val)
             }
             if (game.vehicleToDraw > 0) {
                 if (game.stage != 9) {
-                    drawPacked(game.smokeSprite, DDay.centerX + game.viewX[game.vehicleToDraw], DDay.screenHeight - 38 - game.viewY[game.vehicleToDraw] - 112, game.cycleLengths[(36 + game.vehicleHeading - game.heading) % 24]);
+                    drawPacked(game.vehicleSprite, DDay.centerX + game.viewX[game.vehicleToDraw], DDay.screenHeight - 38 - game.viewY[game.vehicleToDraw] - 112, game.vehicleFrames[(36 + game.vehicleHeading - game.heading) % 24]);
                 }
                 game.vehicleToDraw = 0;
             }
@@ -4531,16 +4531,16 @@ public Image getImage(int val)
             game.offsetX = game.posX[game.playerIndex] % 60;
             game.offsetY = game.posY[game.playerIndex] % 60;
 
-            game.aimX = game.offsetX - 30;
-            game.aimY = 30 - game.offsetY;
+            game.scrollX = game.offsetX - 30;
+            game.scrollY = 30 - game.offsetY;
             game.cosAngle = game.cosOf(game.heading * 15 + 5);
             game.sinAngle = game.sinOf(game.heading * 15 + 5);
             // rotate the in-tile offset by the heading
-            int temp = (game.cosAngle * game.aimX - game.sinAngle * game.aimY) >> 12;
-            int temp2 = (game.sinAngle * game.aimX + game.cosAngle * game.aimY) >> 12;
-            game.aimX = temp;
-            game.aimY = temp2;
-            game.aimY = (game.aimY * 10) / 15;
+            int temp = (game.cosAngle * game.scrollX - game.sinAngle * game.scrollY) >> 12;
+            int temp2 = (game.sinAngle * game.scrollX + game.cosAngle * game.scrollY) >> 12;
+            game.scrollX = temp;
+            game.scrollY = temp2;
+            game.scrollY = (game.scrollY * 10) / 15;
             game.frameIndex = (byte)((game.frameIndex + 1) & 3);
             game.phaseCounter = (byte)((game.phaseCounter + 1) % 3);
             game.animTick = (byte)((game.animTick + 1) % 10);
@@ -4679,10 +4679,10 @@ public Image getImage(int val)
             if(game.loadStep == 56)
             {  
                 game.resetGame();
-                if(game.smokeSprite == null)
+                if(game.vehicleSprite == null)
                 { 
-                    game.smokeSprite   = readResource("/vec.lin");
-                    game.digitSprite   = readResource("/expl.lin");
+                    game.vehicleSprite   = readResource("/vec.lin");
+                    game.explosionSprite   = readResource("/expl.lin");
                 }
                 return;
             }
@@ -4772,10 +4772,10 @@ public Image getImage(int val)
                 game.unitKind[5]       = 31;
                 game.unitKind[6]       = 31;
                 game.unitKind[7]       = 31;
-                game.shortXs  [0] = (short)((game.firstSoldier % 3)*30);
-                game.shortYs [0]  = (short)((game.firstSoldier / 3)*30);
-                game.shortXs  [1] = (short)((game.secondSoldier % 3)*30);
-                game.shortYs [1]  = (short)((game.secondSoldier / 3)*30);
+                game.portraitX  [0] = (short)((game.firstSoldier % 3)*30);
+                game.portraitY [0]  = (short)((game.firstSoldier / 3)*30);
+                game.portraitX  [1] = (short)((game.secondSoldier % 3)*30);
+                game.portraitY [1]  = (short)((game.secondSoldier / 3)*30);
                 game.soldierType[0]       =  game.firstSoldier;
                 game.soldierType[1]       =  game.secondSoldier;
                 
@@ -4817,9 +4817,9 @@ public Image getImage(int val)
                 game.cellY = (byte)(game.posY[0]/60);
                 game.offsetX = game.posX[0]%60;
                 game.offsetY = game.posY[0]%60;
-                game.aimX       =  game.aimX-30; 
-                game.aimY       =  30 - game.aimY;
-                game.aimY       =  game.aimY *10/15;
+                game.scrollX       =  game.scrollX-30; 
+                game.scrollY       =  30 - game.scrollY;
+                game.scrollY       =  game.scrollY *10/15;
                 game.playerIndex        =  0; 
                 game.otherIndex =  1;
                 game.heading        =  0; 
@@ -4861,16 +4861,16 @@ public Image getImage(int val)
                 game.cellY = (byte)(game.posY[game.playerIndex]/60);
                 game.offsetX = game.posX[game.playerIndex]%60;
                 game.offsetY = game.posY[game.playerIndex]%60;  
-                game.aimX = game.offsetX-30; 
-                game.aimY = 30-game.offsetY;
-                // Rotate the aim offset by the heading (fixed point, 12 fraction bits).
+                game.scrollX = game.offsetX-30; 
+                game.scrollY = 30-game.offsetY;
+                // Rotate the scroll offset by the heading (fixed point, 12 fraction bits).
                 game.cosAngle = game.cosOf(game.heading*15+5);
                 game.sinAngle = game.sinOf(game.heading*15+5);
-                int newX = (game.cosAngle * game.aimX - game.sinAngle * game.aimY)>>12;
-                int newY = (game.sinAngle * game.aimX + game.cosAngle * game.aimY)>>12;
-                game.aimX = newX;
-                game.aimY = newY;
-                game.aimY       =  game.aimY *10/15;                
+                int newX = (game.cosAngle * game.scrollX - game.sinAngle * game.scrollY)>>12;
+                int newY = (game.sinAngle * game.scrollX + game.cosAngle * game.scrollY)>>12;
+                game.scrollX = newX;
+                game.scrollY = newY;
+                game.scrollY       =  game.scrollY *10/15;                
                 
                 update();
                
