@@ -1059,20 +1059,20 @@ public Image getImage(int val)
 				char c3 = dialogTexts[i].charAt(j + 2);
 				char c4 = dialogTexts[i].charAt(j + 3);
 
-				int X = c3 * 2 + (c1 % 2);
-				X -= 128;
+				int pointX = c3 * 2 + (c1 % 2);
+				pointX -= 128;
 
-				int Y = c4 * 2 + (c2 % 2);
-				Y -= 64;
+				int pointY = c4 * 2 + (c2 % 2);
+				pointY -= 64;
 
-				byte x = (byte)(c1 / 2 - 32);
-				byte y = (byte)(c2 / 2 - 32);
+				byte cellDx = (byte)(c1 / 2 - 32);
+				byte cellDy = (byte)(c2 / 2 - 32);
 
-				viewCells[i][j / 2 + 0] = x;
-				viewCells[i][j / 2 + 1] = y;
+				viewCells[i][j / 2 + 0] = cellDx;
+				viewCells[i][j / 2 + 1] = cellDy;
 
-				viewPoints[i][j / 2 + 0] = (short)X;
-				viewPoints[i][j / 2 + 1] = (short)Y;
+				viewPoints[i][j / 2 + 0] = (short)pointX;
+				viewPoints[i][j / 2 + 1] = (short)pointY;
 
 				pointCount += 1;
 			}
@@ -1095,7 +1095,7 @@ public Image getImage(int val)
 
 	// Builds a 0..360 degree sine table in fixed point (4096 = 1.0) from the first quadrant.
 	public void initAngleTable() {
-		short[] rte = {
+		short[] quadrant = {
 				0, 71, 142, 214, 285, 356, 428, 499,
 				570, 640, 711, 781, 851, 921, 990,
 				1060, 1129, 1197, 1265, 1333, 1400, 1467,
@@ -1111,10 +1111,10 @@ public Image getImage(int val)
 				4080, 4086, 4090, 4093, 4095, 4096, };
 		sineTable = new short[361];
 		for (int u = 0; u < 90; ++u) {
-			sineTable[u] = rte[u];
-			sineTable[90 + u] = rte[90 - u];
-			sineTable[180 + u] = (short) (-rte[u]);
-			sineTable[270 + u] = (short) (-rte[90 - u]);
+			sineTable[u] = quadrant[u];
+			sineTable[90 + u] = quadrant[90 - u];
+			sineTable[180 + u] = (short) (-quadrant[u]);
+			sineTable[270 + u] = (short) (-quadrant[90 - u]);
 		}
 	}
 
@@ -1188,60 +1188,60 @@ public Image getImage(int val)
     private final DDay game;
 
         public void renderFrame(Graphics g) {
-            int i, i2, i3, i4, i5;
+            int needleX, needleY, needleWidth, count, timeLeft;
             g.drawImage(this.game.images[0], 0, 0, 20);
             if (this.game.allyCalling > 0) {
                 g.setColor(255, 255, 255);
                 g.drawString(this.game.texts[46], DDay.centerX + this.game.viewX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.viewY[this.game.allyCalling] - 112, 33);
             }
             g.drawImage(this.game.images[6], 0, 0, 20);
-            i = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
-            i2 = (12 * this.game.sinOf(this.game.heading * 15)) >> 12;
+            needleX = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
+            needleY = (12 * this.game.sinOf(this.game.heading * 15)) >> 12;
             if ((this.game.heading > 3 && this.game.heading < 10) || (this.game.heading > 15 && this.game.heading < 22)) {
-                i3 = 2;
+                needleWidth = 2;
             } else {
-                i3 = 1;
+                needleWidth = 1;
             }
             g.setColor(255, 0, 0);
-            g.drawLine(14, 14, 14 + i, 14 - i2);
-            g.drawLine(14 + (i3 & 1), 14 + (i3 >> 1), 14 + i, 14 - i2);
-            g.drawLine(14 - (i3 & 1), 14 - (i3 >> 1), 14 + i, 14 - i2);
+            g.drawLine(14, 14, 14 + needleX, 14 - needleY);
+            g.drawLine(14 + (needleWidth & 1), 14 + (needleWidth >> 1), 14 + needleX, 14 - needleY);
+            g.drawLine(14 - (needleWidth & 1), 14 - (needleWidth >> 1), 14 + needleX, 14 - needleY);
             g.setColor(0, 0, 255);
-            g.drawLine(14, 14, 14 - i, 14 + i2);
-            g.drawLine(14 + (i3 & 1), 14 + (i3 >> 1), 14 - i, 14 + i2);
-            g.drawLine(14 - (i3 & 1), 14 - (i3 >> 1), 14 - i, 14 + i2);
+            g.drawLine(14, 14, 14 - needleX, 14 + needleY);
+            g.drawLine(14 + (needleWidth & 1), 14 + (needleWidth >> 1), 14 - needleX, 14 + needleY);
+            g.drawLine(14 - (needleWidth & 1), 14 - (needleWidth >> 1), 14 - needleX, 14 + needleY);
             g.drawImage(this.game.getImage(59), DDay.screenWidth - 15, 32, 20);
             g.setClip(DDay.screenWidth - 13, 0, 11, DDay.screenHeight);
             g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.hudCounter * 11), 32, 20);
             if (this.game.hudCounter == 0) {
-                i4 = this.game.ammo[this.game.playerIndex];
+                count = this.game.ammo[this.game.playerIndex];
             } else {
-                i4 = i3;
+                count = needleWidth;
             }
             if (this.game.hudCounter == 1) {
-                i4 = this.game.grenades;
+                count = this.game.grenades;
             }
             if (this.game.hudCounter == 2) {
-                i4 = this.game.medkits;
+                count = this.game.medkits;
             }
             g.setClip(DDay.screenWidth - 30, 35, 6, 9);
-            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((i4 / 10) * 6), 35, 20);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((count / 10) * 6), 35, 20);
             g.setClip(DDay.screenWidth - 22, 35, 6, 9);
-            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 22) - ((i4 % 10) * 6), 35, 20);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 22) - ((count % 10) * 6), 35, 20);
             if (this.game.phaseCounter < 2 && this.game.hintFlag == 1 && this.game.stage < this.game.maxLevel) {
                 g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 g.setColor(255, 255, 255);
                 g.drawString(this.game.texts[41], DDay.centerX, 2, 17);
             } else if (this.game.timedMission == 1) {
-                i5 = (4800 - this.game.missionClock) / 10;
+                timeLeft = (4800 - this.game.missionClock) / 10;
                 g.setClip(DDay.centerX - 8, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((i5 / 60) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((timeLeft / 60) * 6), 3, 20);
                 g.setClip(DDay.centerX - 2, 3, 6, 9);
                 g.drawImage(this.game.getImage(60), (DDay.centerX - 2) - 60, 3, 20);
                 g.setClip(DDay.centerX + 6, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX + 6) - (((i5 % 60) / 10) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 6) - (((timeLeft % 60) / 10) * 6), 3, 20);
                 g.setClip(DDay.centerX + 14, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX + 14) - ((i5 % 10) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 14) - ((timeLeft % 10) * 6), 3, 20);
             }
             g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
             g.setColor(0, 0, 0);
@@ -1760,10 +1760,10 @@ public Image getImage(int val)
 		}
 
 
-		public void drawShadowText(Graphics g, int mt, String str, int centerX, int y, int anchor) {
+		public void drawShadowText(Graphics g, int item, String str, int x, int y, int anchor) {
 			g.setColor(0, 0, 0);
-			g.drawString(str, centerX + 1, y + 1, anchor);
-			if (menuState == mt) {
+			g.drawString(str, x + 1, y + 1, anchor);
+			if (menuState == item) {
 				for (int u = 0; u < 26; u++) {
 					g.setColor(0x99ffff);
 					g.drawLine(0, y + u, screenWidth, y + u);
@@ -1772,7 +1772,7 @@ public Image getImage(int val)
 			} else {
 				g.setColor(0xfbe7aa);
 			}
-			g.drawString(str, centerX, y, anchor);
+			g.drawString(str, x, y, anchor);
 		}
 
         public byte splitLines(String text) {
@@ -2157,49 +2157,49 @@ public Image getImage(int val)
 
         // Draws packed shape records: a type/red byte, a green/blue byte, then the shape's
         // coordinates; a zero byte ends the list.
-        public void drawPacked(byte[] b, int x, int y, int flag) {
+        public void drawPacked(byte[] b, int x, int y, int frame) {
             byte t;
-            int i, i2;
-            int cx, cy, i3, i4, i5;
-            int i6 = flag + 2;
+            int red, green;
+            int cx, cy, y1Pos, x1, next;
+            int pos = frame + 2;
             int f = 0;
-            while (b[i6] != 0) {
-                t = b[i6];
-                i6++;
+            while (b[pos] != 0) {
+                t = b[pos];
+                pos++;
                 cx = t >> 4;
-                i = (t & 15) << 4;
-                t = b[i6];
-                i6++;
-                i2 = Math.abs(((t >>> 4) & 15) << 4);
-                this.game.graphics.setColor(i, i2, (t & 15) << 4);
+                red = (t & 15) << 4;
+                t = b[pos];
+                pos++;
+                green = Math.abs(((t >>> 4) & 15) << 4);
+                this.game.graphics.setColor(red, green, (t & 15) << 4);
                 switch (cx) {
                     case 1:
-                        i3 = i6 + 1;
-                        i4 = x + (b[i6] << 1);
-                        cy = y + (b[i3] << 1);
-                        this.game.graphics.drawLine(i4, cy, x + (b[i3 + 1] << 1), y + (b[i3 + 2] << 1));
-                        i5 = i3 + 3;
+                        y1Pos = pos + 1;
+                        x1 = x + (b[pos] << 1);
+                        cy = y + (b[y1Pos] << 1);
+                        this.game.graphics.drawLine(x1, cy, x + (b[y1Pos + 1] << 1), y + (b[y1Pos + 2] << 1));
+                        next = y1Pos + 3;
                         break;
                     case 2:
-                        cx = x + (b[i6] << 1);
-                        cy = y + (b[i6 + 1] << 1);
-                        this.game.graphics.fillRect(cx, cy, b[i6 + 2], b[i6 + 3]);
-                        i5 = i6 + 4;
+                        cx = x + (b[pos] << 1);
+                        cy = y + (b[pos + 1] << 1);
+                        this.game.graphics.fillRect(cx, cy, b[pos + 2], b[pos + 3]);
+                        next = pos + 4;
                         break;
                     case 3:
-                        i5 = i6;
+                        next = pos;
                         break;
                     case 4:
-                        this.game.graphics.fillArc(x + (b[i6] << 1), y + (b[i6 + 1] << 1), b[i6 + 2] << 1, b[i6 + 3] << 1, b[i6 + 4] << 2, b[i6 + 5] << 2);
-                        i5 = i6 + 6;
+                        this.game.graphics.fillArc(x + (b[pos] << 1), y + (b[pos + 1] << 1), b[pos + 2] << 1, b[pos + 3] << 1, b[pos + 4] << 2, b[pos + 5] << 2);
+                        next = pos + 6;
                         f += 18;
                         break;
                     default:
-                        i5 = i6;
+                        next = pos;
                         System.out.println("");
                         break;
                 }
-                i6 = i5;
+                pos = next;
             }
         }
 
@@ -3131,13 +3131,13 @@ public Image getImage(int val)
             return x;
         }
 
-        // minY == 1: Treffer an Einheiten und Geschossen im Umkreis, sonst Kachel und Nachbarn beschädigen
-        public void updateTiles(int y, int destY, int minY) {
-            if (minY == 1) {
+        // hitUnits == 1: Treffer an Einheiten und Geschossen im Umkreis, sonst Kachel und Nachbarn beschädigen
+        public void updateTiles(int tileX, int tileY, int hitUnits) {
+            if (hitUnits == 1) {
                 game.startMusic(0);
                 for (int i = 0; i < unitCount; i++) {
                     if ((unitKind[i] == 0) && (health[i] > -1)) {
-                        if ((Math.abs(y - (posX[i] / 60)) < 2) && (Math.abs(destY - (posY[i] / 60)) < 2) && (health[i] > -1)) {
+                        if ((Math.abs(tileX - (posX[i] / 60)) < 2) && (Math.abs(tileY - (posY[i] / 60)) < 2) && (health[i] > -1)) {
                             health[i] -= 24;
                             hurtTimer[i] = 3;
                             if (health[0] < 0) {
@@ -3145,52 +3145,52 @@ public Image getImage(int val)
                             }
                         }
                     }
-                    if ((unitKind[i] > 0) && (unitKind[i] < 8) && (Math.abs(y - (unitX[i] / 60)) < 2) && (Math.abs(destY - (unitY[i] / 60)) < 2) && (unitLife[i] > 0)) {
+                    if ((unitKind[i] > 0) && (unitKind[i] < 8) && (Math.abs(tileX - (unitX[i] / 60)) < 2) && (Math.abs(tileY - (unitY[i] / 60)) < 2) && (unitLife[i] > 0)) {
                         unitLife[i] = 0;
                         kills++;
                     }
                 }
                 return;
             }
-            if (tiles[y][destY] == 58) {
+            if (tiles[tileX][tileY] == 58) {
                 hitsToBreak = 0;
-                tiles[y][destY] = 53;
+                tiles[tileX][tileY] = 53;
             }
-            if ((tiles[y][destY] > 0) && (tiles[y][destY] < 8)) {
-                tiles[y][destY] = 5;
+            if ((tiles[tileX][tileY] > 0) && (tiles[tileX][tileY] < 8)) {
+                tiles[tileX][tileY] = 5;
             }
-            if (tiles[y][destY] == 0) {
-                tiles[y][destY] = 53;
+            if (tiles[tileX][tileY] == 0) {
+                tiles[tileX][tileY] = 53;
             }
-            if ((tiles[y][destY] > 30) && (tiles[y][destY] < 55) && (tiles[y][destY] != 47)) {
-                tiles[y][destY] = 53;
+            if ((tiles[tileX][tileY] > 30) && (tiles[tileX][tileY] < 55) && (tiles[tileX][tileY] != 47)) {
+                tiles[tileX][tileY] = 53;
             }
-            if ((tiles[y][destY] == 86) || (tiles[y][destY] == 87)) {
-                tiles[y][destY] = 53;
+            if ((tiles[tileX][tileY] == 86) || (tiles[tileX][tileY] == 87)) {
+                tiles[tileX][tileY] = 53;
             }
-            if ((tiles[y - 1][destY] > 34) && (tiles[y - 1][destY] < 55) && (tiles[y - 1][destY] != 47)) {
-                tiles[y - 1][destY] = 54;
+            if ((tiles[tileX - 1][tileY] > 34) && (tiles[tileX - 1][tileY] < 55) && (tiles[tileX - 1][tileY] != 47)) {
+                tiles[tileX - 1][tileY] = 54;
             }
-            if (tiles[y - 1][destY] == 0) {
-                tiles[y - 1][destY] = 54;
+            if (tiles[tileX - 1][tileY] == 0) {
+                tiles[tileX - 1][tileY] = 54;
             }
-            if ((tiles[y + 1][destY] > 34) && (tiles[y + 1][destY] < 55) && (tiles[y + 1][destY] != 47)) {
-                tiles[y + 1][destY] = 54;
+            if ((tiles[tileX + 1][tileY] > 34) && (tiles[tileX + 1][tileY] < 55) && (tiles[tileX + 1][tileY] != 47)) {
+                tiles[tileX + 1][tileY] = 54;
             }
-            if (tiles[y + 1][destY] == 0) {
-                tiles[y + 1][destY] = 54;
+            if (tiles[tileX + 1][tileY] == 0) {
+                tiles[tileX + 1][tileY] = 54;
             }
-            if ((tiles[y][destY - 1] > 34) && (tiles[y][destY - 1] < 55) && (tiles[y][destY - 1] != 47)) {
-                tiles[y][destY - 1] = 54;
+            if ((tiles[tileX][tileY - 1] > 34) && (tiles[tileX][tileY - 1] < 55) && (tiles[tileX][tileY - 1] != 47)) {
+                tiles[tileX][tileY - 1] = 54;
             }
-            if (tiles[y][destY - 1] == 0) {
-                tiles[y][destY - 1] = 54;
+            if (tiles[tileX][tileY - 1] == 0) {
+                tiles[tileX][tileY - 1] = 54;
             }
-            if ((tiles[y][destY + 1] > 34) && (tiles[y][destY + 1] < 55) && (tiles[y][destY + 1] != 47)) {
-                tiles[y][destY + 1] = 54;
+            if ((tiles[tileX][tileY + 1] > 34) && (tiles[tileX][tileY + 1] < 55) && (tiles[tileX][tileY + 1] != 47)) {
+                tiles[tileX][tileY + 1] = 54;
             }
-            if (tiles[y][destY + 1] == 0) {
-                tiles[y][destY + 1] = 54;
+            if (tiles[tileX][tileY + 1] == 0) {
+                tiles[tileX][tileY + 1] = 54;
             }
         }
 
@@ -3405,19 +3405,19 @@ public Image getImage(int val)
             }
         }
 
-        // Zweites Geschoss vom Geschoss destY aus mit Streuung auf Einheit y richten
-        public void launchMissile(int destY, int y) {
-            unitX[destY + 1] = unitX[destY];
-            unitY[destY + 1] = unitY[destY];
-            unitLife[destY + 1] = 6;
-            int dx = posX[y] - unitX[destY] + random.nextInt() % 30;
-            int dy = posY[y] - unitY[destY] + random.nextInt() % 30;
+        // Zweites Geschoss vom Geschoss shooter aus mit Streuung auf Einheit target richten
+        public void launchMissile(int shooter, int target) {
+            unitX[shooter + 1] = unitX[shooter];
+            unitY[shooter + 1] = unitY[shooter];
+            unitLife[shooter + 1] = 6;
+            int dx = posX[target] - unitX[shooter] + random.nextInt() % 30;
+            int dy = posY[target] - unitY[shooter] + random.nextInt() % 30;
             int dist = isqrt(dx * dx + dy * dy);
             if (dist == 0) dist = 1;
-            angleFrame[destY + 1] = (byte)((dx << 12) / dist * 18 >> 12);
-            animFrame[destY + 1] = (byte)((dy << 12) / dist * 18 >> 12);
-            itemDx[destY + 1] = unitX[destY + 1] + angleFrame[destY + 1];
-            itemDy[destY + 1] = unitY[destY + 1] + animFrame[destY + 1];
+            angleFrame[shooter + 1] = (byte)((dx << 12) / dist * 18 >> 12);
+            animFrame[shooter + 1] = (byte)((dy << 12) / dist * 18 >> 12);
+            itemDx[shooter + 1] = unitX[shooter + 1] + angleFrame[shooter + 1];
+            itemDy[shooter + 1] = unitY[shooter + 1] + animFrame[shooter + 1];
         }
 
 		public void update() {
@@ -3479,35 +3479,35 @@ public Image getImage(int val)
 						break;
 					if (unitLife[c] > 0) {
 						best = 2;
-						int nn = 330;
+						int nearest = 330;
 						int d1 = Math.abs(unitX[c] - posX[0])
 								+ Math.abs(unitY[c] - posY[0]);
 						int d2 = Math.abs(unitX[c] - posX[1])
 								+ Math.abs(unitY[c] - posY[1]);
 						if (d1 <= d2 && health[0] > -1) {
-							nn = d1;
+							nearest = d1;
 							best = 0;
 						}
 						if (d2 <= d1 && health[1] > -1) {
-							nn = d2;
+							nearest = d2;
 							best = 1;
 						}
 						if (best < 2) {
-							if (inVehicle[best] == 1 && nn < 60) {
+							if (inVehicle[best] == 1 && nearest < 60) {
 								unitLife[c] = 0;
 								kills++;
 							}
-							if ((soldierType[best] == 2 && prone == 1 && nn > 100)
+							if ((soldierType[best] == 2 && prone == 1 && nearest > 100)
 									|| (soldierType[best] == 0
-											&& detecting == 1 && nn > 100)) {
+											&& detecting == 1 && nearest > 100)) {
 								if (best == 0)
 									d1 = 280;
 								else
 									d2 = 280;
-								nn = 130;
+								nearest = 130;
 							}
 						}
-						if (best < 2 && nn > 130 && unitKind[c] != 2
+						if (best < 2 && nearest > 130 && unitKind[c] != 2
 								&& unitKind[c] != 3) {
 							int ox = unitX[c];
 							int oy = unitY[c];
@@ -3540,17 +3540,17 @@ public Image getImage(int val)
 								angleFrame[c] = (byte) ((angleFrame[c] + 1) % 4);
 						} else {
 							best = 2;
-							int uuu = 160;
+							int reach = 160;
 							if (unitKind[c] == 2
 									|| unitKind[c] == 3)
-								uuu = 280;
-							if (d1 < uuu && d1 <= d2 && health[0] > -1)
+								reach = 280;
+							if (d1 < reach && d1 <= d2 && health[0] > -1)
 								best = 0;
-							if (d2 < uuu && d2 <= d1 && health[1] > -1)
+							if (d2 < reach && d2 <= d1 && health[1] > -1)
 								best = 1;
-							if (d1 < uuu && health[1] < 0)
+							if (d1 < reach && health[1] < 0)
 								best = 0;
-							if (d2 < uuu && health[0] < 0)
+							if (d2 < reach && health[0] < 0)
 								best = 1;
 							if (unitKind[c] == 2
 									&& best < 2
@@ -3709,25 +3709,25 @@ public Image getImage(int val)
 						itemDx[c] = unitX[c];
 						itemDy[c] = unitY[c];
 						// rotate into view space (fixed point, 12 fraction bits)
-						int pr = cosAngle
+						int rotX = cosAngle
 								* viewX[c] - sinAngle
 								* viewY[c] >> 12;
-						int pq = sinAngle
+						int rotY = sinAngle
 								* viewX[c] + cosAngle
 								* viewY[c] >> 12;
-						viewX[c] = pr;
-						viewY[c] = (pq * 10) / 15;
-						boolean cando = true;
+						viewX[c] = rotX;
+						viewY[c] = (rotY * 10) / 15;
+						boolean moves = true;
 						itemDx[c] += angleFrame[c];
 						itemDy[c] += animFrame[c];
-						if (cando
+						if (moves
 								&& canEnterTile(itemDx[c],
 										itemDy[c], unitKind[c]) == 0)
-							cando = false;
-						if (cando && attackTarget(itemDx[c],
+							moves = false;
+						if (moves && attackTarget(itemDx[c],
 								itemDy[c], c) == 1)
-							cando = false;
-						if (cando) {
+							moves = false;
+						if (moves) {
 							unitX[c] = itemDx[c];
 							unitY[c] = itemDy[c];
 						} else {
@@ -3743,14 +3743,14 @@ public Image getImage(int val)
 								- posX[playerIndex];
 						itemDy[c] = itemDy[c]
 								- posY[playerIndex];
-						pr = cosAngle
+						rotX = cosAngle
 								* itemDx[c] - sinAngle
 								* itemDy[c] >> 12;
-						pq = sinAngle
+						rotY = sinAngle
 								* itemDx[c] + cosAngle
 								* itemDy[c] >> 12;
-						itemDx[c] = pr;
-						itemDy[c] = (pq * 10) / 15;
+						itemDx[c] = rotX;
+						itemDy[c] = (rotY * 10) / 15;
 						if (c == 2 || c == 3) {
 							if (viewY[c] > bulletRange)
 								unitLife[c] = 0;
@@ -4473,13 +4473,13 @@ public Image getImage(int val)
                 updateOffsets(game.playerIndex);
                 if (game.health[game.playerIndex] < 0) {
                     if (game.entityState[game.otherIndex] < 2) {
-                        int flag = 0;
+                        int living = 0;
                         for (int i = 1; i < 128; i *= 2) {
                             if ((game.progress & i) != 0) {
-                                flag++;
+                                living++;
                             }
                         }
-                        if (flag < 3) {
+                        if (living < 3) {
 
                             game.hintFlag = 1;
                         }
@@ -4536,10 +4536,10 @@ public Image getImage(int val)
             game.cosAngle = game.cosOf(game.heading * 15 + 5);
             game.sinAngle = game.sinOf(game.heading * 15 + 5);
             // rotate the in-tile offset by the heading
-            int temp = (game.cosAngle * game.scrollX - game.sinAngle * game.scrollY) >> 12;
-            int temp2 = (game.sinAngle * game.scrollX + game.cosAngle * game.scrollY) >> 12;
-            game.scrollX = temp;
-            game.scrollY = temp2;
+            int rotX = (game.cosAngle * game.scrollX - game.sinAngle * game.scrollY) >> 12;
+            int rotY = (game.sinAngle * game.scrollX + game.cosAngle * game.scrollY) >> 12;
+            game.scrollX = rotX;
+            game.scrollY = rotY;
             game.scrollY = (game.scrollY * 10) / 15;
             game.frameIndex = (byte)((game.frameIndex + 1) & 3);
             game.phaseCounter = (byte)((game.phaseCounter + 1) % 3);
