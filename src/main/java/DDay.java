@@ -1260,37 +1260,37 @@ public Image getImage(int val)
 			if (gameState == 13 || gameState == 12 || gameState == 11 || gameState == 10) { return; }
 			if (key != -5 && key != -6 && key != -7) {
 				switch (gameAction) {
-				case 1:
+				case UP:
 					key = -1;
 					break;
-				case 2:
+				case LEFT:
 					key = -3;
 					break;
-				case 5:
+				case RIGHT:
 					key = -4;
 					break;
-				case 6:
+				case DOWN:
 					key = -2;
 					break;
-				case 8:
+				case FIRE:
 					key = -5;
 					break;
 				}
 			}
 			switch (key) {
-			case 50:
+			case KEY_NUM2:
 				key = -1;
 				break;
-			case 52:
+			case KEY_NUM4:
 				key = -3;
 				break;
-			case 53:
+			case KEY_NUM5:
 				key = -5;
 				break;
-			case 54:
+			case KEY_NUM6:
 				key = -4;
 				break;
-			case 56:
+			case KEY_NUM8:
 				key = -2;
 				break;
 			}
@@ -1337,37 +1337,37 @@ public Image getImage(int val)
 			if (gameState != 13 && gameState != 12 && gameState != 11 && gameState != 10) {
 				if (key != -5 && key != -6 && key != -7) {
 					switch (gameAction) {
-					case 1:
+					case UP:
 						key = -1;
 						break;
-					case 2:
+					case LEFT:
 						key = -3;
 						break;
-					case 5:
+					case RIGHT:
 						key = -4;
 						break;
-					case 6:
+					case DOWN:
 						key = -2;
 						break;
-					case 8:
+					case FIRE:
 						key = -5;
 						break;
 					}
 				}
 				switch (key) {
-				case 50:
+				case KEY_NUM2:
 					key = -1;
 					break;
-				case 52:
+				case KEY_NUM4:
 					key = -3;
 					break;
-				case 53:
+				case KEY_NUM5:
 					key = -5;
 					break;
-				case 54:
+				case KEY_NUM6:
 					key = -4;
 					break;
-				case 56:
+				case KEY_NUM8:
 					key = -2;
 					break;
 				}
@@ -1532,7 +1532,7 @@ public Image getImage(int val)
 				case -2:
 					if (lineOffset < lineCount - 6) { lineOffset++; }
 					break;
-				case 35:
+				case KEY_POUND:
 					skipPresses = (byte) ((skipPresses + 1) % 3);
 					if (skipPresses == 2) {
 						progress += 256;
@@ -1701,8 +1701,8 @@ public Image getImage(int val)
 			case -5:
 				fireKey = 1;
 				break;
-			case 35:
-			case 42:
+			case KEY_POUND:
+			case KEY_STAR:
 				specialKey = 1;
 				break;
 			case -4:
@@ -1711,10 +1711,10 @@ public Image getImage(int val)
 			case -3:
 				turnDir = 1;
 				break;
-			case 49:
+			case KEY_NUM1:
 				strafeDir = -1;
 				break;
-			case 51:
+			case KEY_NUM3:
 				strafeDir = 1;
 				break;
 			}
