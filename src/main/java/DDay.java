@@ -487,8 +487,8 @@ public class DDay extends MIDlet {
             5, 9, 10, 10, 10, 8
     };
     running = true;
-    fontNormal = Font.getFont(0, 0, 16);
-    fontSmall = Font.getFont(0, 0, 16);
+    fontNormal = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    fontSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     gameState = 13;
     menuState = 0;
     skipPresses = 2;
@@ -1189,12 +1189,12 @@ public Image getImage(int val)
 
         public void renderFrame(Graphics g) {
             int needleX, needleY, needleWidth, count, timeLeft;
-            g.drawImage(this.game.images[0], 0, 0, 20);
+            g.drawImage(this.game.images[0], 0, 0, Graphics.TOP | Graphics.LEFT);
             if (this.game.allyCalling > 0) {
                 g.setColor(255, 255, 255);
-                g.drawString(this.game.texts[46], DDay.centerX + this.game.viewX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.viewY[this.game.allyCalling] - 112, 33);
+                g.drawString(this.game.texts[46], DDay.centerX + this.game.viewX[this.game.allyCalling], (DDay.screenHeight - 38) - 53 - this.game.viewY[this.game.allyCalling] - 112, Graphics.BOTTOM | Graphics.HCENTER);
             }
-            g.drawImage(this.game.images[6], 0, 0, 20);
+            g.drawImage(this.game.images[6], 0, 0, Graphics.TOP | Graphics.LEFT);
             needleX = (12 * this.game.cosOf(this.game.heading * 15)) >> 12;
             needleY = (12 * this.game.sinOf(this.game.heading * 15)) >> 12;
             if ((this.game.heading > 3 && this.game.heading < 10) || (this.game.heading > 15 && this.game.heading < 22)) {
@@ -1210,9 +1210,9 @@ public Image getImage(int val)
             g.drawLine(14, 14, 14 - needleX, 14 + needleY);
             g.drawLine(14 + (needleWidth & 1), 14 + (needleWidth >> 1), 14 - needleX, 14 + needleY);
             g.drawLine(14 - (needleWidth & 1), 14 - (needleWidth >> 1), 14 - needleX, 14 + needleY);
-            g.drawImage(this.game.getImage(59), DDay.screenWidth - 15, 32, 20);
+            g.drawImage(this.game.getImage(59), DDay.screenWidth - 15, 32, Graphics.TOP | Graphics.LEFT);
             g.setClip(DDay.screenWidth - 13, 0, 11, DDay.screenHeight);
-            g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.hudCounter * 11), 32, 20);
+            g.drawImage(this.game.getImage(59), (DDay.screenWidth - 28) - (this.game.hudCounter * 11), 32, Graphics.TOP | Graphics.LEFT);
             if (this.game.hudCounter == 0) {
                 count = this.game.ammo[this.game.playerIndex];
             } else {
@@ -1225,23 +1225,23 @@ public Image getImage(int val)
                 count = this.game.medkits;
             }
             g.setClip(DDay.screenWidth - 30, 35, 6, 9);
-            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((count / 10) * 6), 35, 20);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 30) - ((count / 10) * 6), 35, Graphics.TOP | Graphics.LEFT);
             g.setClip(DDay.screenWidth - 22, 35, 6, 9);
-            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 22) - ((count % 10) * 6), 35, 20);
+            g.drawImage(this.game.getImage(60), (DDay.screenWidth - 22) - ((count % 10) * 6), 35, Graphics.TOP | Graphics.LEFT);
             if (this.game.phaseCounter < 2 && this.game.hintFlag == 1 && this.game.stage < this.game.maxLevel) {
                 g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 g.setColor(255, 255, 255);
-                g.drawString(this.game.texts[41], DDay.centerX, 2, 17);
+                g.drawString(this.game.texts[41], DDay.centerX, 2, Graphics.TOP | Graphics.HCENTER);
             } else if (this.game.timedMission == 1) {
                 timeLeft = (4800 - this.game.missionClock) / 10;
                 g.setClip(DDay.centerX - 8, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((timeLeft / 60) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX - 8) - ((timeLeft / 60) * 6), 3, Graphics.TOP | Graphics.LEFT);
                 g.setClip(DDay.centerX - 2, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX - 2) - 60, 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX - 2) - 60, 3, Graphics.TOP | Graphics.LEFT);
                 g.setClip(DDay.centerX + 6, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX + 6) - (((timeLeft % 60) / 10) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 6) - (((timeLeft % 60) / 10) * 6), 3, Graphics.TOP | Graphics.LEFT);
                 g.setClip(DDay.centerX + 14, 3, 6, 9);
-                g.drawImage(this.game.getImage(60), (DDay.centerX + 14) - ((timeLeft % 10) * 6), 3, 20);
+                g.drawImage(this.game.getImage(60), (DDay.centerX + 14) - ((timeLeft % 10) * 6), 3, Graphics.TOP | Graphics.LEFT);
             }
             g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
             g.setColor(0, 0, 0);
@@ -1387,31 +1387,31 @@ public Image getImage(int val)
 				renderFrame(g);
 				break;
 			case 11:
-				g.drawImage(images[2], centerX, screenHeight >> 1, 3);
+				g.drawImage(images[2], centerX, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 				break;
 			case 12:
 				g.setColor(-1);
 				g.fillRect(0, 0, screenWidth, screenHeight);
-				g.drawImage(images[8], centerX, screenHeight >> 1, 3);
+				g.drawImage(images[8], centerX, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 				break;
 			case 13:
 				g.setColor(0xff, 0xff, 0xff);
 				g.fillRect(0, 0, screenWidth, screenHeight);
-				g.drawImage(images[0], centerX, screenHeight >> 1, 3);
+				g.drawImage(images[0], centerX, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 				break;
 
 			case 20:
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				g.setFont(fontNormal);
-				drawShadowText(g, 9, texts[24], centerX, screenHeight / 3, 17);
-				drawShadowText(g, 9, texts[25], centerX, screenHeight / 3 + 26, 17);
+				drawShadowText(g, 9, texts[24], centerX, screenHeight / 3, Graphics.TOP | Graphics.HCENTER);
+				drawShadowText(g, 9, texts[25], centerX, screenHeight / 3 + 26, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 4:
 				g.setColor(32, 32, 32);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				g.setFont(fontNormal);
-				drawShadowText(g, 9, texts[23], centerX, 120, 17);
+				drawShadowText(g, 9, texts[23], centerX, 120, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 
@@ -2219,11 +2219,11 @@ public Image getImage(int val)
                 }
                 if (this.game.prone == 1 && this.game.soldierType[this.game.playerIndex] == 2) {
                     this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
-                    this.game.graphics.drawImage(this.game.getImage(41), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.drawImage(this.game.getImage(41), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, Graphics.BOTTOM | Graphics.LEFT);
                     this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 } else if (this.game.detecting == 1 && this.game.soldierType[this.game.playerIndex] == 0) {
                     this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
-                    this.game.graphics.drawImage(this.game.getImage(42), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, 36);
+                    this.game.graphics.drawImage(this.game.getImage(42), (DDay.centerX - 14) - ((this.game.walkFrame >> 1) * 29), DDay.screenHeight - 18, Graphics.BOTTOM | Graphics.LEFT);
                     this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 } else {
                     if (this.game.health[this.game.playerIndex] > -1) {
@@ -2237,46 +2237,46 @@ public Image getImage(int val)
                         }
                         this.game.graphics.setClip(DDay.centerX - 11, (DDay.screenHeight - 58) + i - 112, 22, 20);
                         if (this.game.waterDepth[this.game.playerIndex] == 0 && this.game.walkFrame < 5) {
-                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.walkFrame * 22), (DDay.screenHeight - 38) + i - 112, 36);
+                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.walkFrame * 22), (DDay.screenHeight - 38) + i - 112, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (this.game.waterDepth[this.game.playerIndex] == 0) {
-                            this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + i - 112, 36);
+                            this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + i - 112, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         if (this.game.throwTimer == 0) {
                             this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]] + this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], DDay.screenHeight);
                             switch (this.game.soldierType[this.game.playerIndex]) {
                                 case 0:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 1:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2)) - 3 - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2)) - 3 - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 2:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 3:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 4:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 5:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 6:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                             }
                         } else {
                             this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, 17, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                             this.game.graphics.setClip(DDay.centerX + 4, -112, 12, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.throwTimer * 12), ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, 36);
+                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.throwTimer * 12), ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
                     if (this.game.health[this.game.playerIndex] < 0 && this.game.waterDepth[this.game.playerIndex] == 0) {
                         this.game.graphics.setClip(DDay.centerX - 22, DDay.screenHeight - 60 - 112, 44, 45);
-                        this.game.graphics.drawImage(this.game.getImage(16), DDay.centerX, DDay.screenHeight - 60 - 112, 17);
+                        this.game.graphics.drawImage(this.game.getImage(16), DDay.centerX, DDay.screenHeight - 60 - 112, Graphics.TOP | Graphics.HCENTER);
                         this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
                 }
@@ -2322,21 +2322,21 @@ public Image getImage(int val)
                 }
                 if (game.indoors[game.playerIndex] == 0 && (tile < 11 || tile > 15) && tile != 47 && tile != 17) {
                     if (game.stage == 1) {
-                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
-                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 if (game.indoors[game.playerIndex] == 1 && (tile > 59 && tile < 70 || tile == 21 || tile > 99)) {
                     if (game.stage == 1) {
-                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                        game.graphics.drawImage(game.getImage(52), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
-                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                        game.graphics.drawImage(game.getImage(35), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
                 if (tile > 10 && tile < 15) {
                     game.graphics.setClip(game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - 55 - game.scrollY, 83, 55);
-                    game.graphics.drawImage(game.getImage(45), game.viewPoints[game.heading][i] - game.scrollX - game.phaseCounter * 83, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                    game.graphics.drawImage(game.getImage(45), game.viewPoints[game.heading][i] - game.scrollX - game.phaseCounter * 83, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 }
                 if (game.indoors[game.playerIndex] == 1 && tile < 60 && tile != 21) {
@@ -2350,7 +2350,7 @@ public Image getImage(int val)
                     byte tile = game.tiles[game.cellX + dx][game.cellY + dy];
                     if (tile == 53 || tile == 5) {
                         game.graphics.setClip(game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - 55 - game.scrollY, 83, 55);
-                        game.graphics.drawImage(game.getImage(53), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                        game.graphics.drawImage(game.getImage(53), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
                 }
@@ -2367,11 +2367,11 @@ public Image getImage(int val)
                     switch (tile) {
                         case 2:
                         case 42:
-                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 29, 33);
+                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 29, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 3:
                         case 45:
-                            game.graphics.drawImage(game.getImage(29), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 10, 33);
+                            game.graphics.drawImage(game.getImage(29), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 10, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 63:
                             if (game.indoors[game.playerIndex] == 0) {
@@ -2382,30 +2382,30 @@ public Image getImage(int val)
                         case 38:
                             if (game.glowFrame < 5) {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 11, 26, 11);
-                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.BOTTOM | Graphics.LEFT);
                             } else {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 11, 28, 11);
-                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.BOTTOM | Graphics.LEFT);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 13:
-                            game.graphics.drawImage(game.getImage(57), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, 36);
+                            game.graphics.drawImage(game.getImage(57), game.viewPoints[game.heading][i] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                             break;
                         case 16:
-                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 17:
-                            game.graphics.drawImage(game.getImage(36), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(36), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 18:
-                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(31), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 19:
-                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 20:
-                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 21:
                             if (game.indoors[game.playerIndex] == 1) {
@@ -2436,7 +2436,7 @@ public Image getImage(int val)
                             if (game.bombTimer < 16) {
                                 game.graphics.setColor(0, 0, 0);
                                 game.graphics.fillRect(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 3, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - (game.bombTimer << 4), 6, 8);
-                                game.graphics.drawImage(game.getImage(54), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - 10 - (game.bombTimer << 4), 33);
+                                game.graphics.drawImage(game.getImage(54), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - 10 - (game.bombTimer << 4), Graphics.BOTTOM | Graphics.HCENTER);
                                 game.graphics.setColor(96, 96, 96);
                                 game.graphics.fillArc(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 16 + game.bombTimer, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] - 16 + game.bombTimer, 32 - (game.bombTimer << 1), 16 - game.bombTimer, 0, 360);
                             }
@@ -2452,9 +2452,9 @@ public Image getImage(int val)
                         case 37:
                             game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 8 + 12, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 26 + 10, 23, 15);
                             if (game.glowFrame < 5) {
-                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 23 + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, 33);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 23 + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, Graphics.BOTTOM | Graphics.HCENTER);
                             } else {
-                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, 33);
+                                game.graphics.drawImage(game.getImage(19), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0 + 10, Graphics.BOTTOM | Graphics.HCENTER);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
@@ -2463,87 +2463,87 @@ public Image getImage(int val)
                                 break;
                             }
                         case 32:
-                            game.graphics.drawImage(game.getImage(47), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(47), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 33:
-                            game.graphics.drawImage(game.getImage(58), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(58), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 34:
-                            game.graphics.drawImage(game.getImage(48), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(48), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 39:
                             if (game.glowFrame < 5) {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 35, 11);
-                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 30, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 20);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 30, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 29, 11);
-                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 20);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.TOP | Graphics.LEFT);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 40:
                             if (game.glowFrame < 5) {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 10, 26, 12);
-                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.BOTTOM | Graphics.LEFT);
                             } else {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 12, 30, 12);
-                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, 36);
+                                game.graphics.drawImage(game.getImage(23), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 26, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] - 0, Graphics.BOTTOM | Graphics.LEFT);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 41:
-                            game.graphics.drawImage(game.getImage(25), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, 33);
+                            game.graphics.drawImage(game.getImage(25), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 43:
-                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, 33);
+                            game.graphics.drawImage(game.getImage(26), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 25, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 44:
-                            game.graphics.drawImage(game.getImage(28), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 8, 33);
+                            game.graphics.drawImage(game.getImage(28), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame] + 8, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 46:
                             if (!game.spreadShot) {
                                 if (game.glowFrame < 5) {
                                     game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 37, 16);
-                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
+                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.TOP | Graphics.LEFT);
                                 } else {
                                     game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 39, 16);
-                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 38, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
+                                    game.graphics.drawImage(game.getImage(30), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 38, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.TOP | Graphics.LEFT);
                                 }
                             } else if (game.glowFrame < 5) {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 35, 13);
-                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 31, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
+                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 31, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.TOP | Graphics.LEFT);
                             } else {
                                 game.graphics.setClip(game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 30, 11);
-                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 20);
+                                game.graphics.drawImage(game.getImage(64), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.TOP | Graphics.LEFT);
                             }
                             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                             break;
                         case 47:
-                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, 33);
-                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 14, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, 33);
+                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX - 8, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, Graphics.BOTTOM | Graphics.HCENTER);
+                            game.graphics.drawImage(game.getImage(37), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX + 14, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame] + 3, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 49:
-                            game.graphics.drawImage(game.getImage(43), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(43), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 50:
-                            game.graphics.drawImage(game.getImage(61), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(61), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 61:
                             if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 51:
-                            game.graphics.drawImage(game.getImage(46), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(46), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 52:
-                            game.graphics.drawImage(game.getImage(44), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(44), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.itemShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 67:
                             if (game.indoors[game.playerIndex] == 0) {
                                 break;
                             }
                         case 58:
-                            game.graphics.drawImage(game.getImage(62), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(62), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 64:
                         case 65:
@@ -2557,7 +2557,7 @@ public Image getImage(int val)
                             game.graphics.drawLine(game.viewPoints[game.heading][i] - game.scrollX + game.lineX[game.heading], game.viewPoints[game.heading][i + 1] - game.scrollY - 8 - game.lineY[game.heading], game.viewPoints[game.heading][i] - game.scrollX + game.lineX[(game.heading + 12) % 24], game.viewPoints[game.heading][i + 1] - game.scrollY - 8 - game.lineY[(game.heading + 12) % 24]);
                             break;
                         case 87:
-                            game.graphics.drawImage(game.getImage(38), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], 33);
+                            game.graphics.drawImage(game.getImage(38), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 100:
                         case 101:
@@ -2596,20 +2596,20 @@ public Image getImage(int val)
                                         if (game.unitDepth[obj] == 0) {
                                             if (game.unitFacing[obj] == 1) {
                                                 game.graphics.setClip(DDay.centerX - 12 + game.viewX[obj] - 3, DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, 24, 24);
-                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24 - 3, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, 36);
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24 - 3, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, Graphics.BOTTOM | Graphics.LEFT);
                                             } else {
-                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, 36);
+                                                game.graphics.drawImage(game.getImage(32), DDay.centerX - 11 + game.viewX[obj] - game.angleFrame[obj] * 24, DDay.screenHeight - 38 - game.viewY[obj] + game.unitFacing[obj] * 24 - 112, Graphics.BOTTOM | Graphics.LEFT);
                                             }
                                         }
                                         game.graphics.setClip(DDay.centerX - 12 + game.viewX[obj], DDay.screenHeight - 38 - 24 - 29 - game.viewY[obj] + game.unitDepth[obj] - 112, 24, 29);
-                                        game.graphics.drawImage(game.getImage(32), DDay.centerX - 12 + game.viewX[obj] - 24 * game.unitFacing[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] + game.unitDepth[obj] + 96 - 112, 36);
+                                        game.graphics.drawImage(game.getImage(32), DDay.centerX - 12 + game.viewX[obj] - 24 * game.unitFacing[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] + game.unitDepth[obj] + 96 - 112, Graphics.BOTTOM | Graphics.LEFT);
                                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                         continue;
                                     }
                                     if (game.unitDepth[obj] == 0) {
                                         game.pickupX = game.unitX[obj] / 60;
                                         game.pickupY = game.unitY[obj] / 60;
-                                        game.graphics.drawImage(game.getImage(33), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 22 - game.viewY[obj] - 112, 3);
+                                        game.graphics.drawImage(game.getImage(33), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 22 - game.viewY[obj] - 112, Graphics.VCENTER | Graphics.HCENTER);
                                         // Per-stage pickups, taken when the player stands on their cell.
                                         switch (game.stage) {
                                             case 1:
@@ -3023,24 +3023,24 @@ public Image getImage(int val)
                                     if (game.unitLife[obj] > 0) {
                                         if (game.unitFacing[obj] != 1 && game.unitFacing[obj] != 3) {
                                             game.graphics.setClip(DDay.centerX - 11 + game.viewX[obj] - shift, DDay.screenHeight - 38 - 30 - game.viewY[obj] - shift - 112, 23, 47);
-                                            game.graphics.drawImage(game.getImage(51), DDay.centerX - 11 + game.viewX[obj] - 23 * (game.unitFacing[obj] >> 1) - shift, DDay.screenHeight - 38 - 30 - game.viewY[obj] - shift - 112, 20);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX - 11 + game.viewX[obj] - 23 * (game.unitFacing[obj] >> 1) - shift, DDay.screenHeight - 38 - 30 - game.viewY[obj] - shift - 112, Graphics.TOP | Graphics.LEFT);
                                         } else {
                                             game.graphics.setClip(0, DDay.screenHeight - 38 - 21 - game.viewY[obj] - shift - 112, DDay.screenWidth, 21);
-                                            game.graphics.drawImage(game.getImage(51), DDay.centerX + game.viewX[obj] - shift, DDay.screenHeight - 38 - game.viewY[obj] + 21 * (game.unitFacing[obj] >> 1) - shift - 112, 33);
+                                            game.graphics.drawImage(game.getImage(51), DDay.centerX + game.viewX[obj] - shift, DDay.screenHeight - 38 - game.viewY[obj] + 21 * (game.unitFacing[obj] >> 1) - shift - 112, Graphics.BOTTOM | Graphics.HCENTER);
                                         }
                                         game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                         continue;
                                     }
-                                    game.graphics.drawImage(game.getImage(50), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 19 - game.viewY[obj] - 112, 3);
+                                    game.graphics.drawImage(game.getImage(50), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 19 - game.viewY[obj] - 112, Graphics.VCENTER | Graphics.HCENTER);
                                     continue;
                                 case 7:
                                     if (game.allyFollows == 0 && game.phaseCounter < 2) {
                                         game.allyCalling = obj;
                                     }
                                     game.graphics.setClip(DDay.centerX + game.viewX[obj] - 13, -112, 26, DDay.screenHeight);
-                                    game.graphics.drawImage(game.getImage(13), DDay.centerX + game.viewX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, 36);
+                                    game.graphics.drawImage(game.getImage(13), DDay.centerX + game.viewX[obj] - 13 - 52, DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     game.graphics.setClip(DDay.centerX + game.viewX[obj] - 11, DDay.screenHeight - 38 - game.viewY[obj] - 20 - 112, 22, 20);
-                                    game.graphics.drawImage(game.getImage(9), DDay.centerX + game.viewX[obj] - 11 - 22 * game.animFrame[obj], DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, 20);
+                                    game.graphics.drawImage(game.getImage(9), DDay.centerX + game.viewX[obj] - 11 - 22 * game.animFrame[obj], DDay.screenHeight - 38 - 20 - game.viewY[obj] - 112, Graphics.TOP | Graphics.LEFT);
                                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                     continue;
                                 case 11:
@@ -3066,11 +3066,11 @@ public Image getImage(int val)
                                         continue;
                                     }
                                     game.graphics.setColor(255, 255, 0);
-                                    game.graphics.drawImage(game.getImage(55), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, 36);
+                                    game.graphics.drawImage(game.getImage(55), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     continue;
                                 case 29:
                                     if (game.animFrame[obj] > 11) {
-                                        game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.viewX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.viewY[obj] - 112, 36);
+                                        game.graphics.drawImage(game.getImage(39), DDay.centerX - 3 + game.viewX[obj], DDay.screenHeight - 38 - 7 - (game.animFrame[obj] << 1) - game.viewY[obj] - 112, Graphics.BOTTOM | Graphics.LEFT);
                                         continue;
                                     }
                                     drawPacked(game.explosionSprite, DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - game.viewY[obj] - 112, game.explosionFrames[11 - game.animFrame[obj]]);
@@ -3078,9 +3078,9 @@ public Image getImage(int val)
                                 case 32:
                                     drawThickLine(DDay.centerX + game.itemDx[obj], DDay.screenHeight - 38 - game.itemDy[obj] - 112, DDay.centerX + (game.viewX[obj] + 3 * game.itemDx[obj] >> 2), DDay.screenHeight - 38 - (game.viewY[obj] + 3 * game.itemDy[obj] >> 2) - 112);
                                     game.graphics.setClip(0, DDay.screenHeight - 38 - (game.viewY[obj] + game.itemDy[obj] >> 1) - 7 - 112, DDay.screenWidth, 15);
-                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.viewX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.viewY[obj] + game.itemDy[obj] >> 1) - 112, 17);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + (game.viewX[obj] + game.itemDx[obj] >> 1), DDay.screenHeight - 38 - 7 - (game.viewY[obj] + game.itemDy[obj] >> 1) - 112, Graphics.TOP | Graphics.HCENTER);
                                     game.graphics.setClip(0, DDay.screenHeight - 38 - game.viewY[obj] - 9 - 112, DDay.screenWidth, 18);
-                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, 17);
+                                    game.graphics.drawImage(game.getImage(54), DDay.centerX + game.viewX[obj], DDay.screenHeight - 38 - 24 - game.viewY[obj] - 112, Graphics.TOP | Graphics.HCENTER);
                                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                                     continue;
                                 default:
@@ -3109,11 +3109,11 @@ public Image getImage(int val)
                 game.graphics.fillRect(DDay.screenWidth - 18, 64, 18, DDay.screenHeight);
             }
             if (game.aiming == 1 && game.soldierType[game.playerIndex] == 2) {
-                game.graphics.drawImage(game.getImage(34), game.crosshairX, game.crosshairY, 3);
+                game.graphics.drawImage(game.getImage(34), game.crosshairX, game.crosshairY, Graphics.VCENTER | Graphics.HCENTER);
             }
-            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, -6, 24);
+            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, -6, Graphics.TOP | Graphics.RIGHT);
             game.graphics.setClip(DDay.screenWidth - 39, 1, game.health[game.playerIndex], 6);
-            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, 1, 24);
+            game.graphics.drawImage(game.getImage(17), DDay.screenWidth, 1, Graphics.TOP | Graphics.RIGHT);
             drawLifeIcon(game.weaponIcon);
             game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
         }
@@ -4921,27 +4921,27 @@ public Image getImage(int val)
             {
                                       case 0: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX,10,20);
+                           game.graphics.drawImage(game.images[7], baseX,10,Graphics.TOP | Graphics.LEFT);
                            break; 
                                       case 1: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX-40,10,20);
+                           game.graphics.drawImage(game.images[7], baseX-40,10,Graphics.TOP | Graphics.LEFT);
                            break; 
                                       case 2: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX-80,10,20);
+                           game.graphics.drawImage(game.images[7], baseX-80,10,Graphics.TOP | Graphics.LEFT);
                            break;
                                       case 3: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX,-13,20);
+                           game.graphics.drawImage(game.images[7], baseX,-13,Graphics.TOP | Graphics.LEFT);
                            break; 
                                       case 4: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX-40,-13,20);
+                           game.graphics.drawImage(game.images[7], baseX-40,-13,Graphics.TOP | Graphics.LEFT);
                            break; 
                                       case 5: 
                            game.graphics.setClip(baseX, 10, 40, 23);
-                           game.graphics.drawImage(game.images[7], baseX-80,-13,20);
+                           game.graphics.drawImage(game.images[7], baseX-80,-13,Graphics.TOP | Graphics.LEFT);
                            break; 
                                       default: break; 
             }
