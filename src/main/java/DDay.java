@@ -2207,15 +2207,15 @@ public Image getImage(int val)
         }
 
         public void drawPlayer() {
-            int i, i2;
+            int shake, torsoLift;
             if (this.game.inVehicle[this.game.playerIndex] == 1) {
                 if (this.game.stage != 9) {
                     drawPacked(this.game.vehicleSprite, DDay.centerX, (DDay.screenHeight - 38) - 112, this.game.vehicleFrames[12]);
                 }
             } else if (this.game.finished[this.game.playerIndex] != 1) {
-                i = 0;
+                shake = 0;
                 if (this.game.hurtTimer[this.game.playerIndex] > 0) {
-                    i = 2;
+                    shake = 2;
                 }
                 if (this.game.prone == 1 && this.game.soldierType[this.game.playerIndex] == 2) {
                     this.game.graphics.setClip(DDay.centerX - 14, 0, 29, DDay.screenHeight);
@@ -2228,49 +2228,49 @@ public Image getImage(int val)
                 } else {
                     if (this.game.health[this.game.playerIndex] > -1) {
                         if (this.game.soldierType[this.game.playerIndex] == 1) {
-                            i2 = 55;
+                            torsoLift = 55;
                         } else {
-                            i2 = 58;
+                            torsoLift = 58;
                         }
                         if (this.game.waterDepth[this.game.playerIndex] > 0) {
                             drawDust(DDay.centerX, DDay.screenHeight - 38 - 112);
                         }
-                        this.game.graphics.setClip(DDay.centerX - 11, (DDay.screenHeight - 58) + i - 112, 22, 20);
+                        this.game.graphics.setClip(DDay.centerX - 11, (DDay.screenHeight - 58) + shake - 112, 22, 20);
                         if (this.game.waterDepth[this.game.playerIndex] == 0 && this.game.walkFrame < 5) {
-                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.walkFrame * 22), (DDay.screenHeight - 38) + i - 112, Graphics.BOTTOM | Graphics.LEFT);
+                            this.game.graphics.drawImage(this.game.getImage(9), (DDay.centerX - 11) - (this.game.walkFrame * 22), (DDay.screenHeight - 38) + shake - 112, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (this.game.waterDepth[this.game.playerIndex] == 0) {
-                            this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + i - 112, Graphics.BOTTOM | Graphics.LEFT);
+                            this.game.graphics.drawImage(this.game.getImage(9), DDay.centerX - 11, (DDay.screenHeight - 38) + shake - 112, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         if (this.game.throwTimer == 0) {
                             this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]] + this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], DDay.screenHeight);
                             switch (this.game.soldierType[this.game.playerIndex]) {
                                 case 0:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 1:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2)) - 3 - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, (((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2)) - 3 - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 2:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 3:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 4:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 5:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                                 case 6:
-                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                                    this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                                     break;
                             }
                         } else {
                             this.game.graphics.setClip(DDay.centerX - this.game.bodyWidths[this.game.soldierType[this.game.playerIndex]], -112, 17, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                            this.game.graphics.drawImage(this.game.getImage(11), DDay.centerX - 11, ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                             this.game.graphics.setClip(DDay.centerX + 4, -112, 12, DDay.screenHeight);
-                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.throwTimer * 12), ((DDay.screenHeight + i) - i2) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
+                            this.game.graphics.drawImage(this.game.getImage(40), ((DDay.centerX + 4) - 48) + (this.game.throwTimer * 12), ((DDay.screenHeight + shake) - torsoLift) + this.game.waterDepth[this.game.playerIndex] + (this.game.walkFrame % 2) - 112, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         this.game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                     }
