@@ -506,9 +506,9 @@ public class DDay extends MIDlet {
     mapHeight = 10;
     loadStep = 0;
     soundIndex = 0;
-    topScores = (new int[] {
+    topScores = new int[] {
             0, 0, 0
-    });
+    };
     random = new Random();
     display = Display.getDisplay(this);
     canvas = new GameCanvas(this);
@@ -1780,15 +1780,13 @@ public Image getImage(int val)
             int lines = 0;
             while (pos < text.length()) {
                 int n = pos + 28;
-                int p;
-                int space = text.lastIndexOf(' ', pos + 28);
-                p = space;
+                int p = text.lastIndexOf(' ', pos + 28);
                 if (n > text.length())
                     p = text.length();
                 if (p == -1)
                     p = 0;
                 else {
-                    if (p <= pos + 28 - 28 || p < pos)
+                    if (p <= pos)
                         p = text.indexOf(' ', pos + 28);
                     if (p == -1)
                         p = text.length();
@@ -1813,7 +1811,7 @@ public Image getImage(int val)
             game.lineBreaks[lines + 1] = 0;
             lines += 1;
             for (; lines < 20; lines++) {
-                game.lineStarts[lines] = (short) 0;
+                game.lineStarts[lines] = 0;
                 game.lineBreaks[lines] = 0;
             }
             return (byte) (linesnumber);
@@ -1836,8 +1834,6 @@ public Image getImage(int val)
         }
 
         public void drawPage(Graphics g) {
-            if (game.phase < 11) {
-            }
             if (game.phase > 1) {
 
                 g.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
@@ -2113,9 +2109,6 @@ public Image getImage(int val)
                     break;
                 }
             }
-
-            if (game.phase < 13) {
-            }
         }
 
         public void drawTitleScreen(Graphics g) {
@@ -2162,7 +2155,6 @@ public Image getImage(int val)
             int red, green;
             int cx, cy, y1Pos, x1, next;
             int pos = frame + 2;
-            int f = 0;
             while (b[pos] != 0) {
                 t = b[pos];
                 pos++;
@@ -2192,7 +2184,6 @@ public Image getImage(int val)
                     case 4:
                         this.game.graphics.fillArc(x + (b[pos] << 1), y + (b[pos + 1] << 1), b[pos + 2] << 1, b[pos + 3] << 1, b[pos + 4] << 2, b[pos + 5] << 2);
                         next = pos + 6;
-                        f += 18;
                         break;
                     default:
                         next = pos;
@@ -2339,9 +2330,6 @@ public Image getImage(int val)
                     game.graphics.drawImage(game.getImage(45), game.viewPoints[game.heading][i] - game.scrollX - game.phaseCounter * 83, game.viewPoints[game.heading][i + 1] - game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     game.graphics.setClip(0, 0, DDay.screenWidth, DDay.screenHeight);
                 }
-                if (game.indoors[game.playerIndex] == 1 && tile < 60 && tile != 21) {
-                    int frame = 0;
-                }
             }
             for (int i = 0; i < game.pointCount[game.heading]; i += 2) {
                 byte dx = game.viewCells[game.heading][i];
@@ -2408,8 +2396,6 @@ public Image getImage(int val)
                             game.graphics.drawImage(game.getImage(21), game.viewPoints[game.heading][i] + game.frameOffsetX[frame] - game.scrollX, game.viewPoints[game.heading][i + 1] - game.scrollY - game.frameShiftY[frame], Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 21:
-                            if (game.indoors[game.playerIndex] == 1) {
-                            }
                             break;
                         case 22:
                             if (game.cellUnits[game.cellX + dx][game.cellY + dy] == 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy + 1] > 0 && game.cellUnits[game.cellX + dx + 1][game.cellY + dy + 1] < 64) {
@@ -2548,8 +2534,6 @@ public Image getImage(int val)
                         case 64:
                         case 65:
                         case 66:
-                            if (game.indoors[game.playerIndex] == 1) {
-                            }
                             break;
                         case 68:
                         case 86:
@@ -3378,7 +3362,7 @@ public Image getImage(int val)
                     // Gezielten Schuss beenden und Fadenkreuz zurücksetzen
                     aiming = 0;
                     crosshairX = DDay.centerX;
-                    crosshairY = (short) (byte) (DDay.screenHeight >> 2);
+                    crosshairY = (short) (DDay.screenHeight >> 2);
 
                 } else {
                     // Standard-Schuss in Blickrichtung
@@ -3949,10 +3933,8 @@ public Image getImage(int val)
     public byte canEnterTile(int x, int y, int mode) {
       int tx = x / 60;
       int ty = y / 60;
-      byte result;
       if (tx < 0 || ty < 0 || ty > 21 || tx > 21) {
-        result = 0;
-        return result;
+        return 0;
       }
       if (mode > 25 && (game.tiles[tx][ty] == 67 || game.tiles[tx][ty] == 58)) {
         game.hitsToBreak--;
@@ -3977,12 +3959,10 @@ public Image getImage(int val)
             game.health[game.otherIndex] -= 20;
           game.tiles[tx][ty] = 100;
         }
-        result = 0;
-        return result;
+        return 0;
       }
       if (mode == 30 && game.tiles[tx][ty] != 21) {
-        result = 1;
-        return result;
+        return 1;
       }
       if (mode == 0) {
         if (game.tiles[tx][ty] > 10 && game.tiles[tx][ty] < 16) {
@@ -3995,16 +3975,13 @@ public Image getImage(int val)
         }
       }
       if (game.tiles[tx][ty] > 15 && game.tiles[tx][ty] < 30) {
-        result = 0;
-        return result;
+        return 0;
       }
       if (mode == 2)
-        result = ((game.tiles[tx][ty] > 0) && (game.tiles[tx][ty] < 8)) || (game.tiles[tx][ty] == 14)
+        return ((game.tiles[tx][ty] > 0) && (game.tiles[tx][ty] < 8)) || (game.tiles[tx][ty] == 14)
                 ? (byte) 1 : (byte) 0;
       else
-        result = 1;
-
-      return result;
+        return 1;
     }
 
     // Tests the four corners of the rotated bounding box against blocking tiles
@@ -4104,10 +4081,8 @@ public Image getImage(int val)
           game.unitX[4] = game.posX[game.playerIndex];
           game.unitY[4] = game.posY[game.playerIndex];
           int dx, dy;
-          int n = -game.sinAngle;
-          int m = game.cosAngle;
-          dx = (n * game.itemDy[4]) >> 12;
-          dy = (m * game.itemDy[4]) >> 12;
+          dx = (-game.sinAngle * game.itemDy[4]) >> 12;
+          dy = (game.cosAngle * game.itemDy[4]) >> 12;
           game.itemDx[4] = dx;
           game.itemDy[4] = dy;
           game.grenades--;
@@ -4594,12 +4569,12 @@ public Image getImage(int val)
                 if((game.progress & index) != 0) count++;
             if(game.health[0] > -1)
             {
-                game.healthScore += (short)(game.health[0] * 5); 
+                game.healthScore += game.health[0] * 5; 
             }
             else if(count == 2) game.tooFewSoldiers = 1;
             if(game.health[1] > -1)
             {
-                game.healthScore += (short)(game.health[1] * 5);
+                game.healthScore += game.health[1] * 5;
             }
             else if(count == 2) game.tooFewSoldiers = 1;
             if(game.stage == game.maxLevel) { game.tooFewSoldiers = 0; }
@@ -4653,9 +4628,6 @@ public Image getImage(int val)
             
             if(game.loadStep ==-1)
             {
-                for(int index = 3; index < 3; index++)
-                    game.images[index] = Image.createImage(1,1); 
-                
                 if(game.images[0].getWidth() != screenWidth) {
                     game.images[0] = Image.createImage(screenWidth,  screenHeight);
                     game.graphics = game.images[0].getGraphics();
@@ -4839,7 +4811,7 @@ public Image getImage(int val)
 
                 game.aiming        =  0;
                 game.crosshairX        =  centerX;
-                game.crosshairY       =  (short)(byte)(screenHeight >> 2); 
+                game.crosshairY       =  (short)(screenHeight >> 2); 
                 game.attackTimer       =  0;                 
                 game.prone                  =  0;
                 game.detecting         =  0;
