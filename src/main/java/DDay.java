@@ -18,8 +18,8 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-// The DDay MIDlet: constants, field declarations, the constructor, the MIDlet
-// lifecycle methods and the record store load and save code.
+// The DDay MIDlet: the game's state, the constructor, the MIDlet lifecycle and the
+// saved record; GameCanvas draws the pages and takes the keys, GameThread runs a mission.
 public class DDay extends MIDlet {
 
   static final int ACTION_EXIT = -7;
